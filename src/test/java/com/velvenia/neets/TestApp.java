@@ -1,0 +1,56 @@
+package com.velvenia.neets;
+
+import android.os.Looper;
+
+import com.velvenia.neets.standin.StandInServer;
+
+import java.util.function.BooleanSupplier;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stand-in back end, started once in this process on a free port, with
+ * the app's API base pointed at it; requests run at once, and their answers wait on the paused
+ * main looper until a test idles it.
+ */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** The stand-in, with its data as seeded. Call before the app makes a request. */
+    public static StandInServer server() {
+        StandInServer server = StandInServer.shared();
+        server.reset();
+        System.setProperty("neets.api", server.url());
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        return server;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (answers from other threads arrive), at most 5 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
