@@ -224,7 +224,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         //推送
         pushPlatformInterface = new JPluginPlatformInterface(getApplicationContext());
         //检查版本更新
-        if (SPUtils.ISPOPUP) {
+        if (!SPUtils.ISPOPUP) {
             VersionCheckUtil versionCheckUtil1 = new VersionCheckUtil(this);
             versionCheckUtil1.checkVersion(ResourceConstants.API_UPDATE);
         }
@@ -382,8 +382,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
             }
             if (isH5Str.equals("videodetail")) {
                 Intent intent = new Intent(MainFrameActivity.this, NewVideoDetailActivity.class);
-                // The id goes under "id" here, whereas the FLG route passes it under "VideoId".
-                intent.putExtra("id", h5_ID);
+                intent.putExtra("VideoId", h5_ID);
                 intent.putExtra("VideoName", "");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -439,7 +438,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 changeFragment(homePageFragment);
                 // When returning to home while still scrolled down, the back-to-top icon is shown
                 // and the tab is not marked selected.
-                if (scrollOffset < 1000) {
+                if (scrollOffset <= 1000) {
                     discoveryTab.changeIcon(R.drawable.main_tab_discovery, "首页");
                     discoveryTab.setSelected();
                 } else {
@@ -735,7 +734,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
             }
             if (isH5Str.equals("videodetail")) {
                 Intent intentone = new Intent(MainFrameActivity.this, NewVideoDetailActivity.class);
-                intentone.putExtra("id", h5_ID);
+                intentone.putExtra("VideoId", h5_ID);
                 intentone.putExtra("VideoName", "");
                 intentone.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intentone);

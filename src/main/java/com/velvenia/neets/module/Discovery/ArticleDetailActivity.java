@@ -319,7 +319,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
                 // Tapping share before the detail has loaded does nothing.
                 if (null != articleDetail) {
                     sharePopWindow = new SharePopWindow(this, articleDetail.getArticleLink(), articleDetail.getTitle(), articleDetail.getArticleLink(), articleDetail.getImageUrl(), null, "1");
-                    sharePopWindow.showAtLocation(findViewById(R.id.article_main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示窗口
+                    sharePopWindow.showAtLocation((View) findViewById(R.id.article_main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示窗口
                 }
                 break;
             //跳转至专题详情页
@@ -415,14 +415,14 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Once a share popup with a QQ listener exists, every result goes to the Tencent SDK, and
-        // request code 10 no longer triggers the reload below.
+        // Once a share popup with a QQ listener exists, every result also goes to the Tencent SDK.
         if (null != sharePopWindow && null != sharePopWindow.qqShareListener){
             Tencent.onActivityResultData(requestCode,resultCode,data,sharePopWindow.qqShareListener);
             if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
                 Tencent.handleResultData(data, sharePopWindow.qqShareListener);
             }
-        }else if (requestCode == 10){
+        }
+        if (requestCode == 10){
            // Refreshes the article after returning from the topic detail opened with request code
            // 10.
            mPresenter.getArticleDetail(articleId);

@@ -130,6 +130,9 @@ public class LikedUsersActivity extends BaseMvpActivity<LikedUsersPresenter, Lik
 
     @Override
     public void returnFail(String error) {
+        // A failed page is asked again by the next load-more, and the indicator stops.
+        if (page > 1) page--;
+        recyclerView.refreshComplete(pageSize);
         ToastUitl.showShort(error);
     }
 }

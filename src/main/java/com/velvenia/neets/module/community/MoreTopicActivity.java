@@ -184,6 +184,9 @@ public class MoreTopicActivity extends BaseMvpActivity<MoreTopicPresenter, MoreT
 
     @Override
     public void returnFail(String error) {
+        // A failed page is asked again by the next load-more, and the indicator stops.
+        if (page > 1) page--;
+        lrecyclerview.refreshComplete(pageSize);
         ToastUitl.showShort(error);
     }
 

@@ -215,10 +215,11 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
                 //防止快速点击,0.5秒内点击无效
                 if(ClickUtil.clickEable(500)) {
                     if(CacheManagerUtil.getinstance().isLogin()){
-                        // A new popup is created for each click before the request.
+                        // A new popup is created for each click before the request, from page 1.
                         // returnItemDramaList writes into this popup, so it must exist by the time
                         // the list returns.
                         popupWindow = new PopupWindowView(getActivity(),list.getId());
+                        dramaPage = 1;
                         mPresenter.getItemDramaList(dramaPage, pageSize);
                         popupWindow.showAtLocation(mainView, Gravity.BOTTOM, 0, 0);
                         popupWindow.setReferListener(new PopupWindowView.referListener() {
@@ -449,8 +450,8 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
 
     @Override
     public void returnItemDramaList(InventoryListBean inventoryListBean) {
-        // A null list leaves the popup unchanged.
-        if (inventoryListBean ==null){
+        // A null list, or no popup opened yet, leaves nothing to fill.
+        if (inventoryListBean ==null || popupWindow == null){
             return;
         }
         popupWindow.setData(inventoryListBean,dramaPage);
@@ -493,9 +494,9 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CreateDramaEvent(CreateDramaEvent event){
         if(event.isCreate()){
-            // Reloads the drama list shown in the popup at the current dramaPage so the newly
+            // Reloads the drama list shown in the popup from its first page so the newly
             // created list can appear.
-            page = 1;
+            dramaPage = 1;
             mPresenter.getItemDramaList(dramaPage, pageSize);
         }
     }

@@ -367,9 +367,10 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
             case R.id.collect://合集
                 if (ClickUtil.clickEable(500)){
                     if (CacheManagerUtil.getinstance().isLogin()){
-                        // A new popup is built on every tap. List results are delivered only to
-                        // the most recently created one.
+                        // A new popup is built on every tap, from page 1. List results are
+                        // delivered only to the most recently created one.
                         referPopup = new PopupWindowView(NewVideoDetailActivity.this,videoId);
+                        dramaPage=1;
                         mPresenter.getItemDramaList(dramaPage,10);
                         referPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                         referPopup.setReferListener(() -> {
@@ -689,6 +690,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
         // The "continue watching" bar appears only when the server reports more episodes. Tapping
         // it opens the series list at the recorded episode.
         if (result.isMore()) {
+            hasRecentlyWatch=true;
             recently.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(NewVideoDetailActivity.this, R.anim.anim_push_top_in);
             recently.setAnimation(animation);

@@ -1243,6 +1243,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
      * gone.
      */
     private void hideNetAlertLater() {
+        final NetAlertPopWindow netAlertPopWindow = this.netAlertPopWindow;
         new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String left = String.valueOf((int) (millisUntilFinished / 1000));
@@ -1319,7 +1320,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             neetsAdLayout.setVisibility(View.GONE);
         });
         csjAdLayout = (RelativeLayout) findViewById(R.id.csjAdLayout);
-        gdtAdLayout = (RelativeLayout) findViewById(R.id.adLayout);
+        gdtAdLayout = (RelativeLayout) findViewById(R.id.gdtAdLayout);
         csjImageView = (RoundedImageView) findViewById(R.id.csjImageView);
         csjTitleTextView = (TextView) findViewById(R.id.csjTitleTextView);
         csjDescTextView = (TextView) findViewById(R.id.csjDescTextView);

@@ -203,7 +203,7 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
         // pending action is tracked, so a second popup overwrites it.
         this.position = position;
         popView = new AllSubscribePopView(this, itemId, time);
-        popView.showAtLocation(findViewById(R.id.layout_all_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popView.showAtLocation((View) findViewById(R.id.layout_all_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popView.setItemClickListener(this);
     }
 
@@ -248,13 +248,13 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
         // Both list callbacks end the refresh and load-more state, whichever request finishes
         // first.
         allSubscribeRecycler.refreshComplete(pageSize);
-        // An empty recently-watched response also marks the main list as having no more pages, and
-        // the "全部(n)" text keeps its old value.
+        // An empty recently-watched response empties the header; the main list pages on.
         if (action != null && action.getList() != null && action.getList().size() != 0) {
             totalView.setText(String.valueOf("全部(" + action.getTotal() + ")"));
             recentlyWatchedAdapter.refresh(action.getList());
         } else {
-            allSubscribeRecycler.setNoMore(true);
+            totalView.setText("全部(0)");
+            recentlyWatchedAdapter.refresh(null);
         }
     }
 

@@ -189,7 +189,7 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 		// for.
 		selectedPosition = position;
 		subscribePopView = new AllSubscribePopView(this,title,id);
-		subscribePopView.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		subscribePopView.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		subscribePopView.setItemClickListener(this);
 	}
 	//弹出框点击事件的处理，分别为：已看完、取消追剧、置顶、取消置顶
@@ -257,10 +257,14 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 	@Override
 	public void returnItemTop(Result result) {
 		CustomToastView.showToast(mContext,result.getMessage());
-		// Pinning always reloads the getItemByWatched list from page 1, whatever listType is.
+		// Pinning reloads this screen's own list from page 1.
 		EventBus.getDefault().post(new SubscribeEvent("","0"));
 		pageIndex = 1;
-		mPresenter.getItemByWatched(pageIndex, pageSize);
+		if (listType.equals("Watched")){
+			mPresenter.getWatchedList(pageIndex,pageSize);
+		}else {
+			mPresenter.getItemByWatched(pageIndex, pageSize);
+		}
 	}
 
 	@Override
@@ -268,7 +272,11 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 		CustomToastView.showToast(mContext,result.getMessage());
 		EventBus.getDefault().post(new SubscribeEvent("","0"));
 		pageIndex = 1;
-		mPresenter.getItemByWatched(pageIndex, pageSize);
+		if (listType.equals("Watched")){
+			mPresenter.getWatchedList(pageIndex,pageSize);
+		}else {
+			mPresenter.getItemByWatched(pageIndex, pageSize);
+		}
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() == 324) {
+                if (s.length() == 423) {
                     CustomToastView.showToast(mContext, "最多423个字符哦");
                 }
             }
@@ -200,7 +200,7 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
             String mFileName = new SimpleDateFormat("yyyyMMddHHmmss")
                     .format(new Date()) + ".jpg";
             //进行文件的保存
-            Uri imageUri = Uri.fromFile(new File(cameraDir, mFileName));
+            Uri imageUri = getFileUri(new File(cameraDir, mFileName));
             imagePath = cameraDir + mFileName;
             Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intents.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -282,9 +282,9 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == 0 && resultCode == RESULT_OK) {
             // Request code 0 is the camera shot. Its file is at imagePath, set in openCamera, and
-            // it is cropped in place.
+            // it is cropped in place; a cancelled shot leaves nothing to crop.
             if (StringUtil.isNotEmpty(imagePath)) {
                 Intent intent = invokeSystemCrop(getFileUri(new File(imagePath)));
                 startActivityForResult(intent, 10);
@@ -393,7 +393,7 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
         EventBus.getDefault().post(new EditDramaSheetEvent(true));
         Intent intent = new Intent();
         intent.putExtra("title", editTextDramaName.getText().toString());
-        setResult(1);
+        setResult(1, intent);
         finish();
     }
 

@@ -429,6 +429,8 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             tvCollectNum.setText("等"+bean.getFavoriteCount()+"人已收藏此清单");
         }
         List<String> userList = bean.getCollectorsAvatar();
+        // The detail is loaded again after follows and edits, so the old avatars go first.
+        imageList.removeAllViews();
         if (userList != null) {
             for (int i = 0; i < userList.size(); i++) {
                 ImageView image = new ImageView(this);
@@ -561,10 +563,9 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
 
     @Override
     public void returnDeleteItem(ResultBean bean) {
-        // The count drops only when nothing is marked watched; otherwise the text is rebuilt from
-        // the unchanged total.
+        // The count drops by the removed drama, with or without watched ones.
+        totalItemCount--;
         if (inventoryBean.getReachCount()==0){
-            totalItemCount--;
             tvDescribe.setText(String.valueOf("共"+totalItemCount+"部剧"));
         }else {
             tvDescribe.setText(String.valueOf("已看完"+inventoryBean.getReachCount()+"部/共"+totalItemCount+"部剧"));
@@ -621,7 +622,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             case R.id.image_setting:
                 //点击设置
                 settingPop = new InventorySettingPop(this);
-                settingPop.showAtLocation(findViewById(R.id.coordinatorLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                settingPop.showAtLocation((View) findViewById(R.id.coordinatorLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 settingPop.setViewClickListener(NewDramaDetailActivity.this);
                 break;
             case R.id.image_collect:
@@ -646,7 +647,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // arrives the tap does nothing.
                 if (inventoryBean!=null){
                     sharePopWindow = new SharePopWindow(this,url,inventoryBean.getTitle(),inventoryBean.getRemark(),inventoryBean.getImageUrl(),null,"1");
-                    sharePopWindow.showAtLocation(findViewById(R.id.coordinatorLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sharePopWindow.showAtLocation((View) findViewById(R.id.coordinatorLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     sharePopWindow.setShareSuccessListeenr(new SharePopWindow.shareSuccessListener() {
 
                         @Override

@@ -142,8 +142,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
     @Override
     protected void initComponent() {
         // A deep-link launch jumps straight to a native page, or to the main activity if either
-        // query parameter is empty. None of the setup below runs on this branch, including opening
-        // realm, which returnInitData uses.
+        // query parameter is empty, and the splash closes. None of the setup below runs on this
+        // branch, including opening realm, which returnInitData uses.
         Uri uri = getIntent().getData();
         if (uri != null) {
             String pageType = uri.getQueryParameter("page");
@@ -153,6 +153,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
             } else {
                 IntentJump.goMainActivity(this);
             }
+            finish();
         } else {
             // Both tabs default to shown; getMenuState overwrites these only when its response
             // parses and lists home entries.
@@ -401,7 +402,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                     ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
-                            AdEventUtil.openScreenAdClickEvent(codeId);
+                            AdEventUtil.openScreenAdClickEvent(adParam);
                         }
 
                         @Override
@@ -412,7 +413,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                         @Override
                         public void onAdSkip() {
                             goToGuideActivity();
-                            AdEventUtil.openScreenAdSkipEvent(codeId);
+                            AdEventUtil.openScreenAdSkipEvent(adParam);
                         }
 
                         @Override
@@ -486,7 +487,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
 
             @Override
             public void onADClicked() {
-                AdEventUtil.openScreenAdClickEvent(posId);
+                AdEventUtil.openScreenAdClickEvent(adParam);
 
             }
 

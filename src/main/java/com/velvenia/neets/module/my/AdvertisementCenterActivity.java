@@ -1,5 +1,6 @@
 package com.velvenia.neets.module.my;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,6 +52,7 @@ import com.velvenia.neets.module.my.advertisement.util.AdEventUtil;
 import com.velvenia.neets.module.my.advertisement.util.WeakHandler;
 import com.velvenia.neets.util.DeviceUtils;
 import com.velvenia.neets.util.GlideCacheUtil;
+import com.velvenia.neets.util.PermissionCheckUtil;
 import com.velvenia.neets.util.SPUtils;
 import com.velvenia.neets.util.StringUtil;
 import com.velvenia.neets.util.VersionUtil;
@@ -245,9 +247,9 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
             }
         });
 
-        // Android 6.0 及以上不加载广告，直接关闭开屏页
-        if (Build.VERSION.SDK_INT >= 23) {
-            finishSplash();
+        // Android 6.0 及以上缺少权限时先申请（请求码 1024），授权后在 onRequestPermissionsResult 中加载
+        if (Build.VERSION.SDK_INT >= 23 && !hasAdPermissions()) {
+            requestPermissions(AD_PERMISSIONS, 1024);
         } else {
             bayesSplash.loadAd();
         }
@@ -310,8 +312,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        // The csj and gdt events send the raw slot id, not adParam.
-                        AdEventUtil.openScreenAdClickEvent(adSlotId);
+                        AdEventUtil.openScreenAdClickEvent(adParam);
                     }
 
                     @Override
@@ -322,7 +323,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                     @Override
                     public void onAdSkip() {
                         finishSplash();
-                        AdEventUtil.openScreenAdSkipEvent(adSlotId);
+                        AdEventUtil.openScreenAdSkipEvent(adParam);
                     }
 
                     @Override
@@ -342,10 +343,10 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         csjAdLayout.setVisibility(View.GONE);
         gdtAdLayout.setVisibility(View.VISIBLE);
 
-        // Same rule as the Beiye path: on API 23 and above no gdt ad is loaded and the splash
-        // closes at once.
-        if (Build.VERSION.SDK_INT >= 23) {
-            finishSplash();
+        // Same rule as the Beiye path: on API 23 and above the permissions are asked for first
+        // (request code 1024), and a grant loads the ad through onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT >= 23 && !hasAdPermissions()) {
+            requestPermissions(AD_PERMISSIONS, 1024);
         }else {
             loadGdtAd(mediaId, slotId);
         }
@@ -370,7 +371,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
 
             @Override
             public void onADClicked() {
-                AdEventUtil.openScreenAdClickEvent(slotId);
+                AdEventUtil.openScreenAdClickEvent(adParam);
             }
 
             @Override
@@ -475,6 +476,12 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private static final String[] AD_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private boolean hasAdPermissions() {
+        return PermissionCheckUtil.checkPhonePermission(this) && PermissionCheckUtil.checkStoragePermission(this);
     }
 
     /**

@@ -102,7 +102,7 @@ public class InviteFriendActivity extends AppCompatActivity implements NetWorkSt
         registbroadcast();
         NetWorkStateReceiver.setNetDisConnectListener(this);
         String token = SPUtils.readString(this, "StoreState");
-        webView.loadUrl(inviteUrl + "?state=" + token);
+        webView.loadUrl(currentUrl = inviteUrl + "?state=" + token);
         record.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,6 +141,7 @@ public class InviteFriendActivity extends AppCompatActivity implements NetWorkSt
     @Override
     protected void onDestroy() {
         unregisterReceiver(netStateReceiver);
+        NetWorkStateReceiver.setNetDisConnectListener(null);
         super.onDestroy();
     }
 
@@ -274,7 +275,7 @@ public class InviteFriendActivity extends AppCompatActivity implements NetWorkSt
                         String description = jsonObject.getString("Content");
                         String imageUrl = jsonObject.getString("Imageurl");
                         SharePopWindow shareActionPopWindow = new SharePopWindow(InviteFriendActivity.this, urlToShare, title, description, imageUrl, null, "1");
-                        shareActionPopWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        shareActionPopWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } catch (Exception e) {
 
                     }

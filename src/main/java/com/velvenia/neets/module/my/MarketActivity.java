@@ -106,9 +106,9 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
         String storeState = SPUtils.readString(MarketActivity.this, "StoreState");
 
         if (!TextUtils.isEmpty(goodsId)) {
-            webView.loadUrl(goodsShareUrl + "/" + goodsId);
+            webView.loadUrl(currentUrl = goodsShareUrl + "/" + goodsId);
         } else {
-            webView.loadUrl(storeUrl + "?state=" + storeState);
+            webView.loadUrl(currentUrl = storeUrl + "?state=" + storeState);
             Logger.d("market=", storeUrl + "?state=" + storeState);
         }
 
@@ -248,7 +248,7 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
                         String Content = json.getString("Content");
                         String Imageurl = json.getString("Imageurl");
                         SharePopWindow sharePopWindow = new SharePopWindow(MarketActivity.this, Url, Title, Content, Imageurl, null,"1");
-                        sharePopWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        sharePopWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } catch (Exception e) {
                     }
                     break;

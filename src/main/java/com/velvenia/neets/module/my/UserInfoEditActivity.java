@@ -142,9 +142,8 @@ public class UserInfoEditActivity extends BaseMvpActivity<EditUserPresenter, Edi
             if (!TextUtils.isEmpty(sign)) {
                 userInfoEditText.setText(sign);
             } else {
-                // When the signature is empty, a placeholder is written as real field content.
-                // Pressing finish without editing submits that placeholder.
-                userInfoEditText.setText("这个人太懒，什么也没留下~");
+                // An empty signature shows the placeholder as a hint, so it is never submitted.
+                userInfoEditText.setHint("这个人太懒，什么也没留下~");
             }
         }
     }

@@ -101,6 +101,9 @@ public class AllOthersSubscribeActivity extends BaseMvpActivity<OtherSubscribePr
     }
     @Override
     public void returnFail(String msg) {
+        // A failed page is asked again by the next load-more, and the indicator stops.
+        if (page > 1) page--;
+        mRecyclerView.refreshComplete(pageSize);
         showToast(msg);
     }
 

@@ -103,13 +103,14 @@ public class SearchCommunityActivity extends BaseMvpActivity<SearchCommunityPres
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text hides both the suggestion list and the clear icon; any other text
-                // only shows the icon.
+                // shows the icon and asks for keyword suggestions.
                 if (TextUtils.isEmpty(s.toString())) {//1.清空editText栏时隐藏推荐列表
                     //2.隐藏清空图标
                     recommendRecyclerView.setVisibility(View.GONE);
                     publicImageDelete.setVisibility(View.GONE);
                 }else{
                     publicImageDelete.setVisibility(View.VISIBLE);
+                    mPresenter.getTopicKeyWord(s.toString().trim());
                 }
                 // Fires only when the length is exactly 30, so the toast shows once as the input
                 // reaches that length. This code does not cap the input itself.

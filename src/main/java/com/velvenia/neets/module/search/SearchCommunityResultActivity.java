@@ -441,7 +441,8 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
     public void onMyDeteleNote(MyDeteleNote noteDelete) {
         if (noteDelete != null) {
             if (noteDelete.isIsdetele()) {
-                // Only notifies the removal at the event's position.
+                // Removes the note at the event's position, then notifies the removal.
+                noteAdapter.getList().remove(noteDelete.getPosition());
                 noteAdapter.notifyItemRemoved(noteDelete.getPosition());
             }
         }

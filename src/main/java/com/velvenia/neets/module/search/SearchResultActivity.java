@@ -362,7 +362,7 @@ public class SearchResultActivity extends AppCompatActivity {
                             Intent intent = new Intent();
                             intent.setAction(ITEM_DATA_CHANGE);
                             intent.putExtra("Key", keyWord);
-                            intent.putExtra("ItemData", itemData);
+                            intent.putExtra("ItemData", "");
                             LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                         } else {
                             itemData = result.result;

@@ -321,7 +321,7 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
             if(!isUpdate&&!isRefresh){
                 //没有最近模块，要插入
                 dataList.add(0,info);
-                homeAdapter.notifyItemChanged(0);
+                homeAdapter.notifyItemInserted(0);
 
             }
             // Only cached while page is 1 and isRefresh holds; returnInfo merges the cache into
@@ -363,7 +363,7 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
 
             if(!isUpdate&&!isRefresh){
                 //没有订阅布局中没有，要插入
-                if(dataList.get(0).getItemType()== 1){
+                if(!dataList.isEmpty()&&dataList.get(0).getItemType()== 1){
                     dataList.add(1,info);
                 }else {
                     dataList.add(0,info);

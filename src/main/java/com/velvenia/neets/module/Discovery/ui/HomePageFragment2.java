@@ -366,6 +366,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
                 submitFeedback(info, adapterPosition);
             }
         });
+        reportPopup.show();
     }
 
     private void submitFeedback(BannerAndListBean.ListBean info, int adapterPosition) {

@@ -280,22 +280,23 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
 
     @Override
     public void returnRecentlyWatched(MultDiscoveryInfo info) {
-
+        adapter.setModule(info);
     }
 
     @Override
     public void returnSubscribe(MultDiscoveryInfo info) {
-
+        adapter.setModule(info);
     }
 
     @Override
     public void returnRecommendVideo(MultDiscoveryInfo info) {
-
+        adapter.setModule(info);
     }
 
     @Override
     public void returnInfo(List<MultDiscoveryInfo> infos) {
-
+        swipeRefresh.setRefreshing(false);
+        adapter.addInfo(infos, page == 1);
     }
 
     @Override

@@ -233,8 +233,8 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         if (!isFinishing()&&progressDialog.isShowing()){
         progressDialog.dismiss();
         }
-        // The whole IM list is rebuilt from the SDK's list on each call. The peer ids are rebuilt
-        // alongside it.
+        // The whole IM list is rebuilt from the SDK's list on each call, then redrawn. The peer ids
+        // are rebuilt alongside it.
         adapter.clearList();
         peerIds = new ArrayList<>();
         // Only C2C and Group conversations are listed and have their peer collected; every other
@@ -250,6 +250,7 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
                     break;
             }
         }
+        adapter.refresh();
     }
 
     @Override

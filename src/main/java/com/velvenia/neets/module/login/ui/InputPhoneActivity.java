@@ -73,8 +73,6 @@ public class InputPhoneActivity extends BaseMvpActivity<PhonePresenter, PhoneMod
     // null enum throws NullPointerException.
     loginFlow = (LoginFlow) getIntent().getSerializableExtra("LoginFlow");
     next.getPaint().setFakeBoldText(true);
-    // Runs after loginFlow is read, because the title and hint depend on it.
-    initData();
     phoneEt.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -78,7 +78,6 @@ public class InputSmsCodeActivity extends BaseMvpActivity<PwdLoginPresenter, Pwd
     tvPhoneNumber.setText("+86 " + phoneNumber);
     editSecurityCode.showSoftInputFromWindow(InputSmsCodeActivity.this);
     editSecurityCode.setInputCompleteListener(this);
-    initData();
   }
 
   @Override

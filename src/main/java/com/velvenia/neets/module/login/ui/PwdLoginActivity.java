@@ -89,7 +89,6 @@ public class PwdLoginActivity extends BaseMvpActivity<PwdLoginPresenter, PwdLogi
     public void initView(Bundle savedInstanceState) {
         loginFlow = (LoginFlow) getIntent().getSerializableExtra("LoginFlow");
         login.getPaint().setFakeBoldText(true);
-        initData();
         phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -201,13 +200,8 @@ public class PwdLoginActivity extends BaseMvpActivity<PwdLoginPresenter, PwdLogi
                 phoneEt.setText(phone);
                 phoneValid = MobileUtil.isMobileNO(StringUtil.removeWhiteSpaces(phone));
                 updateLoginButton();
-                if (phoneValid) {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("account", StringUtil.removeWhiteSpaces(phone));
-                    params.put("type", "phone");
-                    params.put("method", "forget");
-                    mPresenter.checkAccount(GsonUtil.getInstance().toJson(params));
-                }
+                // setText above runs the phone watcher (initData runs after initView), which
+                // sends the "forget" check.
                 break;
         }
     }

@@ -2,6 +2,10 @@ package com.velvenia.neets.module.mvp.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.velvenia.neets.module.mvp.component.ActivityComponent;
 import com.velvenia.neets.module.mvp.component.DaggerActivityComponent;
@@ -70,6 +74,23 @@ public abstract class BaseMvpActivity<P, M> extends BaseActivity {
 
     public void showToast(String msg) {
         CustomToastView.showToast(this, msg);
+    }
+
+    /** Focuses the field and opens the keyboard. */
+    public void showSoftInput(View view) {
+        view.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Whether a touch falls outside the focused text field (then the keyboard may close). */
+    public boolean isShouldHideInput(View v, MotionEvent event) {
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return event.getX() < at[0] || event.getX() > at[0] + v.getWidth()
+                || event.getY() < at[1] || event.getY() > at[1] + v.getHeight();
     }
 
     @Override

@@ -432,9 +432,8 @@ public class IntentJump {
     }
 
     public static void goVideoPlay(Context context, String url, String Id, String seasonNumber, String videoName) {
-        // fromPage is fixed at 1 for every call made through this launcher, and seasonNumber
-        // travels under "relNum".
-        context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("URL", url).putExtra("videoId", Id).putExtra("fromPage", 1).putExtra("relNum", seasonNumber).putExtra("videoName", videoName));
+        // fromPage is fixed at 1 for every call made through this launcher.
+        context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("URL", url).putExtra("videoId", Id).putExtra("fromPage", 1).putExtra("seriesNum", seasonNumber).putExtra("videoName", videoName));
 
     }
 

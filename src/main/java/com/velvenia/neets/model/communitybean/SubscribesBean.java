@@ -1,0 +1,27 @@
+package com.velvenia.neets.model.communitybean;
+
+import android.content.Context;
+
+import com.velvenia.neets.module.IM.model.SysConversation;
+import com.velvenia.neets.module.mvp.helper.IntentJump;
+
+import java.util.List;
+
+/** A page of notices that a followed drama has new episodes; a notice opens the drama. */
+public class SubscribesBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean extends SysConversation {
+        private String videoId;
+        private String title;
+
+        @Override
+        public void open(Context context) {
+            IntentJump.goVideoDetailActivity(context, videoId, title);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.velvenia.neets.module.login.contract;
+
+import com.velvenia.neets.module.login.model.Result;
+import com.velvenia.neets.module.login.model.User;
+import com.velvenia.neets.module.mvp.base.BaseView;
+
+public interface InputPasswordContract {
+    interface View extends BaseView {
+        void returnSetPassword(Result result);
+
+        void returnUserInfo(User user);
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvenia.neets.module.login.contract;
+
+import com.velvenia.neets.model.result.BaseResult;
+import com.velvenia.neets.module.login.model.RegistBean;
+import com.velvenia.neets.module.login.model.User;
+import com.velvenia.neets.module.mvp.base.BaseView;
+
+public interface NewLoginContract {
+    interface View extends BaseView {
+        void returnWxLogin(RegistBean userId);
+
+        void returnBandJPush(BaseResult<String> entity);
+
+        void returnUserInfo(User user);
+    }
+}

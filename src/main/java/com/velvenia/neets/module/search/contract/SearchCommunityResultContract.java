@@ -1,0 +1,18 @@
+package com.velvenia.neets.module.search.contract;
+
+import com.velvenia.neets.model.BaseMsgBean;
+import com.velvenia.neets.model.communitybean.SearchNoteBean;
+import com.velvenia.neets.model.communitybean.SearchTopicBean;
+import com.velvenia.neets.module.mvp.base.BaseView;
+
+public interface SearchCommunityResultContract {
+    interface View extends BaseView {
+        void returnSearchNote(SearchNoteBean bean);
+
+        void returnSearchTopic(SearchTopicBean bean);
+
+        void returnLikeNote(BaseMsgBean bean);
+
+        void returnCancelLikeNote(BaseMsgBean bean);
+    }
+}
