@@ -2,7 +2,9 @@ package com.velvenia.neets;
 
 import android.os.Looper;
 
+import com.velvenia.neets.module.login.model.User;
 import com.velvenia.neets.standin.StandInServer;
+import com.velvenia.neets.util.CacheManagerUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,13 @@ public final class TestApp {
         System.setProperty("neets.api", server.url());
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         return server;
+    }
+
+    /** Caches the user as the login screens do (the id is all that requests carry). */
+    public static void login(String uid) {
+        User user = new User();
+        user.setAliasId(uid);
+        CacheManagerUtil.getinstance().saveUser(user);
     }
 
     /** Runs what is due on the main looper. */
