@@ -1,10 +1,13 @@
 package com.velvenia.neets;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.velvenia.neets.module.login.model.User;
 import com.velvenia.neets.standin.StandInServer;
 import com.velvenia.neets.util.CacheManagerUtil;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,16 @@ public final class TestApp {
         User user = new User();
         user.setAliasId(uid);
         CacheManagerUtil.getinstance().saveUser(user);
+    }
+
+    /** The text of the last toast (the app's own toast view or a plain one), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs what is due on the main looper. */
