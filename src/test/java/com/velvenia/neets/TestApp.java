@@ -9,6 +9,8 @@ import com.velvenia.neets.util.CacheManagerUtil;
 
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.util.function.BooleanSupplier;
 
 import rx.plugins.RxJavaHooks;
@@ -32,6 +34,15 @@ public final class TestApp {
         server.reset();
         System.setProperty("neets.api", server.url());
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            // ButterKnife ignores taps until the looper idles after one; a test ended right after
+            // a tap must not leave the next test's taps ignored.
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

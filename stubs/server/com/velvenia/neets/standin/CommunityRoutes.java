@@ -185,7 +185,7 @@ class CommunityRoutes {
         s.route("personal/lists", r -> {
             String id = r.need("userId");
             List<JsonObject> lists = new ArrayList<>();
-            for (JsonObject list : newest(rows(s, "inventories", i -> id.equals(str(i, "userId"))))) {
+            for (JsonObject list : byTime(rows(s, "inventories", i -> id.equals(str(i, "userId"))))) {
                 JsonObject row = new JsonObject();
                 row.add("id", list.get("id"));
                 row.add("title", list.get("title"));
@@ -199,7 +199,7 @@ class CommunityRoutes {
         s.route("personal/subscribes", r -> {
             String id = r.need("userId");
             List<JsonObject> videos = new ArrayList<>();
-            for (JsonObject f : newest(rows(s, "follows", f -> id.equals(str(f, "userId"))))) {
+            for (JsonObject f : byTime(rows(s, "follows", f -> id.equals(str(f, "userId"))))) {
                 JsonObject video = s.find("videos", "id", str(f, "videoId"));
                 if (video != null) {
                     videos.add(video);
@@ -343,6 +343,12 @@ class CommunityRoutes {
 
     private static List<JsonObject> newest(List<JsonObject> rows) {
         Collections.reverse(rows);
+        return rows;
+    }
+
+    /** Rows that carry a time, the latest first. */
+    private static List<JsonObject> byTime(List<JsonObject> rows) {
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         return rows;
     }
 

@@ -137,7 +137,9 @@ class InventoryRoutes {
                 for (String f : new String[]{"id", "title", "photo", "subtypeTxt", "currentSeries"}) {
                     o.add(f, video.get(f));
                 }
-                o.addProperty("opState", row(s, "follows", r.uid, id.getAsString()) != null ? 0 : null);
+                // 1 watched, 0 followed, null neither
+                o.addProperty("opState", row(s, "watched", r.uid, id.getAsString()) != null ? Integer.valueOf(1)
+                        : row(s, "follows", r.uid, id.getAsString()) != null ? Integer.valueOf(0) : null);
                 list.add(o);
             }
             JsonObject result = new JsonObject();
@@ -161,6 +163,8 @@ class InventoryRoutes {
                 follow.addProperty("top", 0);
                 s.table("follows").add(follow);
             }
+            // following a watched drama again means watching it again
+            s.table("watched").remove(row(s, "watched", uid, videoId));
             return new StandInServer.Answer("追剧成功", null);
         });
         s.route("inventory/cancelSubscribe", r -> {

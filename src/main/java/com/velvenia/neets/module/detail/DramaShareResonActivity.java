@@ -24,7 +24,9 @@ import com.velvenia.neets.module.mvp.base.BaseMvpActivity;
 import com.velvenia.neets.util.GsonUtil;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,10 +149,10 @@ public class DramaShareResonActivity extends BaseMvpActivity<ShareInventoryPrese
                     itemDramaBean.setId(collectionId);
                     createObject.getDramalist().add(itemDramaBean);
                 } else {
-                    // The collection entry is created only when no ItemDramaBean with this id is
-                    // stored yet, so the same id is never inserted twice.
-                    ItemDramaBean itemDramaBean = realm.where(ItemDramaBean.class).equalTo("id", collectionId).findFirst();
-                    if (itemDramaBean == null) {
+                    // The collection entry is created only when this video's list holds no
+                    // ItemDramaBean with this id yet, so the same id is never inserted twice.
+                    RealmResults<ItemDramaBean> itemDramaBeans = realm.where(ItemDramaBean.class).equalTo("id", collectionId).findAll();
+                    if (Collections.disjoint(itemDramaBeans, itemDataBase.getDramalist())) {
                         ItemDramaBean createObject = realm.createObject(ItemDramaBean.class);
                         createObject.setId(collectionId);
                         itemDataBase.getDramalist().add(createObject);

@@ -73,18 +73,6 @@ public class MoreVideoSeriesActivity extends AppCompatActivity implements MoreVi
         viewpager.setAdapter(pagerAdapter);
         //将tablayout与viewpager相关联
         navigationTab.setViewPager(viewpager, tabList);
-        //点击最近收录，定位到最近收入分集
-        if (recentlyNum != 0) {
-            // Maps an episode number to its tab. Tabs hold 25 episodes and tab 0 is the recent
-            // page, hence the +1 below. For example, episode 26 gives 25/25 = 1, which selects tab
-            // 2 ("26-50"). Episode 25 gives 24/25 = 0.96, which floors to 0 and selects tab 1
-            // ("1-25").
-            double defaultSelect = (recentlyNum - 1) / 25;
-            int floorDefaultSelect = new Double(Math.floor(defaultSelect)).intValue();
-            //因为有了最近收录分组，所以要往下加一
-            viewpager.setCurrentItem(floorDefaultSelect + 1);
-        }
-
         //将最近tab加粗
         newTab.getPaint().setFakeBoldText(true);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -112,6 +100,18 @@ public class MoreVideoSeriesActivity extends AppCompatActivity implements MoreVi
 
             }
         });
+        //点击最近收录，定位到最近收入分集
+        if (recentlyNum != 0) {
+            // Maps an episode number to its tab. Tabs hold 25 episodes and tab 0 is the recent
+            // page, hence the +1 below. For example, episode 26 gives 25/25 = 1, which selects tab
+            // 2 ("26-50"). Episode 25 gives 24/25 = 0.96, which floors to 0 and selects tab 1
+            // ("1-25").
+            double defaultSelect = (recentlyNum - 1) / 25;
+            int floorDefaultSelect = new Double(Math.floor(defaultSelect)).intValue();
+            //因为有了最近收录分组，所以要往下加一
+            // Selected after the listener is set, so newTab loses its highlight on a later tab.
+            viewpager.setCurrentItem(floorDefaultSelect + 1);
+        }
     }
 
     @Override

@@ -316,15 +316,14 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
                             doubleClickCallback.doubleClick();
                         }
                     }
-                    // The tab that receives the add-topic call depends on the loaded detail. It is
-                    // index 1 when the version is under review or resources are hidden, otherwise
-                    // index 2. This reads itemDetail, which returnDetail sets.
+                    // The tab that receives the add-topic call is the comment tab, index 1 after the
+                    // sources tab. This reads itemDetail, which returnDetail sets.
                     if (itemDetail.getVersion().getReviewStatus() == 1 || itemDetail.getItem().getHideResource() == 1) {
                         if (topicListener!=null&&position==1){
                             topicListener.addTopic();
                         }
                     } else {
-                        if (topicListener!=null&&position==2){
+                        if (topicListener!=null&&position==1){
                             topicListener.addTopic();
                         }
                     }

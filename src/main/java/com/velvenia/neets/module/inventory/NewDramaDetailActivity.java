@@ -420,7 +420,8 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             tvDescribe.setText("已看完"+bean.getReachCount()+"部/共"+bean.getItemCount()+"部剧");
         }
         // 1 to 3 collectors show the plain count, 0 hides the line, and any other value gets the
-        // "等" prefix.
+        // "等" prefix. A reload after the first collector shows the line again.
+        tvCollectNum.setVisibility(View.VISIBLE);
         if (bean.getFavoriteCount()>0&&bean.getFavoriteCount()<4){
             tvCollectNum.setText(bean.getFavoriteCount()+"人已收藏此清单");
         }else if (bean.getFavoriteCount()==0){

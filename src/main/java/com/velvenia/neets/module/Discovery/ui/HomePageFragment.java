@@ -91,6 +91,7 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
     int page = 1;
     int pageSize = 6;
     private int scrollDistance;
+    private int lastOffset = 1;
     private long lastPagerEventTime = 0;
     private int subscribePosition;  //当前点击订阅的位置
 
@@ -125,6 +126,10 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
         initNetWorkSpeed();
         initRecyclerView();
         appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+            // AppBarLayout reports the offset on every layout, and setting the params asks for
+            // another layout, so an unchanged offset must return or the page re-lays out forever.
+            if (verticalOffset == lastOffset) return;
+            lastOffset = verticalOffset;
             int color =  getResources().getColor(R.color.colorPrimary);
             // scale runs from 0 when expanded to 1 when fully collapsed. At half collapse (0.5)
             // the toolbar is 78dp tall and the search bar gets a 22dp top margin and a 14dp bottom

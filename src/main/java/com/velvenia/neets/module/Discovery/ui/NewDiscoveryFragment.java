@@ -91,6 +91,7 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
 
     //滑动距离的长度
     private int scrollDistance = 0;
+    private int lastOffset = 1;
 
     @Override
     protected int getContentView() {
@@ -108,6 +109,10 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
         initRecyclerView();
 
         appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+            // AppBarLayout reports the offset on every layout, and setting the params asks for
+            // another layout, so an unchanged offset must return or the page re-lays out forever.
+            if (verticalOffset == lastOffset) return;
+            lastOffset = verticalOffset;
             int baseColor = getResources().getColor(R.color.colorPrimary);
             // alpha runs from 0 when expanded to 1 when fully collapsed. For example, an offset of
             // -60 with a range of 120 gives 0.5: toolbar height 78dp, search top margin 22dp,

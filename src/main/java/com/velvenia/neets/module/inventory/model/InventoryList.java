@@ -23,7 +23,7 @@ public class InventoryList {
             private String photo;
             private String subtypeTxt;
             private int currentSeries;
-            /** 0 when the user follows it, null when not. */
+            /** 0 followed, 1 watched, null neither. */
             private Integer opState;
 
             public String getId() { return id; }
