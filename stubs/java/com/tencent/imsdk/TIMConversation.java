@@ -8,7 +8,6 @@ public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
     final List<TIMMessage> msgs = new ArrayList<>();
-    private long unread;
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -44,22 +43,5 @@ public class TIMConversation {
         synchronized (TIMManager.getInstance()) {
             return msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
         }
-    }
-
-    public long getUnreadMessageNum() {
-        return unread;
-    }
-
-    /** Marks every message read (the message argument may be null). */
-    public void setReadMessage(TIMMessage msg, TIMCallBack cb) {
-        unread = 0;
-        if (cb != null) {
-            TIMManager.getInstance().post(cb::onSuccess);
-        }
-    }
-
-    void received(TIMMessage msg) {
-        msgs.add(msg);
-        unread++;
     }
 }

@@ -76,7 +76,7 @@ public class TIMManager {
             String peer = conv.getPeer();
             if (conv.getType() == TIMConversationType.C2C && !peer.equals(loginUser)) {
                 TIMConversation other = conversation(peer, TIMConversationType.C2C, loginUser);
-                other.received(msg.stored(other, loginUser, false, now));
+                other.msgs.add(msg.stored(other, loginUser, false, now));
                 touch(peer, other);
             }
         }

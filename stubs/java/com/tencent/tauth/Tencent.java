@@ -20,7 +20,7 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-6, "QQ is not installed", null)));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError()));
     }
 
     /** Handles the results of QQ's own share request codes; false for any other result. */

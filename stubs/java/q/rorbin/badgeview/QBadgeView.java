@@ -128,8 +128,8 @@ public class QBadgeView extends View implements Badge {
         if (number == 0) {
             return;
         }
-        String label = number < 0 ? "" : number > 99 ? "99+" : String.valueOf(number);
-        float r = Math.max(text.measureText(label), -text.ascent()) / 2 + dp(number < 0 ? 4 : 3);
+        String label = number > 99 ? "99+" : String.valueOf(number);
+        float r = Math.max(text.measureText(label), -text.ascent()) / 2 + dp(3);
         int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
         float cx = horizontal == Gravity.LEFT ? offsetX + r : horizontal == Gravity.RIGHT ? getWidth() - offsetX - r : getWidth() / 2f;

@@ -3,7 +3,6 @@ package com.velvenia.neets;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.velvenia.neets.module.MainFrameActivity;
 import com.velvenia.neets.module.detail.MoreVideoSeriesActivity;
 import com.velvenia.neets.module.detail.NewVideoSeriesSubActivity;
 import com.velvenia.neets.module.detail.ProblemWebviewActivity;
@@ -120,20 +119,9 @@ public class ScreensTest {
                 c -> c.startActivity(new Intent(c, AdvertisementActivity.class)));
         for (Consumer<Activity> launcher : launchers) {
             launcher.accept(host);
-            Intent intent = shadowOf(host).getNextStartedActivity();
-            Class<? extends Activity> screen = classOf(intent);
-            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            TestApp.build(shadowOf(host).getNextStartedActivity()).setup().pause().stop().destroy();
             TestApp.idle();
         }
         assertEquals(CacheManagerUtil.getinstance().getUserId(), "10001");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -137,10 +137,6 @@ public class WebView extends FrameLayout {
         return view.getTitle();
     }
 
-    public String getUrl() {
-        return view.getUrl();
-    }
-
     public int getContentHeight() {
         return view.getContentHeight();
     }

@@ -46,15 +46,7 @@ class CommunityRoutes {
         s.route("module/detail", r -> module(s, s.get("modules", "id", r.need("moduleId")), Integer.MAX_VALUE));
         s.route("topic/byModule", r -> page(r, module(s, s.get("modules", "id", r.need("moduleId")), Integer.MAX_VALUE).getAsJsonArray("topics")));
 
-        // Topics whose name holds the keyword.
-        s.route("topic/search", r -> {
-            String key = r.need("keyWord").toLowerCase();
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject t : rows(s, "topics", t -> str(t, "topicName").toLowerCase().contains(key))) {
-                found.add(topic(s, t));
-            }
-            return page(r, found);
-        });
+        s.route("topic/search", r -> page(r, topics(s, r.need("keyWord"))));
         s.route("topic/detail", r -> {
             JsonObject t = topic(s, s.get("topics", "id", r.need("topicId")));
             t.addProperty("followed", r.uid != null && has(t.getAsJsonArray("followers"), r.uid));
@@ -209,6 +201,15 @@ class CommunityRoutes {
         });
     }
 
+    /** Topics whose name holds the key, with their joinCount. */
+    static List<JsonObject> topics(StandInServer s, String key) {
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonObject t : rows(s, "topics", t -> has(t, "topicName", key))) {
+            topics.add(topic(s, t));
+        }
+        return topics;
+    }
+
     static JsonObject topic(StandInServer s, JsonObject t) {
         JsonObject out = t.deepCopy();
         Set<String> joined = new HashSet<>();
@@ -314,12 +315,17 @@ class CommunityRoutes {
         return out;
     }
 
-    private static String uid(StandInServer.Req r) {
+    static String uid(StandInServer.Req r) {
         return str(r.user(), "aliasId");
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.get(key).getAsString();
+    }
+
+    /** Whether the field holds the key, in any case. */
+    static boolean has(JsonObject o, String field, String key) {
+        return o.has(field) && str(o, field).toLowerCase().contains(key.toLowerCase());
     }
 
     private static boolean has(JsonArray array, String value) {
@@ -331,7 +337,7 @@ class CommunityRoutes {
         return false;
     }
 
-    private static List<JsonObject> rows(StandInServer s, String table, Predicate<JsonObject> test) {
+    static List<JsonObject> rows(StandInServer s, String table, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.table(table)) {
             if (test.test(e.getAsJsonObject())) {
@@ -341,7 +347,7 @@ class CommunityRoutes {
         return out;
     }
 
-    private static List<JsonObject> newest(List<JsonObject> rows) {
+    static List<JsonObject> newest(List<JsonObject> rows) {
         Collections.reverse(rows);
         return rows;
     }

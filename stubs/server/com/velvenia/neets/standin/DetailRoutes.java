@@ -72,9 +72,9 @@ class DetailRoutes {
         });
         s.route("video/latestSeries", r -> {
             String uid = str(r.user(), "aliasId");
-            List<JsonObject> mine = rows(s, "footprints", f -> uid.equals(str(f, "userId")) && r.need("videoId").equals(str(f, "videoId")));
-            mine.sort(Comparator.comparingLong(f -> -f.get("time").getAsLong()));
-            JsonObject series = mine.isEmpty() ? null : s.find("series", "id", str(mine.get(0), "seriesId"));
+            List<JsonObject> seen = mine(s, "footprints", uid, f -> r.need("videoId").equals(str(f, "videoId")));
+            seen.sort(Comparator.comparingLong(f -> -f.get("time").getAsLong()));
+            JsonObject series = seen.isEmpty() ? null : s.find("series", "id", str(seen.get(0), "seriesId"));
             JsonObject latest = new JsonObject();
             latest.addProperty("more", series != null);
             if (series != null) {
@@ -175,8 +175,11 @@ class DetailRoutes {
         });
     }
 
+    // The row helpers the route classes of the area share.
+
+    /** A field as text; "" when the row or the field is missing. */
     static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     static List<JsonObject> rows(StandInServer s, String table, Predicate<JsonObject> test) {
@@ -189,9 +192,14 @@ class DetailRoutes {
         return found;
     }
 
+    /** The user's rows of a table that pass the test. */
+    static List<JsonObject> mine(StandInServer s, String table, String uid, Predicate<JsonObject> test) {
+        return rows(s, table, o -> str(o, "userId").equals(uid) && test.test(o));
+    }
+
     /** The user's row of a table whose field has this value, or null. */
-    private static JsonObject mine(StandInServer s, String table, String uid, String field, String value) {
-        List<JsonObject> found = rows(s, table, o -> uid.equals(str(o, "userId")) && value.equals(str(o, field)));
+    static JsonObject mine(StandInServer s, String table, String uid, String field, String value) {
+        List<JsonObject> found = mine(s, table, uid, o -> value.equals(str(o, field)));
         return found.isEmpty() ? null : found.get(0);
     }
 

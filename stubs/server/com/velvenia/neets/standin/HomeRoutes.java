@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static com.velvenia.neets.standin.DetailRoutes.mine;
+import static com.velvenia.neets.standin.DetailRoutes.rows;
+import static com.velvenia.neets.standin.DetailRoutes.str;
+
 /**
  * The home feed (homeFeed: banners and cards), the discovery modules (the video modules of the
  * community's modules), the user's recently watched, followed and guessed dramas, drama lists,
@@ -20,27 +24,22 @@ class HomeRoutes {
         // A first page notes the card it began with (indexStartRule), so later pages keep their
         // places when cards are added at the top meanwhile.
         s.route("home/bannerAndList", r -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : s.table("homeFeed")) {
-                if (!reported(s, r, str(e.getAsJsonObject(), "id"))) {
-                    rows.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> cards = rows(s, "homeFeed", o -> !reported(s, r, str(o, "id")));
             int page = r.num("pageIndex", 1), size = r.num("pageSize", 10), start = 0;
             String rule = page == 1 || r.str("indexStartRule") == null ? "" : r.str("indexStartRule");
-            for (int i = 0; i < rows.size(); i++) {
-                start = str(rows.get(i), "id").equals(rule) ? i : start;
+            for (int i = 0; i < cards.size(); i++) {
+                start = str(cards.get(i), "id").equals(rule) ? i : start;
             }
             JsonArray list = new JsonArray();
-            for (int i = start + (page - 1) * size; i < rows.size() && i < start + page * size; i++) {
-                list.add(card(s, rows.get(i)));
+            for (int i = start + (page - 1) * size; i < cards.size() && i < start + page * size; i++) {
+                list.add(card(s, cards.get(i)));
             }
             JsonObject col = new JsonObject();
             col.add("list", list);
-            col.addProperty("total", rows.size() - start);
-            col.addProperty("more", start + page * size < rows.size());
+            col.addProperty("total", cards.size() - start);
+            col.addProperty("more", start + page * size < cards.size());
             col.addProperty("bucketSortRule", "default");
-            col.addProperty("indexStartRule", rows.isEmpty() ? "" : str(rows.get(start), "id"));
+            col.addProperty("indexStartRule", cards.isEmpty() ? "" : str(cards.get(start), "id"));
             JsonObject o = new JsonObject();
             o.add("colItemList", col);
             return o;
@@ -62,7 +61,7 @@ class HomeRoutes {
         s.route("home/recentlyWatched", r -> {
             String uid = str(r.user(), "aliasId");
             List<JsonObject> latest = new ArrayList<>();
-            for (JsonObject f : sorted(mine(s, "footprints", uid), Comparator.comparingLong((JsonObject f) -> -f.get("time").getAsLong()))) {
+            for (JsonObject f : sorted(mine(s, "footprints", uid, f -> true), Comparator.comparingLong((JsonObject f) -> -f.get("time").getAsLong()))) {
                 if (latest.stream().noneMatch(o -> str(o, "videoId").equals(str(f, "videoId")))) {
                     latest.add(f);
                 }
@@ -78,10 +77,10 @@ class HomeRoutes {
         s.route("home/subscribe", r -> {
             String uid = str(r.user(), "aliasId");
             JsonArray all = new JsonArray();
-            for (JsonObject f : sorted(mine(s, "follows", uid), Comparator.comparingLong((JsonObject f) -> -f.get("top").getAsLong())
+            for (JsonObject f : sorted(mine(s, "follows", uid, f -> true), Comparator.comparingLong((JsonObject f) -> -f.get("top").getAsLong())
                     .thenComparingLong(f -> -f.get("time").getAsLong()))) {
                 JsonObject video = s.find("videos", "id", str(f, "videoId"));
-                if (video != null && mine(s, "watched", uid).stream().noneMatch(w -> str(w, "videoId").equals(str(f, "videoId")))) {
+                if (video != null && mine(s, "watched", uid, "videoId", str(f, "videoId")) == null) {
                     all.add(video(s, str(video, "id"), "更新至第" + str(video, "currentSeries") + "集"));
                 }
             }
@@ -95,8 +94,7 @@ class HomeRoutes {
             JsonArray list = new JsonArray();
             for (int i = batch * size; i < videos.size() && i < (batch + 1) * size; i++) {
                 JsonObject o = video(s, str(videos.get(i), "id"), str(videos.get(i), "subtypeTxt"));
-                boolean followed = mine(s, "follows", r.uid).stream().anyMatch(f -> str(f, "videoId").equals(str(o, "id")));
-                o.addProperty("opState", followed ? 0 : null);
+                o.addProperty("opState", mine(s, "follows", r.uid, "videoId", str(o, "id")) != null ? 0 : null);
                 list.add(o);
             }
             JsonObject o = new JsonObject();
@@ -199,25 +197,10 @@ class HomeRoutes {
         });
     }
 
-    private static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
     private static List<JsonObject> sorted(Iterable<?> rows, Comparator<JsonObject> order) {
         List<JsonObject> list = new ArrayList<>();
         rows.forEach(e -> list.add((JsonObject) e));
         list.sort(order);
-        return list;
-    }
-
-    /** The rows of a per-user table that belong to uid. */
-    private static List<JsonObject> mine(StandInServer s, String table, String uid) {
-        List<JsonObject> list = new ArrayList<>();
-        s.table(table).forEach(e -> {
-            if (str(e.getAsJsonObject(), "userId").equals(uid)) {
-                list.add(e.getAsJsonObject());
-            }
-        });
         return list;
     }
 
@@ -236,7 +219,7 @@ class HomeRoutes {
     }
 
     private static boolean reported(StandInServer s, StandInServer.Req r, String id) {
-        return mine(s, "homeReports", reporter(r)).stream().anyMatch(o -> str(o, "id").equals(id));
+        return mine(s, "homeReports", reporter(r), "id", id) != null;
     }
 
     private static Object report(StandInServer s, StandInServer.Req r, String id, String reasons) {
@@ -306,11 +289,7 @@ class HomeRoutes {
             extras.addProperty("favoriteCount", row.getAsJsonArray("collectors").size());
         } else {
             o.addProperty("imageUrl", str(row, "imageUrl"));
-            int joined = 0;
-            for (JsonElement note : s.table("notes")) {
-                joined += str(note.getAsJsonObject(), "topicId").equals(id) ? 1 : 0;
-            }
-            extras.addProperty("joinCount", joined);
+            extras.addProperty("joinCount", rows(s, "notes", note -> str(note, "topicId").equals(id)).size());
         }
         o.addProperty("extras", extras.toString());
         return o;

@@ -5,12 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import static com.velvenia.neets.standin.DetailRoutes.mine;
+import static com.velvenia.neets.standin.DetailRoutes.rows;
+import static com.velvenia.neets.standin.DetailRoutes.str;
 
 /**
  * Drama lists (inventories), followed (follows) and watched (watched) dramas, and the watch
@@ -187,14 +190,14 @@ class InventoryRoutes {
         // followed, not yet watched, pinned first, then newest
         s.route("inventory/byTime", r -> {
             String uid = r.user().get("aliasId").getAsString();
-            List<JsonObject> rows = rows(s, "follows", uid, f -> row(s, "watched", uid, str(f, "videoId")) == null);
+            List<JsonObject> rows = mine(s, "follows", uid, f -> row(s, "watched", uid, str(f, "videoId")) == null);
             rows.sort(byTime("top").thenComparing(byTime("time")));
             return dramas(s, r, uid, rows);
         });
         // followed, not yet watched, and watched lately, the latest first
         s.route("inventory/byWatched", r -> {
             String uid = r.user().get("aliasId").getAsString();
-            List<JsonObject> rows = rows(s, "follows", uid,
+            List<JsonObject> rows = mine(s, "follows", uid,
                     f -> row(s, "watched", uid, str(f, "videoId")) == null && last(s, uid, str(f, "videoId")) != null);
             rows.sort(Comparator.comparingLong(f -> -last(s, uid, str(f, "videoId")).get("time").getAsLong()));
             return dramas(s, r, uid, rows);
@@ -202,7 +205,7 @@ class InventoryRoutes {
         // watched, pinned first, then the latest marked
         s.route("inventory/watchedList", r -> {
             String uid = r.user().get("aliasId").getAsString();
-            List<JsonObject> rows = rows(s, "watched", uid, w -> true);
+            List<JsonObject> rows = mine(s, "watched", uid, w -> true);
             rows.sort(Comparator.comparingLong((JsonObject w) -> -top(s, uid, str(w, "videoId"))).thenComparing(byTime("time")));
             return dramas(s, r, uid, rows);
         });
@@ -210,7 +213,7 @@ class InventoryRoutes {
         // ---- the watch history: a row a drama, its latest footprint ----
         s.route("footprint/list", r -> {
             String uid = r.user().get("aliasId").getAsString();
-            List<JsonObject> latest = rows(s, "footprints", uid, f -> f == last(s, uid, str(f, "videoId")));
+            List<JsonObject> latest = mine(s, "footprints", uid, f -> f == last(s, uid, str(f, "videoId")));
             latest.sort(byTime("time"));
             JsonArray all = new JsonArray();
             for (JsonObject f : latest) {
@@ -228,13 +231,9 @@ class InventoryRoutes {
         s.route("footprint/delete", r -> {
             String uid = r.user().get("aliasId").getAsString();
             String videoId = r.need("videoId");
-            rows(s, "footprints", uid, f -> videoId.equals(str(f, "videoId"))).forEach(s.table("footprints")::remove);
+            mine(s, "footprints", uid, f -> videoId.equals(str(f, "videoId"))).forEach(s.table("footprints")::remove);
             return new StandInServer.Answer("已删除", null);
         });
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     /** Newest (largest) first. */
@@ -242,22 +241,9 @@ class InventoryRoutes {
         return Comparator.comparingLong(o -> o.has(field) ? -o.get(field).getAsLong() : 0);
     }
 
-    /** The user's rows of a table that pass the test. */
-    private static List<JsonObject> rows(StandInServer s, String table, String uid, Predicate<JsonObject> test) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : s.table(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (str(o, "userId").equals(uid) && test.test(o)) {
-                rows.add(o);
-            }
-        }
-        return rows;
-    }
-
     /** The user's row of a table for this drama, or null. */
     private static JsonObject row(StandInServer s, String table, String uid, String videoId) {
-        List<JsonObject> rows = rows(s, table, uid, o -> videoId.equals(str(o, "videoId")));
-        return rows.isEmpty() ? null : rows.get(0);
+        return mine(s, table, uid, "videoId", videoId);
     }
 
     private static JsonObject mark(String uid, String videoId) {
@@ -270,7 +256,7 @@ class InventoryRoutes {
 
     /** The user's latest footprint on this drama, or null. */
     private static JsonObject last(StandInServer s, String uid, String videoId) {
-        List<JsonObject> rows = rows(s, "footprints", uid, o -> videoId.equals(str(o, "videoId")));
+        List<JsonObject> rows = mine(s, "footprints", uid, o -> videoId.equals(str(o, "videoId")));
         rows.sort(byTime("time"));
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -314,12 +300,7 @@ class InventoryRoutes {
 
     /** A page of drama lists, as InventoryListBean has them. */
     private static JsonObject sheets(StandInServer s, StandInServer.Req r, Predicate<JsonObject> test, Comparator<JsonObject> order) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.table("inventories")) {
-            if (test.test(e.getAsJsonObject())) {
-                found.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> found = rows(s, "inventories", test);
         found.sort(order);
         JsonArray all = new JsonArray();
         found.forEach(all::add);

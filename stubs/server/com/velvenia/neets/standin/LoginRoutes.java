@@ -53,13 +53,14 @@ class LoginRoutes {
             return uid(newUser(s, r.str("phone"), code.get("password").getAsString(), ""));
         });
         s.route("user/phoneLogin", r -> {
+            String account = r.need("account");
             String password = r.need("password");
             boolean known = false;
             for (JsonElement e : s.table("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (u.get("phone").getAsString().equals(r.need("account"))) {
+                if (u.get("phone").getAsString().equals(account)) {
                     known = true;
-                    if (!password.isEmpty() && password.equalsIgnoreCase(u.get("password").getAsString())) {
+                    if (password.equalsIgnoreCase(u.get("password").getAsString())) {
                         return uid(u);
                     }
                 }
@@ -283,12 +284,10 @@ class LoginRoutes {
 
     private static int count(StandInServer s, String table, String id) {
         int n = 0;
-        if (s.db.has(table)) {
-            for (JsonElement e : s.table(table)) {
-                JsonObject row = e.getAsJsonObject();
-                if (row.has("userId") && id.equals(row.get("userId").getAsString())) {
-                    n++;
-                }
+        for (JsonElement e : s.table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has("userId") && id.equals(row.get("userId").getAsString())) {
+                n++;
             }
         }
         return n;
@@ -307,12 +306,10 @@ class LoginRoutes {
         o.addProperty("subscribeCount", count(s, "follows", id));
         o.addProperty("reachCount", count(s, "watched", id));
         int collected = 0;
-        if (s.db.has("inventories")) {
-            for (JsonElement e : s.table("inventories")) {
-                JsonObject inv = e.getAsJsonObject();
-                if (inv.has("collectors") && inv.getAsJsonArray("collectors").contains(new JsonPrimitive(id))) {
-                    collected++;
-                }
+        for (JsonElement e : s.table("inventories")) {
+            JsonObject inv = e.getAsJsonObject();
+            if (inv.has("collectors") && inv.getAsJsonArray("collectors").contains(new JsonPrimitive(id))) {
+                collected++;
             }
         }
         o.addProperty("favoriteColItemCount", collected);
@@ -329,9 +326,6 @@ class LoginRoutes {
         String from = drop.get("aliasId").getAsString();
         String to = keep.get("aliasId").getAsString();
         for (String table : USER_TABLES) {
-            if (!s.db.has(table)) {
-                continue;
-            }
             boolean oncePerVideo = table.equals("follows") || table.equals("watched");
             Set<String> had = new HashSet<>();
             for (JsonElement e : s.table(table)) {

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static com.velvenia.neets.standin.DetailRoutes.mine;
+
 /**
  * Start-up config, menu state, open-screen ads, settings, the user's profile edits and the my tab.
  * Tables: script (one row, the ScriptBean JSON), menu [menuId, desc], ads [position, adType,
@@ -116,23 +118,10 @@ class MyRoutes {
     }
 
     private static JsonObject setting(StandInServer s, String uid, int type) {
-        for (JsonElement e : s.table("settings")) {
-            JsonObject row = e.getAsJsonObject();
-            if (uid.equals(row.get("userId").getAsString()) && row.get("msgType").getAsInt() == type) {
-                return row;
-            }
-        }
-        return null;
+        return mine(s, "settings", uid, "msgType", String.valueOf(type));
     }
 
     private static int count(StandInServer s, String table, String uid) {
-        int n = 0;
-        for (JsonElement e : s.table(table)) {
-            JsonElement owner = e.getAsJsonObject().get("userId");
-            if (owner != null && uid.equals(owner.getAsString())) {
-                n++;
-            }
-        }
-        return n;
+        return mine(s, table, uid, row -> true).size();
     }
 }

@@ -1,16 +1,20 @@
 package com.velvenia.neets.standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
+
+import static com.velvenia.neets.standin.CommunityRoutes.has;
+import static com.velvenia.neets.standin.CommunityRoutes.newest;
+import static com.velvenia.neets.standin.CommunityRoutes.rows;
+import static com.velvenia.neets.standin.CommunityRoutes.str;
+import static com.velvenia.neets.standin.CommunityRoutes.topics;
+import static com.velvenia.neets.standin.CommunityRoutes.uid;
 
 /**
  * Whole-app and community search, themes, the IM signature and the notices. Tables:
@@ -92,32 +96,23 @@ class SearchRoutes {
 
         // ---- IM and notices ----
         s.route("im/userSig", r -> {
-            String uid = str(r.user(), "aliasId");
+            String uid = uid(r);
             JsonObject o = new JsonObject();
             o.addProperty("userId", uid);
             o.addProperty("urlSig", "neets-im-" + uid + "-" + Integer.toHexString(("im:" + uid).hashCode()));
             return o;
         });
         s.route("notice/latest", r -> {
-            String uid = str(r.user(), "aliasId");
+            String uid = uid(r);
             JsonObject o = new JsonObject();
             o.add("latestLikeMsg", open(s, uid, 0) ? first(likes(s, uid)) : null);
             o.add("latestRepliesMsg", open(s, uid, 1) ? first(replies(s, uid)) : null);
             o.add("latestSubscribeMsg", first(subscribes(s, uid)));
             return o;
         });
-        s.route("notice/likes", r -> page(r, likes(s, str(r.user(), "aliasId"))));
-        s.route("notice/replies", r -> page(r, replies(s, str(r.user(), "aliasId"))));
-        s.route("notice/subscribes", r -> page(r, subscribes(s, str(r.user(), "aliasId"))));
-    }
-
-    /** Topics whose name holds the key, with their joinCount. */
-    private static List<JsonObject> topics(StandInServer s, String key) {
-        List<JsonObject> topics = new ArrayList<>();
-        for (JsonObject t : rows(s, "topics", t -> has(t, "topicName", key))) {
-            topics.add(CommunityRoutes.topic(s, t));
-        }
-        return topics;
+        s.route("notice/likes", r -> page(r, likes(s, uid(r))));
+        s.route("notice/replies", r -> page(r, replies(s, uid(r))));
+        s.route("notice/subscribes", r -> page(r, subscribes(s, uid(r))));
     }
 
     /** The theme with one page of its series. */
@@ -199,29 +194,6 @@ class SearchRoutes {
 
     private static JsonObject first(List<JsonObject> rows) {
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static boolean has(JsonObject o, String field, String key) {
-        return o.has(field) && str(o, field).toLowerCase().contains(key.toLowerCase());
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
-    private static List<JsonObject> rows(StandInServer s, String table, Predicate<JsonObject> test) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.table(table)) {
-            if (test.test(e.getAsJsonObject())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        Collections.reverse(rows);
-        return rows;
     }
 
     private static JsonObject page(StandInServer.Req r, List<JsonObject> rows) {

@@ -101,7 +101,7 @@ public class StandInServer {
         }
     }
 
-    /** One server a process; returns its base URL. */
+    /** One server a process, started on a free port. */
     public static synchronized StandInServer shared() {
         if (running == null) {
             running = new StandInServer();
@@ -142,7 +142,7 @@ public class StandInServer {
             try {
                 Object out;
                 synchronized (this) {
-                    out = handler.handle(new Req(exchange, path));
+                    out = handler.handle(new Req(exchange));
                 }
                 if (out instanceof Raw) {
                     body = ((Raw) out).body;
@@ -177,14 +177,12 @@ public class StandInServer {
 
     /** A request: its query, its JSON (or form) body, and the user it acts for. */
     public class Req {
-        public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public JsonElement json;
         public final String uid;
         public final byte[] raw;
 
-        Req(HttpExchange exchange, String path) throws IOException {
-            this.path = path;
+        Req(HttpExchange exchange) throws IOException {
             this.uid = exchange.getRequestHeaders().getFirst("X-Neets-Uid");
             decode(exchange.getRequestURI().getRawQuery());
             InputStream in = exchange.getRequestBody();

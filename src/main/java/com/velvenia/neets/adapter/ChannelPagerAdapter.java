@@ -2,31 +2,18 @@ package com.velvenia.neets.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.velvenia.neets.model.Channel;
 
 import java.util.List;
 
 /** Pages of fragments titled by their channels. */
-public class ChannelPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class ChannelPagerAdapter extends SeriesPagerAdapter {
     private final List<Channel> channels;
 
     public ChannelPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<Channel> channels) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.channels = channels;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

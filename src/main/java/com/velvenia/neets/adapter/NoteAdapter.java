@@ -19,11 +19,16 @@ public class NoteAdapter extends RowAdapter<NoteBean> {
 
     @Override
     protected void open(NoteBean item, int position) {
-        NoteBean.NoteVideo video = item.getNoteVideo();
-        if (item.getNoteType() == 2 && video != null) {
-            IntentJump.goVideoNoteActivity(mContext, item.getId(), position, video.getWidth(), video.getHeight());
+        openNote(mContext, item, position);
+    }
+
+    /** Opens the note of a list row; a video note in its own screen. */
+    public static void openNote(Context context, NoteBean note, int position) {
+        NoteBean.NoteVideo video = note.getNoteVideo();
+        if (note.getNoteType() == 2 && video != null) {
+            IntentJump.goVideoNoteActivity(context, note.getId(), position, video.getWidth(), video.getHeight());
         } else {
-            IntentJump.goNoteActivity(mContext, item.getId(), position);
+            IntentJump.goNoteActivity(context, note.getId(), position);
         }
     }
 }

@@ -1,15 +1,9 @@
 package com.velvenia.neets.model;
 
-import java.util.List;
+import com.velvenia.neets.model.communitybean.PageBean;
 
 /** A page of users (who liked a note, whom a user follows, a user's fans). */
-public class LikedUsersBean {
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
+public class LikedUsersBean extends PageBean<LikedUsersBean.ListBean> {
     public static class ListBean {
         private String userId;
         private String nickName;

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.velvenia.neets.TestApp.started;
 import static com.velvenia.neets.community.CommunityTest.click;
 import static com.velvenia.neets.community.CommunityTest.column;
 import static com.velvenia.neets.community.CommunityTest.fragment;
@@ -39,7 +40,6 @@ import static com.velvenia.neets.community.CommunityTest.host;
 import static com.velvenia.neets.community.CommunityTest.loadMore;
 import static com.velvenia.neets.community.CommunityTest.open;
 import static com.velvenia.neets.community.CommunityTest.rows;
-import static com.velvenia.neets.community.CommunityTest.started;
 import static com.velvenia.neets.community.CommunityTest.text;
 import static com.velvenia.neets.community.CommunityTest.titles;
 import static org.junit.Assert.assertEquals;

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import com.velvenia.neets.module.community.NoticeCenterSettingActivity;
 import com.velvenia.neets.module.community.ReplyNoticeActivity;
 import com.velvenia.neets.module.community.SubscribesActivity;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
-import com.velvenia.neets.module.my.ContactDeveloperActivity;
 import com.velvenia.neets.standin.StandInServer;
 import com.velvenia.neets.util.SPUtils;
 import com.velvenia.neets.widget.dialog.DeleteFootPrintDialog;
@@ -53,14 +51,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.velvenia.neets.TestApp.layout;
+import static com.velvenia.neets.TestApp.open;
+import static com.velvenia.neets.TestApp.started;
+import static com.velvenia.neets.TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -112,42 +112,8 @@ public class MessagesTest {
         return m;
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> type, Consumer<Activity> launcher) {
-        Activity host = Robolectric.buildActivity(ContactDeveloperActivity.class).setup().get();
-        launcher.accept(host);
-        ActivityController<T> c = Robolectric.buildActivity(type, started(host, type)).setup();
-        TestApp.idle();
-        return c;
-    }
-
     private static ConversationActivity conversations() {
         return open(ConversationActivity.class, IntentJump::goConversationActivity).get();
-    }
-
-    private static Intent started(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static View layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
-        return d;
-    }
-
-    private static TextView text(View root, String s) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), s);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The list row (the view with the listeners) holding the text s. */

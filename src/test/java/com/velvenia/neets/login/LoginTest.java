@@ -92,17 +92,10 @@ public class LoginTest {
         return Robolectric.buildActivity(ContactDeveloperActivity.class).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
-            T a = Robolectric.buildActivity(c, i).setup().get();
-            TestApp.idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        T a = TestApp.<T>build(shadowOf(from).getNextStartedActivity()).setup().get();
+        TestApp.idle();
+        return a;
     }
 
     private static void type(Activity a, int id, String text) {

@@ -27,7 +27,6 @@ import com.velvenia.neets.module.community.VideoNoteActivity;
 import com.velvenia.neets.module.detail.VideoPlayActivity;
 import com.velvenia.neets.model.event.LoginSuccessEvent;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
-import com.velvenia.neets.module.my.ContactDeveloperActivity;
 import com.velvenia.neets.module.search.SearchCommunityActivity;
 import com.velvenia.neets.module.search.SearchCommunityResultActivity;
 import com.velvenia.neets.module.search.SearchResultActivity;
@@ -55,6 +54,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Consumer;
 
+import static com.velvenia.neets.TestApp.layout;
+import static com.velvenia.neets.TestApp.started;
+import static com.velvenia.neets.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,38 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static <T extends Activity> T open(Class<T> type, Consumer<Activity> launcher) {
-        Activity host = Robolectric.buildActivity(ContactDeveloperActivity.class).setup().get();
-        launcher.accept(host);
-        T a = Robolectric.buildActivity(type, started(host, type)).setup().get();
-        TestApp.idle();
-        return a;
-    }
-
-    private static Intent started(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static View layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 800);
-        return d;
-    }
-
-    /** The first shown TextView under root whose text holds s, or null. */
-    private static TextView text(View root, String s) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), s);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return TestApp.open(type, launcher).get();
     }
 
     private static void click(View v) {

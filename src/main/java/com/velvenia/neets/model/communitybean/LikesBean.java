@@ -5,16 +5,8 @@ import android.content.Context;
 import com.velvenia.neets.module.IM.model.SysConversation;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 
-import java.util.List;
-
 /** A page of notices that someone 赞了 one of the user's notes; a notice opens the note. */
-public class LikesBean {
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
+public class LikesBean extends PageBean<LikesBean.ListBean> {
     public static class ListBean extends SysConversation {
         private int noteId;
 

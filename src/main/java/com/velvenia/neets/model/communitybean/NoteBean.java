@@ -60,9 +60,17 @@ public class NoteBean {
         return likeCount;
     }
 
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
     /** 1 when the caller liked it. */
     public int getLiked() {
         return liked;
+    }
+
+    public void setLiked(int liked) {
+        this.liked = liked;
     }
 
     public int getReplyCount() {

@@ -1,26 +1,13 @@
 package com.velvenia.neets.model.communitybean;
 
-/** A user's page header; followed tells whether the caller follows the user. */
-public class PersonalBean {
-    private String nickName;
-    private String avatar;
-    private String sign;
+import com.velvenia.neets.model.LikedUsersBean;
+
+/** A user's page header: the user (as a user row) with counts; followed tells whether the caller follows the user. */
+public class PersonalBean extends LikedUsersBean.ListBean {
     private int followCount;
     private int fansCount;
     private int zanCount;
     private boolean followed;
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getSign() {
-        return sign;
-    }
 
     public int getFollowCount() {
         return followCount;

@@ -5,16 +5,8 @@ import android.content.Context;
 import com.velvenia.neets.module.IM.model.SysConversation;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 
-import java.util.List;
-
 /** A page of notices that someone 回复了 one of the user's notes; a notice opens the note. */
-public class RepliesBean {
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
+public class RepliesBean extends PageBean<RepliesBean.ListBean> {
     public static class ListBean extends SysConversation {
         private int noteId;
 

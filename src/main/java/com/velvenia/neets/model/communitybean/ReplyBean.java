@@ -1,23 +1,10 @@
 package com.velvenia.neets.model.communitybean;
 
-/** A reply to a note. */
-public class ReplyBean {
-    private String userId;
-    private String nickName;
-    private String avatar;
+import com.velvenia.neets.model.LikedUsersBean;
+
+/** A reply to a note: its writer (as a user row) and its text. */
+public class ReplyBean extends LikedUsersBean.ListBean {
     private String content;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
 
     public String getContent() {
         return content;

@@ -1,20 +1,13 @@
 package com.velvenia.neets.model.communitybean;
 
-import java.util.List;
-
 /**
  * A page of topics found for a keyword.
  */
-public class SearchTopicBean {
+public class SearchTopicBean extends PageBean<SearchTopicBean.ListBean> {
     private int total;
-    private List<ListBean> list;
 
     public int getTotal() {
         return total;
-    }
-
-    public List<ListBean> getList() {
-        return list;
     }
 
     public static class ListBean {

@@ -5,16 +5,8 @@ import android.content.Context;
 import com.velvenia.neets.module.IM.model.SysConversation;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 
-import java.util.List;
-
 /** A page of notices that a followed drama has new episodes; a notice opens the drama. */
-public class SubscribesBean {
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
+public class SubscribesBean extends PageBean<SubscribesBean.ListBean> {
     public static class ListBean extends SysConversation {
         private String videoId;
         private String title;

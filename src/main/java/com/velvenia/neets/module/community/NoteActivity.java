@@ -69,10 +69,6 @@ public class NoteActivity extends BaseMvpActivity<NotePresenter, TopicHomeModel>
 
     @Override
     public void initPresenter() {
-        // VideoNoteActivity's base class names no presenter type, so none is made for it.
-        if (mPresenter == null) {
-            mPresenter = new NotePresenter();
-        }
         mPresenter.setVM(this, mModel);
     }
 

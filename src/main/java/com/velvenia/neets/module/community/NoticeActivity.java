@@ -45,10 +45,8 @@ public class NoticeActivity extends BaseMvpActivity<NoticePresenter, NoticeModel
         getActivityComponent().inject(this);
     }
 
-    /** Made here: the base makes no presenter for the subclasses, whose superclass has no type arguments. */
     @Override
     public void initPresenter() {
-        mPresenter = new NoticePresenter();
         mPresenter.setVM(this, mModel);
     }
 

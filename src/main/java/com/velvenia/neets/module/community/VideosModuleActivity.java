@@ -47,10 +47,6 @@ public class VideosModuleActivity extends BaseMvpActivity<ModulePresenter, Topic
 
     @Override
     public void initPresenter() {
-        // VideosModule2Activity's base class names no presenter type, so none is made for it.
-        if (mPresenter == null) {
-            mPresenter = new ModulePresenter();
-        }
         mPresenter.setVM(this, mModel);
     }
 

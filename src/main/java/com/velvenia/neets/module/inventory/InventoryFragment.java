@@ -3,13 +3,15 @@ package com.velvenia.neets.module.inventory;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvenia.neets.R;
+import com.velvenia.neets.module.Discovery.adapter.ViewPagerAdapter;
+
+import java.util.Arrays;
 
 /**
  * The drama-lists tab: my lists and recommended lists.
@@ -19,24 +21,8 @@ public class InventoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inventory, container, false);
         ViewPager pager = (ViewPager) view.findViewById(R.id.inventory_pager);
-        Fragment[] pages = {new MyInventoryFragment(), new RecommendInventoryFragment()};
-        String[] titles = {"我的清单", "推荐清单"};
-        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        pager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), Arrays.asList("我的清单", "推荐清单"),
+                Arrays.asList(new MyInventoryFragment(), new RecommendInventoryFragment())));
         ((TabLayout) view.findViewById(R.id.inventory_tabs)).setupWithViewPager(pager);
         return view;
     }

@@ -61,10 +61,6 @@ public class PersonalHomePageActivity extends BaseMvpActivity<PersonalPresenter,
 
     @Override
     public void initPresenter() {
-        // OthersHomePageActivity's base class names no presenter type, so none is made for it.
-        if (mPresenter == null) {
-            mPresenter = new PersonalPresenter();
-        }
         mPresenter.setVM(this, mModel);
     }
 

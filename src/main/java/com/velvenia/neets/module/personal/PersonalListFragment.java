@@ -1,39 +1,21 @@
 package com.velvenia.neets.module.personal;
 
-import android.os.Bundle;
 import android.view.View;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.velvenia.neets.R;
 import com.velvenia.neets.adapter.RowAdapter;
 import com.velvenia.neets.model.communitybean.PageBean;
 import com.velvenia.neets.model.communitybean.PersonalListBean;
+import com.velvenia.neets.module.community.PagedListFragment;
 import com.velvenia.neets.module.community.Pager;
-import com.velvenia.neets.module.mvp.base.BaseMvpFragment;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 import com.velvenia.neets.module.personal.contract.PersonalListContract;
 import com.velvenia.neets.module.personal.model.PersonalListModel;
 import com.velvenia.neets.module.personal.presenter.PersonalListPresenter;
 
-import butterknife.BindView;
-
 /** The drama lists a user ("updateUserId") made, paged; a tap opens the list. */
-public class PersonalListFragment extends BaseMvpFragment<PersonalListPresenter, PersonalListModel> implements PersonalListContract.View {
-    @BindView(R.id.lrecyclerview)
-    LRecyclerView lrecyclerview;
-    private Pager<PersonalListBean> pager;
-
+public class PersonalListFragment extends PagedListFragment<PersonalListPresenter, PersonalListModel, PersonalListBean> implements PersonalListContract.View {
     public static PersonalListFragment newInstance(String userId) {
-        PersonalListFragment fragment = new PersonalListFragment();
-        Bundle args = new Bundle();
-        args.putString("updateUserId", userId);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    protected int getContentView() {
-        return R.layout.fragment_community_list;
+        return forUser(new PersonalListFragment(), userId);
     }
 
     @Override
@@ -64,17 +46,7 @@ public class PersonalListFragment extends BaseMvpFragment<PersonalListPresenter,
     }
 
     @Override
-    protected void lazyLoad() {
-        pager.load();
-    }
-
-    @Override
     public void returnLists(PageBean<PersonalListBean> page) {
         pager.show(page.getList());
-    }
-
-    @Override
-    public void returnFail(String msg) {
-        pager.fail(msg);
     }
 }

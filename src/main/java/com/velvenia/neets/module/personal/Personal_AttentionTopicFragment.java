@@ -1,37 +1,20 @@
 package com.velvenia.neets.module.personal;
 
-import android.os.Bundle;
 import android.view.View;
 
-import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.velvenia.neets.R;
 import com.velvenia.neets.adapter.TopicAdapter;
 import com.velvenia.neets.model.communitybean.SearchTopicBean;
+import com.velvenia.neets.module.community.PagedListFragment;
 import com.velvenia.neets.module.community.Pager;
 import com.velvenia.neets.module.community.contract.MoreTopicContract;
-import com.velvenia.neets.module.mvp.base.BaseMvpFragment;
 import com.velvenia.neets.module.personal.model.PersonalAttentionTopicModel;
 import com.velvenia.neets.module.personal.presenter.PersonalAttentionTopicPresenter;
 
-import butterknife.BindView;
-
 /** The topics a user ("updateUserId") follows, paged. */
-public class Personal_AttentionTopicFragment extends BaseMvpFragment<PersonalAttentionTopicPresenter, PersonalAttentionTopicModel> implements MoreTopicContract.View {
-    @BindView(R.id.lrecyclerview)
-    LRecyclerView lrecyclerview;
-    private Pager<SearchTopicBean.ListBean> pager;
-
+public class Personal_AttentionTopicFragment extends PagedListFragment<PersonalAttentionTopicPresenter, PersonalAttentionTopicModel, SearchTopicBean.ListBean>
+        implements MoreTopicContract.View {
     public static Personal_AttentionTopicFragment newInstance(String userId) {
-        Personal_AttentionTopicFragment fragment = new Personal_AttentionTopicFragment();
-        Bundle args = new Bundle();
-        args.putString("updateUserId", userId);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    protected int getContentView() {
-        return R.layout.fragment_community_list;
+        return forUser(new Personal_AttentionTopicFragment(), userId);
     }
 
     @Override
@@ -51,17 +34,7 @@ public class Personal_AttentionTopicFragment extends BaseMvpFragment<PersonalAtt
     }
 
     @Override
-    protected void lazyLoad() {
-        pager.load();
-    }
-
-    @Override
     public void returnSearchTopic(SearchTopicBean bean) {
         pager.show(bean.getList());
-    }
-
-    @Override
-    public void returnFail(String msg) {
-        pager.fail(msg);
     }
 }

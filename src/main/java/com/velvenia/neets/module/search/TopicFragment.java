@@ -8,6 +8,7 @@ import android.view.View;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.velvenia.neets.R;
+import com.velvenia.neets.adapter.NoteAdapter;
 import com.velvenia.neets.adapter.SearchNoteAdapter;
 import com.velvenia.neets.adapter.SearchNoteHeadAdapter;
 import com.velvenia.neets.model.BaseMsgBean;
@@ -63,13 +64,7 @@ public class TopicFragment extends SearchTabFragment<SearchCommunityResultPresen
         recyclerView = view.findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         noteAdapter = new SearchNoteAdapter(mContext);
-        noteAdapter.setOnItemClickListener((note, position) -> {
-            if (note.getNoteType() == 2 && note.getNoteVideo() != null) {
-                IntentJump.goVideoNoteActivity(mContext, note.getId(), position, (int) note.getNoteVideo().getWidth(), (int) note.getNoteVideo().getHeight());
-            } else {
-                IntentJump.goNoteActivity(mContext, note.getId(), position);
-            }
-        });
+        noteAdapter.setOnItemClickListener((note, position) -> NoteAdapter.openNote(mContext, note, position));
         noteAdapter.setClickLikeListener((isLike, item, position) -> {
             if (!CacheManagerUtil.getinstance().isLogin()) {
                 IntentJump.goNewLoginActivity(mContext);

@@ -4,16 +4,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.velvenia.neets.R;
 
 /**
  * A question with a yes and a no button.
  */
 public class DeleteFootPrintDialog extends Dialog {
-    private final String message;
-    private final String yesText;
-    private final String noText;
+    protected String message;
+    protected String yesText;
+    protected String noText;
     private onYesOnclickListener yesListener;
     private onNoOnclickListener noListener;
 
@@ -43,22 +44,13 @@ public class DeleteFootPrintDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(48, 48, 48, 24);
-        TextView text = new TextView(getContext());
-        text.setText(message);
-        layout.addView(text);
-        LinearLayout buttons = new LinearLayout(getContext());
-        Button no = new Button(getContext());
-        no.setText(noText);
-        no.setOnClickListener(v -> noListener.onNoClick());
-        Button yes = new Button(getContext());
+        setContentView(R.layout.dialog_question);
+        ((TextView) findViewById(R.id.message)).setText(message);
+        Button yes = findViewById(R.id.yes);
         yes.setText(yesText);
         yes.setOnClickListener(v -> yesListener.onYesClick());
-        buttons.addView(no);
-        buttons.addView(yes);
-        layout.addView(buttons);
-        setContentView(layout);
+        Button no = findViewById(R.id.no);
+        no.setText(noText);
+        no.setOnClickListener(v -> noListener.onNoClick());
     }
 }

@@ -2,29 +2,18 @@ package com.velvenia.neets.module.Discovery.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.velvenia.neets.adapter.SeriesPagerAdapter;
 
 import java.util.List;
 
 /** One page a fragment, titled for the tab strip. */
-public class ViewPagerAdapter extends FragmentPagerAdapter {
+public class ViewPagerAdapter extends SeriesPagerAdapter {
     private final List<String> titles;
-    private final List<Fragment> fragments;
 
     public ViewPagerAdapter(FragmentManager manager, List<String> titles, List<Fragment> fragments) {
-        super(manager);
+        super(manager, fragments);
         this.titles = titles;
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

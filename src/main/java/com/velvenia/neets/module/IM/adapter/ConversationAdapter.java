@@ -62,21 +62,21 @@ public class ConversationAdapter extends BaseRvAdapter<BaseRvHolder, Conversatio
 
     /** Drops the chats, keeping the system rows. */
     public void clearList() {
-        for (Iterator<Conversation> it = mList.iterator(); it.hasNext(); ) {
-            if (it.next() instanceof NomalConversation) {
-                it.remove();
-            }
-        }
+        removeAll(NomalConversation.class);
     }
 
     /** Puts these system rows in place of the ones shown. */
     public void addSys(ArrayList<Conversation> sys) {
+        removeAll(NeetsConversation.class);
+        mList.addAll(0, sys);
+        notifyDataSetChanged();
+    }
+
+    private void removeAll(Class<? extends Conversation> type) {
         for (Iterator<Conversation> it = mList.iterator(); it.hasNext(); ) {
-            if (it.next() instanceof NeetsConversation) {
+            if (type.isInstance(it.next())) {
                 it.remove();
             }
         }
-        mList.addAll(0, sys);
-        notifyDataSetChanged();
     }
 }

@@ -5,8 +5,6 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.velvenia.neets.module.IM.event.MessageEvent;
 import com.velvenia.neets.module.IM.interfaces.ConversationView;
-import com.velvenia.neets.module.IM.model.bean.SysMsgBean;
-import com.velvenia.neets.module.IM.model.bean.UserBean;
 import com.velvenia.neets.module.mvp.helper.RetrofitHelper;
 import com.velvenia.neets.module.mvp.rx.RxManager;
 import com.velvenia.neets.module.mvp.rx.RxSubscriber;
@@ -33,31 +31,11 @@ public class ConversationPresenter implements Observer {
     }
 
     public void getUserInfo() {
-        rxManager.add(helper.data(helper.api.getUserSig()).subscribe(new RxSubscriber<UserBean>(null) {
-            @Override
-            protected void _onNext(UserBean user) {
-                view.OnGetUserInfo(user);
-            }
-
-            @Override
-            protected void _onError(String message) {
-                view.OnGetUserInfoFail(message);
-            }
-        }));
+        rxManager.add(helper.data(helper.api.getUserSig()).subscribe(RxSubscriber.of(view::OnGetUserInfo, view::OnGetUserInfoFail)));
     }
 
     public void getLastSysMsg() {
-        rxManager.add(helper.data(helper.api.getLastSysMsg()).subscribe(new RxSubscriber<SysMsgBean>(null) {
-            @Override
-            protected void _onNext(SysMsgBean msg) {
-                view.returnLastSysMsg(msg);
-            }
-
-            @Override
-            protected void _onError(String message) {
-                view.onFail(message);
-            }
-        }));
+        rxManager.add(helper.data(helper.api.getLastSysMsg()).subscribe(RxSubscriber.of(view::returnLastSysMsg, view::onFail)));
     }
 
     public void getConversation() {

@@ -79,7 +79,6 @@ public class ChatActivity extends AppCompatActivity {
                 Collections.reverse(messages);
                 adapter.refresh(messages);
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
-                conversation.setReadMessage(null, null);
             }
         });
     }

@@ -2,7 +2,6 @@ package com.velvenia.neets.module.inventory.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,14 +72,7 @@ public class InventoryAdapter extends BaseRvAdapter<BaseRvHolder, ListBean> {
 
     @Override
     public BaseRvHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
-            TextView footer = new TextView(mContext);
-            footer.setGravity(Gravity.CENTER);
-            footer.setPadding(0, 30, 0, 30);
-            footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new BaseRvHolder(footer);
-        }
-        return new BaseRvHolder(mInflater.inflate(R.layout.item_inventory, parent, false));
+        return new BaseRvHolder(mInflater.inflate(viewType == 1 ? R.layout.item_list_footer : R.layout.item_inventory, parent, false));
     }
 
     @Override

@@ -5,10 +5,9 @@ import com.velvenia.neets.module.login.model.Result;
 import com.velvenia.neets.module.mvp.base.BaseView;
 
 public interface AllSubscribeContract {
-    interface View extends BaseView {
+    /** What the followed and the watched lists share. */
+    interface Rows extends BaseView {
         void returnByWatchedList(SubscribeItemBean bean);
-
-        void returnBytime(SubscribeItemBean bean);
 
         void returnWatched(Result result);
 
@@ -17,5 +16,9 @@ public interface AllSubscribeContract {
         void returnItemTop(Result result);
 
         void returnCancleToTop(Result result);
+    }
+
+    interface View extends Rows {
+        void returnBytime(SubscribeItemBean bean);
     }
 }

@@ -1,21 +1,9 @@
 package com.velvenia.neets.module.inventory.contract;
 
 import com.velvenia.neets.module.inventory.model.SubscribeItemBean;
-import com.velvenia.neets.module.login.model.Result;
-import com.velvenia.neets.module.mvp.base.BaseView;
 
 public interface AllWatchedContract {
-    interface View extends BaseView {
-        void returnByWatchedList(SubscribeItemBean bean);
-
+    interface View extends AllSubscribeContract.Rows {
         void returnWatchedList(SubscribeItemBean bean);
-
-        void returnWatched(Result result);
-
-        void returnCancleSubscribe(Result result);
-
-        void returnItemTop(Result result);
-
-        void returnCancleToTop(Result result);
     }
 }

@@ -2,30 +2,9 @@ package com.velvenia.neets.module.inventory.presenter;
 
 import com.velvenia.neets.module.inventory.contract.AllSubscribeContract;
 import com.velvenia.neets.module.inventory.model.AllSubscribeModel;
-import com.velvenia.neets.module.mvp.base.BasePresenter;
 
-public class AllSubscribePresenter extends BasePresenter<AllSubscribeContract.View, AllSubscribeModel> {
-    public void getItemByWatched(int page, int pageSize) {
-        request(mModel.getItemByWatched(page, pageSize), mView::returnByWatchedList);
-    }
-
+public class AllSubscribePresenter extends FollowedPresenter<AllSubscribeContract.View, AllSubscribeModel> {
     public void getItemByTime(int page, int pageSize) {
         request(mModel.getItemByTime(page, pageSize), mView::returnBytime);
-    }
-
-    public void setWatched(String itemId, String json) {
-        request(mModel.setWatched(itemId, json), mView::returnWatched);
-    }
-
-    public void cancleSubscribe(String itemId) {
-        request(mModel.cancleSubscribe(itemId), mView::returnCancleSubscribe);
-    }
-
-    public void itemToTop(String itemId) {
-        request(mModel.itemToTop(itemId), mView::returnItemTop);
-    }
-
-    public void cancleToTop(String itemId) {
-        request(mModel.cancleToTop(itemId), mView::returnCancleToTop);
     }
 }

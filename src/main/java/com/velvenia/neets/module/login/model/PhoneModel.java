@@ -6,27 +6,14 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-public class PhoneModel {
-    private final RetrofitHelper helper;
-
+/** The phone screen's calls: those of the password screen, and the check of the old phone. */
+public class PhoneModel extends PwdLoginModel {
     @Inject
     public PhoneModel(RetrofitHelper helper) {
-        this.helper = helper;
-    }
-
-    public Observable<Result> checkAccount(String json) {
-        return helper.call(helper.api.checkAccount(RetrofitHelper.body(json)));
-    }
-
-    public Observable<VerificationResult> getCode(String phone) {
-        return helper.data(helper.api.getCode(phone));
+        super(helper);
     }
 
     public Observable<Result> resetPhoneStep1(String json) {
         return helper.call(helper.api.resetPhoneStep1(RetrofitHelper.body(json)));
-    }
-
-    public Observable<VerificationResult> resetPhoneStep2(String json) {
-        return helper.data(helper.api.resetPhoneStep2(RetrofitHelper.body(json)));
     }
 }

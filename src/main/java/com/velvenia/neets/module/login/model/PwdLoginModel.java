@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import rx.Observable;
 
 public class PwdLoginModel {
-    private final RetrofitHelper helper;
+    protected final RetrofitHelper helper;
 
     @Inject
     public PwdLoginModel(RetrofitHelper helper) {

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.velvenia.neets.module.mvp.component.AppComponent;
 import com.velvenia.neets.module.mvp.component.DaggerAppComponent;
-import com.velvenia.neets.module.mvp.module.AppModule;
 import com.velvenia.neets.util.AppManager;
 
 public class BaseApplication extends Application {
@@ -19,7 +18,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        appComponent = DaggerAppComponent.create();
         registerActivityLifecycleCallbacks(AppManager.getAppManager());
     }
 

@@ -14,6 +14,7 @@ import com.velvenia.neets.module.mvp.rx.RxManager;
 import com.velvenia.neets.widget.CustomView.CustomToastView;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import javax.inject.Inject;
 
@@ -41,18 +42,23 @@ public abstract class BaseMvpActivity<P, M> extends BaseActivity {
         initData();
     }
 
-    /** An instance of the first type argument of the screen's base class, if it has one. */
+    /** An instance of P, the presenter class that the nearest base class with type arguments names. */
     @SuppressWarnings("unchecked")
     static <P> P newPresenter(Object screen) {
-        if (!(screen.getClass().getGenericSuperclass() instanceof ParameterizedType)) {
-            return null;
+        for (Class<?> type = screen.getClass(); type != BaseMvpActivity.class && type != BaseMvpFragment.class; type = type.getSuperclass()) {
+            if (type.getGenericSuperclass() instanceof ParameterizedType) {
+                Type presenter = ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0];
+                if (!(presenter instanceof Class)) {
+                    return null;
+                }
+                try {
+                    return ((Class<P>) presenter).newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
-        try {
-            return ((Class<P>) ((ParameterizedType) screen.getClass().getGenericSuperclass())
-                    .getActualTypeArguments()[0]).newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return null;
     }
 
     protected void initInject() {

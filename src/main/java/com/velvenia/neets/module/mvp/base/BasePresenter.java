@@ -21,17 +21,7 @@ public abstract class BasePresenter<V extends BaseView, M> {
     }
 
     protected <T> void request(Observable<T> observable, Action1<T> onNext) {
-        mRxManager.add(observable.subscribe(new RxSubscriber<T>(null) {
-            @Override
-            protected void _onNext(T t) {
-                onNext.call(t);
-            }
-
-            @Override
-            protected void _onError(String message) {
-                mView.returnFail(message);
-            }
-        }));
+        mRxManager.add(observable.subscribe(RxSubscriber.of(onNext, message -> mView.returnFail(message))));
     }
 
     public void onDestroy() {

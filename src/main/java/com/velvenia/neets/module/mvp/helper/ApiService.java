@@ -50,7 +50,6 @@ import com.velvenia.neets.module.my.advertisement.result.AdResult;
 import com.velvenia.neets.module.my.model.MyInfoBean;
 import com.velvenia.neets.module.my.model.ResultData;
 import java.util.List;
-import com.velvenia.neets.module.detail.bean.InventoryListBean;
 import com.velvenia.neets.module.inventory.model.InventoryBean;
 import com.velvenia.neets.module.inventory.model.InventoryList;
 import com.velvenia.neets.module.inventory.model.ResultBean;

@@ -7,6 +7,7 @@ import com.velvenia.neets.module.mvp.helper.RetrofitHelper;
 import java.io.IOException;
 
 import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Hands each answer to _onNext, and a failure as the text the user sees to _onError.
@@ -42,4 +43,19 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
     protected abstract void _onNext(T t);
 
     protected abstract void _onError(String message);
+
+    /** Hands the answer to onNext and the failure text to onError. */
+    public static <T> RxSubscriber<T> of(Action1<T> onNext, Action1<String> onError) {
+        return new RxSubscriber<T>(null) {
+            @Override
+            protected void _onNext(T t) {
+                onNext.call(t);
+            }
+
+            @Override
+            protected void _onError(String message) {
+                onError.call(message);
+            }
+        };
+    }
 }

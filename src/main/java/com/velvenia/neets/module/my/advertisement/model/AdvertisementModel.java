@@ -8,7 +8,7 @@ import javax.inject.Inject;
 import rx.Observable;
 
 public class AdvertisementModel {
-    private final RetrofitHelper helper;
+    protected final RetrofitHelper helper;
 
     @Inject
     public AdvertisementModel(RetrofitHelper helper) {
