@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  *   replies [id, noteId, userId, content]; likes [userId, noteId]; userFollows [userId, followId] (userId follows followId)
  * Rows go out through topic(s, row), which adds joinCount (how many follow the topic or wrote in it), and
  * note(s, uid, row), which adds topicName, nickName and avatar of the writer, likeCount, liked (1 when uid
- * liked it) and replyCount. Also reads users, videos, and helper-03's inventories and follows.
+ * liked it) and replyCount. Also reads users, videos, and the drama lists' inventories and follows.
  */
 class CommunityRoutes {
     static void register(StandInServer s) {
@@ -173,7 +173,7 @@ class CommunityRoutes {
             }
             return page(r, topics);
         });
-        // The drama lists the user made (helper-03's inventories), newest first.
+        // The drama lists the user made (inventories), newest first.
         s.route("personal/lists", r -> {
             String id = r.need("userId");
             List<JsonObject> lists = new ArrayList<>();
@@ -187,7 +187,7 @@ class CommunityRoutes {
             }
             return page(r, lists);
         });
-        // The dramas the user follows (helper-03's follows), newest first.
+        // The dramas the user follows (follows), newest first.
         s.route("personal/subscribes", r -> {
             String id = r.need("userId");
             List<JsonObject> videos = new ArrayList<>();

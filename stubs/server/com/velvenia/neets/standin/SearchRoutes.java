@@ -21,9 +21,9 @@ import static com.velvenia.neets.standin.CommunityRoutes.uid;
  *   themes     [id, videoId, themeName, videoUrl (the drama's page on a site), seriesCount]: a theme's
  *              series n (1..seriesCount) is {id "themeId_n", seriesNum n, seriesName "第n集", videoUrl videoUrl/n.html}
  *   shortVideos [id, title, cover, url, source, duration]
- * Notices are made from the data: likes and replies (helper-06b) on the user's notes by others, newest
+ * Notices are made from the data: likes and replies on the user's notes by others, newest
  * first, shown with the row's "time" (ms) when it has one, and the airing dramas the user follows
- * (helper-03's follows), shown with their refreshTagTxt. helper-05's settings [userId, msgType 0 likes / 1 replies, open] switch a kind off in
+ * (follows), shown with their refreshTagTxt. Rows of settings [userId, msgType 0 likes / 1 replies, open] switch a kind off in
  * notice/latest. Reads videos, topics, notes and inventories as well.
  */
 class SearchRoutes {

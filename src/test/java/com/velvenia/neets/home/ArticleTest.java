@@ -83,13 +83,19 @@ public class ArticleTest {
         assertTrue(second.isFinishing());
     }
 
-    /** The web view loads the article, title and source are filled, the drama card shows and opens, share shows the pop-up, back returns the id. */
+    /** The web view loads the article (also through the for-result launcher), title and source are filled, the drama card shows and opens, share shows the pop-up, back returns the id. */
     @Test
     public void articleShowsItsDramaAndShares() throws Exception {
         String link = TestApp.server().url() + "article/page?id=1";
         ArticleDetailActivity a = launch(c -> IntentJump.goArticleDetail(c, 1), ArticleDetailActivity.class);
         assertEquals(link, shadowOf((android.webkit.WebView) ((WebView) a.findViewById(R.id.webview)).getView()).getLastLoadedUrl());
         assertEquals("《黑镜》为什么让人细思极恐", text(a, R.id.title));
+        ArticleDetailActivity forResult = launch(c -> {
+            android.app.Fragment f = new android.app.Fragment();
+            c.getFragmentManager().beginTransaction().add(f, null).commitNow();
+            IntentJump.goArticleDetailForResult(f, 1L, 10);
+        }, ArticleDetailActivity.class);
+        assertEquals("《黑镜》为什么让人细思极恐", text(forResult, R.id.title));
         assertEquals(link, text(a, R.id.srcUrl));
         assertNull(shown(a, R.id.topic));
         assertEquals("黑镜 8.9 1000 文章来源：美剧观察", text(a, R.id.item_title) + " " + text(a, R.id.tv_rat) + " "

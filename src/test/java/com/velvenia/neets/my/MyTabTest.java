@@ -12,6 +12,7 @@ import com.velvenia.neets.TestApp;
 import com.velvenia.neets.model.event.LoginSuccessEvent;
 import com.velvenia.neets.module.MainFrameActivity;
 import com.velvenia.neets.module.login.model.User;
+import com.velvenia.neets.module.login.ui.BindAccountActivity;
 import com.velvenia.neets.module.my.UserInfoDetailActivity;
 import com.velvenia.neets.module.my.UserInfoEditActivity;
 import com.velvenia.neets.standin.StandInServer;
@@ -115,7 +116,7 @@ public class MyTabTest {
         }
     }
 
-    /** From the tab's header to the profile, then the nickname and the signature edited: the stand-in keeps them, the cache, the profile and the tab show them. */
+    /** From the tab's header to the profile, then the nickname and the signature edited: the stand-in keeps them, the cache, the profile and the tab show them; the account row opens the binding screen with the cached phone. */
     @Test
     public void profileEditsAreStoredAndShown() {
         StandInServer server = TestApp.server();
@@ -144,6 +145,7 @@ public class MyTabTest {
         assertEquals("周末补完一整季", server.find("users", "aliasId", "10001").get("sign").getAsString());
         assertEquals("周末补完一整季", SPUtils.getObject(detail, "user", User.class).getSign());
         assertEquals("周末补完一整季", text(detail, R.id.tv_sign));
+        assertEquals("13800000001", text(open(BindAccountActivity.class, tap(detail, R.id.rl_bind_account)), R.id.tv_phone));
     }
 
     /** The edit rules: an empty nickname is refused, input stops at 12 (nickname) and 20 (signature) with the tip highlighted at the cap, an empty signature shows the placeholder only as a hint, and a refusal of the stand-in is shown and keeps the screen open. */

@@ -24,6 +24,7 @@ import com.velvenia.neets.module.my.AdvertisementActivity;
 import com.velvenia.neets.module.my.AdvertisementCenterActivity;
 import com.velvenia.neets.module.my.GuideActivity;
 import com.velvenia.neets.standin.StandInServer;
+import com.velvenia.neets.util.AppManager;
 import com.velvenia.neets.util.SPUtils;
 import com.velvenia.neets.widget.dialog.PermissionConfirmDialog;
 import com.velvenia.neets.widget.dialog.PermissionDialog;
@@ -33,15 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,6 +301,30 @@ public class SplashTest {
         shadowOf(a).receiveResult(web.intent, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
         assertNull(next(a));
+    }
+
+    /** Back from the background, the main frame gets the warm splash over it; the cold start's splash does not. */
+    @Test
+    public void warmSplashOnReturnToTheForeground() throws ReflectiveOperationException {
+        TestApp.server();
+        grant();
+        // Screens that earlier tests left started would keep the app in the foreground.
+        Field started = AppManager.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.setInt(AppManager.getAppManager(), 0);
+        ActivityController<MainFrameActivity> main = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        TestApp.idle();
+        while (next(main.get()) != null) {
+        }
+        main.pause().stop().restart().resume();
+        assertStarted(AdvertisementCenterActivity.class, main.get());
+
+        main.pause().stop();
+        ActivityController<AdvertisementActivity> splash = Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        splash.pause().stop().restart().resume();
+        for (Intent i = next(splash.get()); i != null; i = next(splash.get())) {
+            assertNotEquals(AdvertisementCenterActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     /** The warm splash's GDT source asks for the permissions first: granted, the ad (none) loads and the splash closes; refused, it sends the user to the app's settings. */

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.velvenia.neets.R;
 import com.velvenia.neets.model.event.UserInfoEditSuccessEvent;
 import com.velvenia.neets.module.login.model.User;
+import com.velvenia.neets.module.login.ui.BindAccountActivity;
 import com.velvenia.neets.module.mvp.base.BaseActivity;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 import com.velvenia.neets.util.SPUtils;
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The user's profile (extra "user"): avatar, nickname and signature; the nickname and signature
- * rows open UserInfoEditActivity. Without a user it sends to the login.
+ * rows open UserInfoEditActivity, the account row BindAccountActivity. Without a user it sends to the login.
  */
 public class UserInfoDetailActivity extends BaseActivity {
     @BindView(R.id.iv_avatar)
@@ -66,7 +67,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.back, R.id.rl_nickname, R.id.rl_sign})
+    @OnClick({R.id.back, R.id.rl_nickname, R.id.rl_sign, R.id.rl_bind_account})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -77,6 +78,9 @@ public class UserInfoDetailActivity extends BaseActivity {
                 break;
             case R.id.rl_sign:
                 startActivity(new Intent(this, UserInfoEditActivity.class).putExtra("user", user).putExtra("tag", "sign"));
+                break;
+            case R.id.rl_bind_account:
+                startActivity(new Intent(this, BindAccountActivity.class));
                 break;
         }
     }

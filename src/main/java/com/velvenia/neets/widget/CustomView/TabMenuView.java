@@ -21,6 +21,7 @@ public class TabMenuView extends LinearLayout {
         icon = new ImageView(context);
         name = new TextView(context);
         name.setTextSize(11);
+        name.setGravity(Gravity.CENTER);
         int size = (int) (24 * getResources().getDisplayMetrics().density);
         addView(icon, new LayoutParams(size, size));
         addView(name);

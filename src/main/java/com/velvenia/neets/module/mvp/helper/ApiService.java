@@ -71,7 +71,7 @@ import com.velvenia.neets.model.communitybean.SubscribesBean;
  */
 public interface ApiService {
 
-    // ---- login & account (helper-04) ----
+    // ---- login & account ----
     @POST("user/checkAccount")
     Observable<Result> checkAccount(@Body RequestBody body);
 
@@ -155,7 +155,7 @@ public interface ApiService {
     @GET("my/info")
     Observable<BaseResult<MyInfoBean>> myInfo();
 
-    // ---- home feed, discovery, articles, update check (helper-01) ----
+    // ---- home feed, discovery, articles, update check ----
     @GET("home/bannerAndList")
     Observable<BaseResult<BannerAndListBean>> getBannerAndList(@Query("categoryId") String categoryId, @Query("regionId") String regionId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("totalCount") int totalCount, @Query("bucketSortRule") String bucketSortRule, @Query("indexStartRule") String indexStartRule);
 
@@ -196,7 +196,7 @@ public interface ApiService {
     @GET
     Observable<BaseResult<VersionCheckUtil.Version>> checkVersion(@Url String url, @Query("version") String version);
 
-    // ---- drama lists, followed and watched dramas, watch history (helper-03) ----
+    // ---- drama lists, followed and watched dramas, watch history ----
     @GET("inventory/createList")
     Observable<BaseResult<InventoryListBean>> getCreateInventory(@Query("page") int page, @Query("pageSize") int pageSize);
 
@@ -271,7 +271,7 @@ public interface ApiService {
     @POST("footprint/delete")
     Observable<Result> deleteFootPrint(@Field("videoId") String videoId);
 
-    // ---- category, drama detail, episodes, playing (helper-02) ----
+    // ---- category, drama detail, episodes, playing ----
     @GET("video/categories")
     Observable<BaseResult<List<CategoryBean>>> getCategory();
 
@@ -316,7 +316,7 @@ public interface ApiService {
     @GET("comment/list")
     Observable<BaseResult<CommentBean>> getComments(@Query("videoId") String videoId, @Query("page") int page, @Query("pageSize") int pageSize);
 
-    // ---- community: topics, notes, modules, personal pages (helper-06b; search reuses searchTopic, likeNote, cancelLikeNote) ----
+    // ---- community: topics, notes, modules, personal pages (search reuses searchTopic, likeNote, cancelLikeNote) ----
     @GET("topic/home")
     Observable<BaseResult<TopicHomeBean>> getTopicHome();
 
@@ -395,7 +395,7 @@ public interface ApiService {
     @GET("personal/subscribes")
     Observable<BaseResult<SubscribeItemBean>> getOtherSubscribe(@Query("userId") String userId, @Query("page") int page, @Query("pageSize") int pageSize);
 
-    // ---- search, themes, IM signature, notices (helper-06a; community search reuses searchTopic, likeNote, cancelLikeNote) ----
+    // ---- search, themes, IM signature, notices (community search reuses searchTopic, likeNote, cancelLikeNote) ----
     @GET("search/hotTopic")
     Observable<BaseResult<List<SearchHotTopicBean>>> getHotTopic();
 

@@ -399,7 +399,7 @@ public class IntentJump {
      * the id is a long extra, while goArticleDetail puts an int under the same key.
      */
     public static void goArticleDetailForResult(Fragment context, long id, int CODE) {
-        context.startActivityForResult(new Intent(context.getActivity(), ArticleDetailActivity.class).putExtra("id", id), CODE);
+        context.startActivityForResult(new Intent(context.getActivity(), ArticleDetailActivity.class).putExtra("id", (int) id), CODE);
     }
 
     public static void goInventoryDetail(Context context, String id, String isGift) {
