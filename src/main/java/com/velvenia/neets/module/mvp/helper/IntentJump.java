@@ -395,8 +395,8 @@ public class IntentJump {
     }
 
     /**
-     * Launched through the Fragment, so the result goes to that fragment's onActivityResult. Here
-     * the id is a long extra, while goArticleDetail puts an int under the same key.
+     * Launched through the Fragment, so the result goes to that fragment's onActivityResult. The
+     * id goes as an int, as goArticleDetail puts it and ArticleDetailActivity reads it.
      */
     public static void goArticleDetailForResult(Fragment context, long id, int CODE) {
         context.startActivityForResult(new Intent(context.getActivity(), ArticleDetailActivity.class).putExtra("id", (int) id), CODE);
