@@ -23,6 +23,8 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -75,6 +77,8 @@ public class StandInServer {
     private static StandInServer running;
 
     public JsonObject db;
+    /** Paths answered with a server error, as when the network fails, until the next reset. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     private final Map<String, Handler> routes = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
     private HttpServer http;
@@ -96,6 +100,7 @@ public class StandInServer {
         try (InputStreamReader in = new InputStreamReader(
                 Files.newInputStream(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)) {
             db = new JsonParser().parse(in).getAsJsonObject();
+            down.clear();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -135,7 +140,9 @@ public class StandInServer {
         Object body;
         int status = 200;
         Handler handler = routes.get(path);
-        if (handler == null) {
+        if (down.contains(path)) {
+            body = envelope(500, "network down", null);
+        } else if (handler == null) {
             status = 404;
             body = envelope(404, "no such endpoint: " + path, null);
         } else {
