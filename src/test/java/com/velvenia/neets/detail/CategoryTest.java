@@ -63,7 +63,7 @@ public class CategoryTest {
         return row(list, position).findViewById(R.id.tv_subscribe);
     }
 
-    /** The six filter rows come from the stand-in; each pick searches again; scrolling loads the next page. */
+    /** The six filter rows come from the stand-in; each pick searches again; scrolling loads the next page; no result shows the empty view. */
     @Test
     public void filtersSearchAndPaging() {
         TestApp.server();
@@ -90,6 +90,8 @@ public class CategoryTest {
         pick(4, "2013");
         assertEquals(Arrays.asList("瑞克和莫蒂"), titles());
         assertEquals("喜剧·2013·评分最高", text(tab, R.id.tv_category));
+        fragments(main, NewCategoryFragment.class).get(0).returnSearchResult(null);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_layout).getVisibility());
     }
 
     /** A row follows and unfollows (after login, which reloads the list with the user's follows). */

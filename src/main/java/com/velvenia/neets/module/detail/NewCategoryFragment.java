@@ -384,8 +384,8 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
     public void returnSearchResult(SearchBean result) {
         swiprefresh.setRefreshing(false);
         // hasMore comes from the server, so the scroll listener stops requesting pages once it
-        // reports no more.
-        hasMore = result.isMore();
+        // reports no more, or answers with no result.
+        hasMore = result != null && result.isMore();
         if(result==null || result.getList()==null||result.getList().size()==0){ //无数据
             // An empty later page leaves the current list on screen. Only an empty first page
             // swaps in the empty view. Either way the event reports isEmpty as 1.
