@@ -79,7 +79,7 @@ public class PlayTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** An episode from the detail page plays its best link; change source walks the others; links off the site wait. */
+    /** An episode from the detail page plays its best link; change source walks the others, refresh reloads the one shown; links off the site wait. */
     @Test
     public void playsTheEpisodeAndChangesSource() throws Exception {
         StandInServer server = TestApp.server();
@@ -94,6 +94,7 @@ public class PlayTest {
         View change = player.findViewById(R.id.button_change_url);
         for (String turn : new String[]{"https://www.iqiyi.example/heijing/1.html 2/3", "https://v.youku.example/heijing/1.html 3/3", URL + " 1/3"}) {
             tap(change);
+            click(player.findViewById(R.id.button_refer));
             assertEquals(turn, shadowOf(web).getLastLoadedUrl() + " " + text(player, R.id.url_number));
         }
         assertEquals("片源太少", TestApp.lastToast());

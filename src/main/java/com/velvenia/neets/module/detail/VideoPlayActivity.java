@@ -545,10 +545,13 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
      * Applies the first UrlReplaceBean whose website equals the URL's domain name. String.replace
      * swaps every literal occurrence of getExp() with getRule(), not a regex: exp "m" and rule "n"
      * turn "a/m/b/m" into "a/n/b/n". On a match it also overwrites this.url and the static weburl.
-     * With no scriptBean or no matching rule it returns "" and leaves both untouched.
+     * With no scriptBean or no matching rule it returns "", this.url becomes the given URL and
+     * weburl is cleared, so refresh reloads the link now loaded.
      */
     private String rewriteUrl(String url) {
         String result = "";
+        this.url = url;
+        weburl = "";
         String website = URLHelper.instance().getDomainName(url);
         if (scriptBean != null) {
             urlReplaces = scriptBean.getUrlReplaces();
