@@ -730,6 +730,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
         super.onDestroy();
         topicListener=null;
         EventBus.getDefault().unregister(this);
+        if (recentlyTimer!=null) recentlyTimer.cancel();
     }
 
     @Override
@@ -742,18 +743,19 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
 
         }
     }
+    private Timer recentlyTimer;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ReferRecentlyEvent(ReferRecentlyEvent event){
         if (CacheManagerUtil.getinstance().isLogin()){
             // The refresh waits 1000 ms. The task runs on the Timer's own background thread, not
-            // the main thread. Each event creates a new Timer.
+            // the main thread. Every event schedules on the one Timer, which onDestroy cancels.
             TimerTask task = new TimerTask(){
                 public void run(){
                     mPresenter.getLatestSeries(videoId);
                 }
             };
-            Timer timer=new Timer();
-            timer.schedule(task,1000);
+            if (recentlyTimer==null) recentlyTimer=new Timer();
+            recentlyTimer.schedule(task,1000);
         }
 
     }

@@ -609,7 +609,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                     // the end of the press.
                     SendMessageService.ExitPager();
                     if (linkIndex < linkList.size()) {
-                        final LinkBean bean = linkList.get(linkIndex);
+                        LinkBean bean = linkList.get(linkIndex);
                         // The link equal to the originally opened URL is skipped only in the first
                         // round, since it is already on screen. After a wrap every link, including
                         // the original, is loaded again in turn.
@@ -617,6 +617,8 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                             linkIndex = linkIndex + 1;
                             if (linkIndex < linkList.size()) {
                                 final LinkBean nextObj = linkList.get(linkIndex);
+                                // The report after the if/else describes the link loaded.
+                                bean = nextObj;
                                 String resultUrl = rewriteUrl(nextObj.getResourceUrl());
                                 if (StringUtil.isNotEmpty(resultUrl)) {
                                     interceptorLayout.setVisibility(View.GONE);
@@ -1050,8 +1052,8 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
 
 
     /**
-     * The web view is detached from its parent before destroy. The receiver, audio focus and
-     * timers are released before super.onDestroy.
+     * The web view is detached from its parent before destroy. The receiver, audio focus, timers
+     * and the Realm are released before super.onDestroy.
      */
     @Override
     protected void onDestroy() {
@@ -1072,6 +1074,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
         scoreTimer.cancel();
         if (adCheckTimer!=null) adCheckTimer.cancel();
         if (adCheckTask!=null)adCheckTask.cancel();
+        realm.close();
         super.onDestroy();
     }
 
