@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +81,7 @@ public class WebPagesTest {
         return shadowOf(page).getNextStartedActivity();
     }
 
-    /** What both pages share: getData for its own origin only, the header bar with its right button, the share pop-up, losing the network and reload, and back through the history. */
+    /** What both pages share: getData and setHeaderBar for its own origin only, the header bar with its right button, a failed image leaving the page shown, the share pop-up, losing the network and reload, and back through the history. */
     private void bridgeJobs(String home, String sameOrigin, String otherOrigin) throws Exception {
         TestApp.login("10001");
         SPUtils.saveString(page, "TracerId" + VersionUtil.getVersionNameSimple(), "tr-1");
@@ -107,12 +109,20 @@ public class WebPagesTest {
         assertEquals("javascript:showRules()", shadowOf(web).getLastLoadedUrl());
         js(null, "setHeaderBar", "{\"title\":\"缺少按钮\",\"isShow\":true}");
         assertEquals("规则", text(R.id.title));
+        js(otherOrigin, "setHeaderBar", "{\"title\":\"外站\",\"isShow\":true,\"backgroundColor\":\"\",\"backgroundImage\":\"\","
+                + "\"right\":\"{\\\"text\\\":\\\"去\\\",\\\"type\\\":0,\\\"url\\\":\\\"" + otherOrigin + "\\\"}\"}");
+        assertEquals("规则", text(R.id.title));
+        page.findViewById(R.id.tv_record).performClick();
+        assertEquals("javascript:showRules()", shadowOf(web).getLastLoadedUrl());
 
         js(null, "share", "{\"Url\":\"" + home + "\",\"Title\":\"来追剧\",\"Content\":\"一起看\",\"Imageurl\":\"\"}");
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share instanceof SharePopWindow && share.isShowing());
         share.dismiss();
 
+        shadowOf(web).getWebViewClient().onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false), null);
+        assertEquals(View.VISIBLE, web.getVisibility());
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestApp.idle();

@@ -175,6 +175,9 @@ public class InviteFriendActivity extends AppCompatActivity implements NetWorkSt
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 netError.setVisibility(View.VISIBLE);
 
@@ -415,6 +418,9 @@ public class InviteFriendActivity extends AppCompatActivity implements NetWorkSt
          */
         @JavascriptInterface
         public void setHeaderBar(String Json) {
+            if (!isInviteOrigin(pageUrl)) {
+                return;
+            }
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("Json", Json);

@@ -182,6 +182,9 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 netError.setVisibility(View.VISIBLE);
                 MarketActivity.this.webView.setVisibility(View.GONE);
             }
@@ -444,6 +447,9 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
 
         @JavascriptInterface
         public void setHeaderBar(String data) {
+            if (!isStorePage()) {
+                return;
+            }
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putString("Json", data);
