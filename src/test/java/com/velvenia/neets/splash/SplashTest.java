@@ -250,6 +250,27 @@ public class SplashTest {
         }
     }
 
+    /** Config of source 2, 4 or 6 without its ids goes to the guide and closes the warm splash; a self-run ad without a duration counts its default 3 s. */
+    @Test
+    public void configWithoutIdsOrDuration() {
+        for (int source = 2; source <= 6; source += 2) {
+            StandInServer server = TestApp.server();
+            adSource(server, source);
+            for (JsonElement e : server.table("ads")) {
+                e.getAsJsonObject().addProperty("thirdPartyAd", "{}");
+            }
+            assertStarted(GuideActivity.class, splash());
+            assertTrue(open(AdvertisementCenterActivity.class, null).isFinishing());
+        }
+        TestApp.server().table("ads").get(3).getAsJsonObject().getAsJsonObject("selfRunAd").remove("adDuration");
+        AdvertisementActivity a = splash();
+        assertEquals("3s", text(a, R.id.tv_time));
+        assertNull(next(a));
+        AdvertisementCenterActivity center = open(AdvertisementCenterActivity.class, null);
+        assertEquals("3s", text(center, R.id.tv_time));
+        assertFalse(center.isFinishing());
+    }
+
     /** A failed ad request, or no ad for the place, goes to the guide. */
     @Test
     public void noAdGoesToTheGuide() {

@@ -590,6 +590,9 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
     protected void onDestroy() {
         super.onDestroy();
         mainHandler.removeCallbacksAndMessages(null);
+        if (realm != null) {
+            realm.close();
+        }
 
     }
 
@@ -713,12 +716,15 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                                     if (adResType == 1) {
                                         GlideCacheUtil.getInstance().loadimage(mContext, imgUrl, adImage);
                                     }
-                                    // adDuration must be a decimal integer string; null or other
-                                    // text throws NumberFormatException here. The extra second
+                                    // adDuration is a decimal integer string; null or other
+                                    // text keeps the default of 4. The extra second
                                     // makes the first tick show the configured value. Duration 3
                                     // gives a 4000 ms timer whose first tick reports just under
                                     // 4000 ms, shown as 3s.
-                                    countdownSeconds = Integer.parseInt(adDuration) + 1;
+                                    try {
+                                        countdownSeconds = Integer.parseInt(adDuration) + 1;
+                                    } catch (NumberFormatException e) {
+                                    }
                                     linkUrl = adLinkUrl;
                                     adid = adDetailId;
                                     adParam = "" + adid;
@@ -746,6 +752,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                                 if (!TextUtils.isEmpty(ad_app_id) && !TextUtils.isEmpty(ad_splash_id)
                                         && !TextUtils.isEmpty(type)) {
                                     initBeiyeAd(ad_app_id, ad_splash_id, type);
+                                } else {
+                                    goToGuideActivity();
                                 }
                                 // Third-party events use "source#id", for example source 2 with
                                 // app id A gives "2#A". It is built even when the ids are empty
@@ -766,6 +774,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                                 String slot_app_id = csjAdParam.getSlotId();
                                 if (!TextUtils.isEmpty(slot_app_id)) {
                                     initCsjAd(slot_app_id);
+                                } else {
+                                    goToGuideActivity();
                                 }
                                 adParam = adtype + "#" + slot_app_id;
                             }
@@ -788,6 +798,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                                 gdtSlotId = slotId;
                                 if (!TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(slotId)) {
                                     initGdtAd(mediaId, slotId);
+                                } else {
+                                    goToGuideActivity();
                                 }
                                 adParam = adtype + "#" + slotId;
                             }
@@ -814,8 +826,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
     public void returnInitData(JsonObject data) {
 
         // Delete, create, then read, so findFirst returns the new record when at most one existed
-        // before. Exceptions are caught inside the block, so executeTransaction commits whatever
-        // changes were made before the failure.
+        // before. An exception is passed on, so executeTransaction cancels the deletion and the
+        // stored record stays.
         realm.executeTransaction(realm -> {
             try {
                 RealmResults<ScriptBean> scriptBeans = realm.where(ScriptBean.class).findAll();
@@ -849,6 +861,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         });
     }

@@ -582,9 +582,12 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                                             break;
                                     }
 
-                                    // adDuration must parse as an int, or parseInt throws. One
-                                    // second is added, so "3" gives 4.
-                                    countDownSeconds = Integer.parseInt(adDuration) + 1;
+                                    // One second is added, so "3" gives 4. A missing or
+                                    // non-numeric adDuration keeps the default of 4.
+                                    try {
+                                        countDownSeconds = Integer.parseInt(adDuration) + 1;
+                                    } catch (NumberFormatException e) {
+                                    }
                                     this.adLinkUrl = adLinkUrl;
                                     this.adid = adDetailId;
                                     // For self-run ads adParam is the bare detail id, so 1234
@@ -618,6 +621,8 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                                 String mediaKey = beiyeAdParam.getMediaKey();
                                 if (!TextUtils.isEmpty(sloatId) && !TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(mediaKey)) {
                                     initBeiyeAd(sloatId, mediaId, mediaKey);
+                                } else {
+                                    finishSplash();
                                 }
                                 // Built whether or not the ad started, so the enter event below
                                 // always carries a key. A missing slot id yields "2#null".
@@ -640,6 +645,8 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                                 String slotId = csjAdParam.getSlotId();
                                 if (!TextUtils.isEmpty(slotId)) {
                                     initCsjAd(slotId);
+                                } else {
+                                    finishSplash();
                                 }
                                 adParam = adtype + "#" + slotId;
                             }
@@ -666,6 +673,8 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                                 gdtSlotId = slotId;
                                 if (!TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(slotId)) {
                                     initGdtAd(mediaId,slotId);
+                                } else {
+                                    finishSplash();
                                 }
                                 adParam = adtype + "#" + slotId;
                             }
