@@ -159,6 +159,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -177,6 +178,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -307,12 +309,13 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
             dialog.dismiss();
             HashMap<String, Object> map = new HashMap<>();
 
+            Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     delay();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 300);
         });
         dialog.show();
