@@ -25,6 +25,7 @@ import com.velvenia.neets.module.community.NoteActivity;
 import com.velvenia.neets.module.community.TopicDetailsActivity;
 import com.velvenia.neets.module.community.VideoNoteActivity;
 import com.velvenia.neets.module.detail.VideoPlayActivity;
+import com.velvenia.neets.model.communitybean.MyDeteleNote;
 import com.velvenia.neets.model.event.LoginSuccessEvent;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 import com.velvenia.neets.module.search.SearchCommunityActivity;
@@ -242,6 +243,32 @@ public class SearchTest {
         assertNull(text(root, "#"));
     }
 
+    /** Community results: a null topic answer shows no topics, a deleted note's later rows open their own notes, a failed page of notes is asked again. */
+    @Test
+    public void communityResultsDeleteAndFail() {
+        StandInServer server = TestApp.server();
+        for (int i = 1; i <= 12; i++) {
+            seed(server, i);
+        }
+        SearchCommunityResultActivity a = open(SearchCommunityResultActivity.class, c -> IntentJump.goSearchCommunityResultActivity(c, "追剧"));
+        a.returnSearchTopic(null);
+        layout(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_topic).getVisibility());
+        EventBus.getDefault().post(new MyDeteleNote(true, 0));
+        tap(layout(a), "追剧笔记内容 11");
+        assertEquals("911", started(a, NoteActivity.class).getStringExtra("noteId"));
+
+        int page1 = count(a, R.id.mRecyclerView);
+        server.down.add("search/note");
+        scrollToEnd(a, R.id.mRecyclerView);
+        assertEquals("network down", TestApp.lastToast());
+        server.down.clear();
+        ((RecyclerView) a.findViewById(R.id.mRecyclerView)).scrollBy(0, -200);
+        scrollToEnd(a, R.id.mRecyclerView);
+        assertEquals(page1 + 2, count(a, R.id.mRecyclerView));
+
+    }
+
     /** Nothing found: the community results show their no-result view; a theme the stand-in doesn't have shows its refusal. */
     @Test
     public void nothingFound() {
@@ -361,6 +388,22 @@ public class SearchTest {
         scrollToEnd(small, R.id.recyclerView);
         assertEquals(all, count(small, R.id.recyclerView));
         assertNotNull(text(layout(small), "到底了"));
+    }
+
+    /** A theme page that fails is asked again by the next load-more. */
+    @Test
+    public void themePageFailed() {
+        StandInServer server = TestApp.server();
+        SearchThemeActivity a = open(SearchThemeActivity.class, c -> IntentJump.goSearchThemeActivity(c, "老友", "2002", "老友记", "t3"));
+        server.down.add("search/themeSeries");
+        scrollToEnd(a, R.id.recyclerView);
+        assertEquals("network down", TestApp.lastToast());
+        server.down.clear();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.scrollBy(0, -200);
+        scrollToEnd(a, R.id.recyclerView);
+        list.scrollToPosition(31);
+        assertNotNull(text(layout(a), "第31集"));
     }
 
     /** The short-video player loads its url, shows title and progress, goes fullscreen and back, and back closes it. */

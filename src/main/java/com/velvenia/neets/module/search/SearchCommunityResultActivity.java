@@ -386,8 +386,6 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
 
     @Override
     public void returnSearchTopic(SearchTopicBean bean) {
-        List<SearchTopicBean.ListBean> topics = bean.getList();
-
         if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
             noTopicView.setVisibility(View.VISIBLE);
             topicLayout.setVisibility(View.GONE);
@@ -397,6 +395,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
             }
             return;
         }
+        List<SearchTopicBean.ListBean> topics = bean.getList();
         topicEmpty = false;
         noResult.setVisibility(View.GONE);
         noTopicView.setVisibility(View.GONE);
@@ -426,6 +425,14 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
     }
 
     @Override
+    public void returnSearchNoteFail(String errString) {
+        // A failed page is asked again by the next load-more, and the indicator stops.
+        if (page > 1) page--;
+        mLRecyclerView.refreshComplete(pageSize);
+        returnFail(errString);
+    }
+
+    @Override
     public void returnFail(String errString) {
         ToastUitl.showShort(errString);
     }
@@ -441,9 +448,11 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
     public void onMyDeteleNote(MyDeteleNote noteDelete) {
         if (noteDelete != null) {
             if (noteDelete.isIsdetele()) {
-                // Removes the note at the event's position, then notifies the removal.
+                // Removes the note at the event's position, notifies the removal, and rebinds the
+                // rows after it so that their taps use their new positions.
                 noteAdapter.getList().remove(noteDelete.getPosition());
                 noteAdapter.notifyItemRemoved(noteDelete.getPosition());
+                noteAdapter.notifyItemRangeChanged(noteDelete.getPosition(), noteAdapter.getItemCount() - noteDelete.getPosition());
             }
         }
     }

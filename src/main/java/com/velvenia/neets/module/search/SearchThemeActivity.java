@@ -166,7 +166,9 @@ public class SearchThemeActivity extends AppCompatActivity {
             @Override
             protected void _onError(String message) {
                 ToastUitl.showShort(message);
-                // Completes the footer on failure so it leaves the loading state.
+                // Completes the footer on failure so it leaves the loading state; the failed page
+                // is asked again by the next load-more.
+                if (page > 1) page--;
                 mRecyclerView.refreshComplete(pageSize);
             }
         });
@@ -187,12 +189,19 @@ public class SearchThemeActivity extends AppCompatActivity {
         mRecyclerView.refreshComplete(pageSize);
         // A null or short page ends paging, e.g. 12 items when 30 were requested.
         if (series == null || series.size()<pageSize) {
-            canLoadMore = true;
+            canLoadMore = false;
             mRecyclerView.setNoMore(true,true);
         }
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Drops the pending theme requests so that their answers no longer reach this screen.
+        rxManager.clear();
+        super.onDestroy();
+    }
 
     @OnClick({R.id.img_back, R.id.rightBtn})
     public void onViewClicked(View view) {

@@ -81,7 +81,7 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
             this.getWindow().setFlags(16777216, 16777216);
         }
 
-        // Fetched in onCreate, so it is set before onResume and onDestroy use it.
+        // Fetched in onCreate, so it is set before onResume, onPause and onDestroy use it.
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         url = getIntent().getStringExtra("url");
     }
@@ -382,6 +382,13 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
         super.onResume();
         // Focus is requested again on every resume, and the returned result is not checked.
         requestAudioFocus();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Gives the focus back while paused; onResume asks for it again.
+        audioManager.abandonAudioFocus(audioFocusListener);
     }
 
     private AudioManager audioManager;

@@ -9,6 +9,11 @@ public interface SearchCommunityResultContract {
     interface View extends BaseView {
         void returnSearchNote(SearchNoteBean bean);
 
+        /** A note page failed to load; shown as any other failure unless the screen pages its notes. */
+        default void returnSearchNoteFail(String msg) {
+            returnFail(msg);
+        }
+
         void returnSearchTopic(SearchTopicBean bean);
 
         void returnLikeNote(BaseMsgBean bean);

@@ -1,12 +1,13 @@
 package com.velvenia.neets.module.search.presenter;
 
 import com.velvenia.neets.module.mvp.base.BasePresenter;
+import com.velvenia.neets.module.mvp.rx.RxSubscriber;
 import com.velvenia.neets.module.search.contract.SearchCommunityResultContract;
 import com.velvenia.neets.module.search.model.SearchCommunityResultModel;
 
 public class SearchCommunityResultPresenter extends BasePresenter<SearchCommunityResultContract.View, SearchCommunityResultModel> {
     public void searchNote(String keyWord, int page, int pageSize) {
-        request(mModel.searchNote(keyWord, page, pageSize), mView::returnSearchNote);
+        mRxManager.add(mModel.searchNote(keyWord, page, pageSize).subscribe(RxSubscriber.of(mView::returnSearchNote, mView::returnSearchNoteFail)));
     }
 
     public void searchTopic(String keyWord, int page, int pageSize) {
