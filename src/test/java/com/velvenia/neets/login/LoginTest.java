@@ -182,7 +182,7 @@ public class LoginTest {
         assertTrue(pwd.isFinishing() && entry.isFinishing());
     }
 
-    /** Refusals: a wrong password and an unknown phone log nobody in; register refuses a phone that has an account. */
+    /** Refusals: a wrong password and an unknown phone log nobody in, with the reason shown; register refuses a phone that has an account. */
     @Test
     public void refusals() {
         StandInServer server = TestApp.server();
@@ -192,6 +192,7 @@ public class LoginTest {
         type(pwd, R.id.phone_et, "13800000001");
         type(pwd, R.id.pwd_et, "654321");
         tap(pwd, R.id.login);
+        assertEquals("密码错误", TestApp.lastToast());
         type(pwd, R.id.phone_et, "13900000000");
         assertEquals("该手机号未注册", TestApp.lastToast());
         type(pwd, R.id.pwd_et, "123456");
@@ -239,6 +240,7 @@ public class LoginTest {
         assertTrue(text(sms, R.id.reload_time).matches("(59|60)秒后重新获取"));
         String code = code(server, "13900000009");
         type(sms, R.id.edit_security_code, wrong(code));
+        assertEquals("验证码错误", TestApp.lastToast());
         assertNull(user(server, "phone", "13900000009"));
         type(sms, R.id.edit_security_code, code);
         assertEquals("注册成功", TestApp.lastToast());
@@ -381,7 +383,7 @@ public class LoginTest {
         assertTrue(sms.isFinishing() && fresh.isFinishing() && old.isFinishing());
     }
 
-    /** Job 6: two accounts sharing a phone are compared and merged into the chosen one. */
+    /** Job 6: two accounts sharing a phone are compared and merged into the chosen one; a failed merge shows why and lets the user choose again. */
     @Test
     public void mergeAccounts() {
         StandInServer server = TestApp.server();
@@ -402,6 +404,12 @@ public class LoginTest {
         assertEquals("30天", text(merge, R.id.tv_times_content2));
         tap(merge, R.id.iamge_anim2);
         assertEquals(View.VISIBLE, merge.findViewById(R.id.tv_select2).getVisibility());
+        server.down.add("user/mergeResult");
+        tap(merge, R.id.tv_select2);
+        assertEquals("network down", TestApp.lastToast());
+        assertEquals(View.VISIBLE, merge.findViewById(R.id.iamge_anim2).getVisibility());
+        server.down.clear();
+        tap(merge, R.id.iamge_anim2);
         tap(merge, R.id.tv_select2);
         assertEquals("注销中", text(merge, R.id.alert));
         assertEquals("处理中", text(merge, R.id.alert2));

@@ -135,6 +135,10 @@ public class InputSmsCodeActivity extends BaseMvpActivity<PwdLoginPresenter, Pwd
    * 59500 ms displays as 59.
    */
   public void initTimer() {
+    // A countdown still running from an earlier code is stopped before the new one starts.
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
     countDownTimer = new CountDownTimer(timeLeft, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
@@ -220,7 +224,7 @@ public class InputSmsCodeActivity extends BaseMvpActivity<PwdLoginPresenter, Pwd
 
   @Override
   public void returnFail(String reason) {
-
+    CustomToastView.showToast(InputSmsCodeActivity.this, reason);
   }
 
   @Override

@@ -146,7 +146,12 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
 
     @Override
     public void returnFail(String errorMsg) {
-
+        CustomToastView.showToast(this, errorMsg);
+        // The choice controls come back, so that the user can choose again.
+        linearLayout.setVisibility(View.GONE);
+        linearLayout2.setVisibility(View.GONE);
+        iamgeAnim.setVisibility(View.VISIBLE);
+        iamgeAnim2.setVisibility(View.VISIBLE);
     }
 
     @Override

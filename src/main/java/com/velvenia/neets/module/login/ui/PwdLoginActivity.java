@@ -266,7 +266,7 @@ public class PwdLoginActivity extends BaseMvpActivity<PwdLoginPresenter, PwdLogi
 
     @Override
     public void returnFail(String message) {
-
+        CustomToastView.showToast(this, message);
     }
 
     @Override
