@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.velvenia.neets.R;
+import com.velvenia.neets.model.event.DeleteRecentlyVideoEvent;
 import com.velvenia.neets.TestApp;
 import com.velvenia.neets.module.Discovery.ArticleCategoryActivity;
 import com.velvenia.neets.module.Discovery.ArticleDetailActivity;
@@ -34,6 +35,7 @@ import com.velvenia.neets.module.search.SearchVideoActivity;
 import com.velvenia.neets.standin.StandInServer;
 import com.velvenia.neets.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -321,6 +326,28 @@ public class HomeTest {
         assertEquals("m2", started(main, VideosModuleActivity.class).getStringExtra("moduleId"));
     }
 
+    /** HomePageFragment: on a pull whose feed answers first, the modules answering after it show, and once only on the next pull. */
+    @Test
+    public void homePageFragmentModulesAfterTheFeed() throws Exception {
+        TestApp.server();
+        TestApp.login("10001");
+        HomePageFragment page = show(new HomePageFragment());
+        RecyclerView list = list(page);
+        int rows = count(list);
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(requests::add));
+        pull(page);
+        requests.remove(requests.size() - 1).run();
+        settle();
+        requests.forEach(Runnable::run);
+        settle();
+        assertNotNull(find(row(list, "最近观看"), "权力的游戏"));
+        assertNotNull(row(list, "我的追剧"));
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        pull(page);
+        assertEquals(rows, count(list));
+    }
+
     /** HomePageFragment: following a guessed drama and letting it go, another batch, turning a module down. */
     @Test
     public void homePageFragmentGuessesAndFeedback() throws Exception {
@@ -429,6 +456,27 @@ public class HomeTest {
         assertEquals("首页", SPUtils.readString(main, "FromPage"));
         click(page.getView(), R.id.image_foot);
         started(main, NewFootPrintActivity.class);
+    }
+
+    /** DiscoveryFragment: a page that failed is asked again; deleting the last recently watched drama empties its row. */
+    @Test
+    public void discoveryFragmentRetriesPageAndEmptiesRecently() throws Exception {
+        StandInServer server = TestApp.server();
+        TestApp.login("10002");
+        copies(server, "inventories", 1, 8, "清单");
+        LRecyclerView list = show(new DiscoveryFragment()).getView().findViewById(R.id.discovery_recycleView);
+        server.down.add("home/inventoryList");
+        scrollToEnd(list);
+        assertEquals(16, count(list));
+        server.down.clear();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(18, count(list));
+
+        server.table("footprints").remove(server.get("footprints", "userId", "10002"));
+        EventBus.getDefault().post(new DeleteRecentlyVideoEvent(1));
+        settle();
+        assertNull(find(row(list, "最近观看"), "怪奇物语"));
     }
 
     /** DiscoveryFragment: login first; collecting a drama list and letting it go; one's own list refused. */

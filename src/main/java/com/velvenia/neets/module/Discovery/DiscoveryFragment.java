@@ -67,6 +67,7 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
     ImageView imageFoot;
 
     private int pageIndex = 1;
+    private boolean loadingMore;//加载更多的请求未返回
     private int pageSize = 10;
     private int itemPosition = 0;
     public static String extInfo;
@@ -153,8 +154,9 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
             @Override
             public void onLoadMore() {
                 // Increments before the request, so returnInventoryList sees pageIndex above 1 and
-                // appends.
+                // appends; returnFail takes it back if the page fails.
                 pageIndex++;
+                loadingMore = true;
                 mPresenter.getInventoryList(pageIndex, pageSize);
             }
         });
@@ -297,13 +299,17 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
 
     @Override
     public void returnFail(String msg) {
+        // A failed load-more page is asked again by the next load-more, and the indicator stops.
+        if (loadingMore && pageIndex > 1) pageIndex--;
+        loadingMore = false;
+        discoveryRecycleView.refreshComplete(pageSize);
         CustomToastView.showToast(mContext,msg);
     }
 
     @Override
     public void returnRecentlyWatched(SubScribeBean bean) {
-        // Empty or missing lists leave the current rows unchanged rather than clearing them.
-        if(bean != null && bean.getList() != null && bean.getList().size() != 0){
+        // An empty list clears the rows, as after the last one was deleted; a missing one leaves them.
+        if(bean != null && bean.getList() != null){
             discoveryAdapter.addRecentlyList(bean.getList());
         }
     }
@@ -327,6 +333,7 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
         // Called before the empty check so the refresh header and load-more footer stop spinning
         // even when the page returns no items.
         discoveryRecycleView.refreshComplete(pageSize);
+        loadingMore = false;
         if(bean != null && bean.getList() != null && bean.getList().size() != 0){
             // Page 1 replaces the inventory because it comes from a refresh or a reset. Later
             // pages append.

@@ -105,8 +105,8 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
     private List<MultDiscoveryInfo> typeEntityList = new ArrayList<>();//保存头部正在追、订阅内容两个模块的数据
     /**
      * True while the list is being rebuilt from page 1 (first load or pull-to-refresh). Module
-     * results are then cached in typeEntityList. When an event has set it false, they are patched
-     * into dataList directly instead.
+     * results are then cached in typeEntityList. Once returnInfo has merged page 1, or an event has
+     * set it false, they are patched into dataList directly instead.
      */
     private boolean isRefresh=true;
 
@@ -432,8 +432,10 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
                 if (recommendInfo != null) {
                     dataList.add(recommendInfo);
                 }
-                // Cleared after merging so the next refresh does not add the header modules twice.
+                // Cleared after merging so the next refresh does not add the header modules twice;
+                // a module answering after this is inserted into the list.
                 this.typeEntityList.clear();
+                isRefresh = false;
             }else{
                 dataList.addAll(typeEntityList);
             }
