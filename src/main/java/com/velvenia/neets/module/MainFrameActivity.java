@@ -336,13 +336,17 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
             } else if (FLG.equals("5") && StringUtil.isNotEmpty(TopicId)){
                 //话题
-                Intent intent = new Intent(MainFrameActivity.this, TopicDetailsActivity.class);
-                // TopicDetailsActivity receives TopicId as an int extra, not as the string that
-                // came in.
-                intent.putExtra("TopicId", Integer.valueOf(TopicId));
-                intent.putExtra("Type", "TOPIC_DETAIL");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(MainFrameActivity.this, TopicDetailsActivity.class);
+                    // TopicDetailsActivity receives TopicId as an int extra, not as the string that
+                    // came in. A non-numeric TopicId throws NumberFormatException, and no screen opens.
+                    intent.putExtra("TopicId", Integer.valueOf(TopicId));
+                    intent.putExtra("Type", "TOPIC_DETAIL");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
+                } catch (NumberFormatException ex) {
+                    ex.printStackTrace();
+                }
             } else if (FLG.equals("6") && StringUtil.isNotEmpty(NoteId)){
                 //文字笔记
                 Intent intent = new Intent(MainFrameActivity.this, NoteActivity.class);
@@ -534,8 +538,8 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Logout is asynchronous, and its result is only logged. EventBus is unregistered after
-        // super.onDestroy.
+        // Logout is asynchronous, and its result is only logged. EventBus and the message receiver
+        // are unregistered after super.onDestroy.
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -550,6 +554,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         });
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override
@@ -686,10 +691,15 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                     //进入话题详情
                     String topicId = intent.getStringExtra("TopicId");
                     if (!TextUtils.isEmpty(topicId)) {
-                        Intent intentDetail = new Intent(MainFrameActivity.this, TopicDetailsActivity.class);
-                        intentDetail.putExtra("TopicId", Integer.valueOf(topicId));
-                        intentDetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(intentDetail);
+                        try {
+                            Intent intentDetail = new Intent(MainFrameActivity.this, TopicDetailsActivity.class);
+                            // A non-numeric TopicId throws NumberFormatException, and no screen opens.
+                            intentDetail.putExtra("TopicId", Integer.valueOf(topicId));
+                            intentDetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(intentDetail);
+                        } catch (NumberFormatException ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 } else if (type.equals("TEXT_NOTE_DETAIL")) {
                     //进入文字笔记详情

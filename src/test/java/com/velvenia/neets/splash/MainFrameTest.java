@@ -220,6 +220,7 @@ public class MainFrameTest {
         opens(launch(extras("isH5", "1", "page", "goods", "id", "77")).get(), MarketActivity.class, "goodsId", "77");
         opens(launch(extras("isH5", "1", "page", "videodetail", "id", "2001")).get(), NewVideoDetailActivity.class, "VideoId", "2001");
         assertNull(shadowOf(launch(extras("FLG", "4")).get()).getNextStartedActivity());
+        assertNull(shadowOf(launch(extras("FLG", "5", "TopicId", "x")).get()).getNextStartedActivity());
     }
 
     /** FLG, Type and isH5 extras of a later intent open their screens or switch tabs. */
@@ -246,6 +247,8 @@ public class MainFrameTest {
         opens(a, NewDramaDetailActivity.class, "ID", "3002");
         c.newIntent(extras("Type", "TOPIC_DETAIL", "TopicId", "3"));
         opens(a, TopicDetailsActivity.class, "TopicId", 3);
+        c.newIntent(extras("Type", "TOPIC_DETAIL", "TopicId", "x"));
+        assertNull(shadowOf(a).getNextStartedActivity());
         c.newIntent(extras("Type", "TEXT_NOTE_DETAIL", "NoteID", "102"));
         opens(a, NoteActivity.class, "noteId", "102");
         c.newIntent(extras("Type", "VIDEO_NOTE_DETAIL", "VideoNoteID", "105"));
