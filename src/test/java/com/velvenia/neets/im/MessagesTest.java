@@ -21,6 +21,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.velvenia.neets.R;
+import com.velvenia.neets.model.communitybean.MsgTypeNum;
 import com.velvenia.neets.TestApp;
 import com.velvenia.neets.model.event.BadgeEvent;
 import com.velvenia.neets.module.IM.event.MessageEvent;
@@ -237,10 +238,10 @@ public class MessagesTest {
         assertFalse(received.isSelf());
     }
 
-    /** A chat is deleted only after the confirm dialog's yes, in the list and in the IM stand-in; system rows can't be long-pressed. */
+    /** A chat is deleted only after the confirm dialog's yes, in the list and in the IM stand-in, even if the rows change before; system rows can't be long-pressed. */
     @Test
     public void deleteChat() {
-        TestApp.server();
+        StandInServer server = TestApp.server();
         TestApp.login("10001");
         chat("10002", "周末一起看黑镜？");
         ConversationActivity a = conversations();
@@ -254,8 +255,15 @@ public class MessagesTest {
         assertEquals(4, rows(a));
 
         row(layout(a), "10002").performLongClick();
+        JsonObject likesOff = new JsonObject();
+        likesOff.addProperty("userId", "10001");
+        likesOff.addProperty("msgType", 0);
+        likesOff.addProperty("open", false);
+        server.table("settings").add(likesOff);
+        EventBus.getDefault().post(new MsgTypeNum());
+        TestApp.idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        assertEquals(3, rows(a));
+        assertEquals(2, rows(a));
         assertNull(content(a, "10002"));
         assertTrue(TIMManager.getInstance().getConversationList().isEmpty());
     }

@@ -294,14 +294,14 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
             progressDialog.dismiss();}
     }
     private void showDeleteDialog(final int position) {
+        // The chat is taken at the long press (only chats can be long-pressed), so rows that move
+        // or change before the user confirms do not change which chat is deleted.
+        final NomalConversation conversation = (NomalConversation)adapter.getList().get(position);
         final DeleteFootPrintDialog dialog = new DeleteFootPrintDialog(this,"删除该聊天","确认","取消");
         dialog.setYesOnclickListener(new DeleteFootPrintDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
                 dialog.dismiss();
-                // The position was captured at long press, so this reads whatever sits at that
-                // index when the user confirms.
-                NomalConversation conversation = (NomalConversation)adapter.getList().get(position);
                 if (conversation != null){
                     Logger.format("长按会话:",conversation.getName());
                     // The row is removed locally only when the presenter reports the delete
@@ -340,15 +340,15 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
             @Override
             public void onSuccess() {
                 Logger.format("ConversationActivity","登出成功");
-                // The presenter is destroyed and the IM event observers are cleared only when
-                // logout succeeds. If logout fails, these steps do not run.
-                presenter.destory();
-                RefreshEvent.getInstance().deleteObservers();
-                FriendshipEvent.getInstance().deleteObservers();
-                GroupEvent.getInstance().deleteObservers();
-                MessageEvent.getInstance().deleteObservers();
             }
         });
+        // The presenter is destroyed and the IM event observers are cleared without waiting for
+        // logout, which may fail or never call back.
+        presenter.destory();
+        RefreshEvent.getInstance().deleteObservers();
+        FriendshipEvent.getInstance().deleteObservers();
+        GroupEvent.getInstance().deleteObservers();
+        MessageEvent.getInstance().deleteObservers();
         super.onDestroy();
         // Unregistering is guarded in the same way, so it only runs when this activity is actually
         // registered.
