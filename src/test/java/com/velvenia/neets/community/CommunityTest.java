@@ -331,7 +331,7 @@ public class CommunityTest {
         assertEquals("内容不存在", TestApp.lastToast());
     }
 
-    /** Job 6: topics for a keyword and a note's likers come page by page; a failed page is asked again. */
+    /** Job 6: topics for a keyword and a note's likers come page by page; a failed page is asked again, no answer keeps the rows. */
     @Test
     public void moreTopicsAndLikedUsersArePaged() {
         StandInServer server = TestApp.server();
@@ -351,6 +351,8 @@ public class CommunityTest {
         loadMore(topics);
         assertEquals(12, rows(topics).size());
         assertEquals("剧集话题12", text(rows(topics).get(11), R.id.tv_title));
+        more.returnSearchTopic(null);
+        assertEquals(12, rows(topics).size());
 
         for (int i = 1; i <= 21; i++) {
             JsonObject u = new JsonObject();

@@ -157,12 +157,12 @@ public class MoreTopicActivity extends BaseMvpActivity<MoreTopicPresenter, MoreT
     public void returnSearchTopic(SearchTopicBean searchTopicBean) {
         // Completed before the early return, so the indicator stops even when the page is empty.
         lrecyclerview.refreshComplete(pageSize);
-        List<SearchTopicBean.ListBean> list = searchTopicBean.getList();
         // A missing or empty list ends paging without touching the rows already shown.
         if (searchTopicBean == null || searchTopicBean.getList() == null || searchTopicBean.getList().size() == 0) {
             lrecyclerview.setNoMore(true);
             return;
         }
+        List<SearchTopicBean.ListBean> list = searchTopicBean.getList();
 
         for (SearchTopicBean.ListBean bean : list) {
             // Each item gets a fallback index from 0 to 7 when its page arrives. A refresh draws
