@@ -135,7 +135,7 @@ public class PersonalTest {
         assertEquals("101", started(zan, NoteActivity.class).getStringExtra("noteId"));
     }
 
-    /** Job 8: another user's subscriptions, newest first, page by page until no more. */
+    /** Job 8: another user's subscriptions, newest first, page by page until no more; a failed page is asked again. */
     @Test
     public void othersSubscriptionsArePaged() {
         StandInServer server = TestApp.server();
@@ -157,6 +157,9 @@ public class PersonalTest {
         List<String> first = titles(list);
         assertEquals(10, first.size());
         assertEquals("英国家庭烘焙大赛", first.get(0));
+        server.down.add("personal/subscribes");
+        loadMore(list);
+        server.down.clear();
         loadMore(list);
         assertEquals(Arrays.asList("权力的游戏", "怪奇物语"), titles(list).subList(10, 12));
         loadMore(list);

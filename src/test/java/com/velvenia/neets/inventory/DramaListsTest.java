@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -331,6 +332,55 @@ public class DramaListsTest {
         assertEquals("还没有追这部剧", TestApp.lastToast());
         menu(rv, "老友记", R.id.tv_watched);
         assertEquals("已经标记过看完了", TestApp.lastToast());
+        menu(rv, "绝命毒师", R.id.tv_top);
+        assertEquals("已置顶", TestApp.lastToast());
+        assertEquals("绝命毒师", titles(rv).get(0));
+    }
+
+    private static void add(StandInServer server, String table, String... ids) {
+        for (String id : ids) {
+            server.table(table).add(StandInServer.GSON.fromJson("{userId:'10001',videoId:'" + id + "',time:1764900000000,top:0}", JsonObject.class));
+        }
+    }
+
+    private static int pagedAfterAFailure(StandInServer server, String path, View list) {
+        assertEquals(10, rows(list).size());
+        server.down.add(path);
+        ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        server.down.remove(path);
+        rows(list);
+        ((RecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        return rows(list).size();
+    }
+
+    /** A page that failed to come (network down) is asked again by the next load-more, in each paged list. */
+    @Test
+    public void failedPagesAreAskedAgain() {
+        StandInServer server = TestApp.server();
+        TestApp.login("10001");
+        for (int i = 0; i < 10; i++) {
+            server.table("inventories").add(StandInServer.GSON.fromJson("{id:'39" + i + "',userId:'10001',title:'清单" + i
+                    + "',desc:'',cover:'',items:[],collectors:[],time:" + (1764900000000L - i) + "}", JsonObject.class));
+        }
+        IntentJump.goAllInventory(host, "Create");
+        AllInventoryActivity all = start(host, AllInventoryActivity.class);
+        assertEquals(12, pagedAfterAFailure(server, "inventory/createList", all.findViewById(R.id.list_drama_sheet_view)));
+
+        add(server, "watched", "2001", "2002", "2003", "2004", "2005", "2006", "2009", "2010", "2011");
+        IntentJump.goAllWatched(host, "Watched");
+        AllWatchedActivity watched = start(host, AllWatchedActivity.class);
+        assertEquals(11, pagedAfterAFailure(server, "inventory/watchedList", watched.findViewById(R.id.all_watched_recycler)));
+
+        // No drama watched lately: the header is empty and the followed list still pages.
+        server.db.add("watched", new JsonArray());
+        server.db.add("footprints", new JsonArray());
+        add(server, "follows", "2002", "2007", "2008", "2009", "2010", "2011", "2012");
+        IntentJump.goAllSubscribeActiviry(host);
+        AllSubscribeActivity followed = start(host, AllSubscribeActivity.class);
+        assertEquals("全部(0)", text(followed, R.id.total));
+        assertEquals(12, pagedAfterAFailure(server, "inventory/byTime", followed.findViewById(R.id.all_subscribe_recycler)));
     }
 
     /** Creating a list from the lists tab: an empty name is refused; a named one is kept and shows in my lists. */
@@ -356,12 +406,12 @@ public class DramaListsTest {
         assertEquals(Arrays.asList("周末补番", "下饭喜剧", "烧脑科幻"), titles(myLists(main.get()).findViewById(R.id.recyclerView)));
     }
 
-    /** Editing my list from its page: title, description and a cover picked, cropped and uploaded to the stand-in. */
+    /** Editing my list from its page: a cancelled shot crops nothing; title, description and a cover picked, cropped and uploaded to the stand-in. */
     @Test
     public void editedListKeepsItsTitleDescriptionAndUploadedCover() throws Exception {
         StandInServer server = TestApp.server();
         TestApp.login("10001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         NewDramaDetailActivity d = detail("3001", "0");
         click(d.findViewById(R.id.image_setting));
         pop(R.id.tv_edit);
@@ -371,6 +421,13 @@ public class DramaListsTest {
         type(e, R.id.editText_drama_name, "下饭神剧");
         type(e, R.id.editText_describe, "边吃边看");
 
+        click(e.findViewById(R.id.drama_sheet_image));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_getphoto));
+        IntentForResult shot = shadowOf(e).getNextStartedActivityForResult();
+        assertEquals("content", ((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(e).clearNextStartedActivities();
+        shadowOf(e).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(e).getNextStartedActivity());
         click(e.findViewById(R.id.drama_sheet_image));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_from_sd));
         IntentForResult pick = shadowOf(e).getNextStartedActivityForResult();
@@ -552,7 +609,7 @@ public class DramaListsTest {
         return found.stream().filter(v -> ((TextView) v).getText().toString().equals(label)).findFirst().get();
     }
 
-    /** Refusals: logged out, my lists ask for login and the history shows the stand-in's message; a gone list says so. */
+    /** Refusals: logged out, my lists ask for login and the history shows the stand-in's message; a gone list says so; no edit before the list's detail. */
     @Test
     public void refusalsShowWhy() {
         StandInServer server = TestApp.server();
@@ -578,5 +635,11 @@ public class DramaListsTest {
         click(e.findViewById(R.id.public_header_right));
         assertEquals("标题不能为空", TestApp.lastToast());
         assertEquals("下饭喜剧", list(server, "3001").get("title").getAsString());
+
+        server.down.add("inventory/detail");
+        NewDramaDetailActivity early = detail("3001", "0");
+        click(early.findViewById(R.id.image_setting));
+        pop(R.id.tv_edit);
+        assertNull(shadowOf(early).getNextStartedActivity());
     }
 }

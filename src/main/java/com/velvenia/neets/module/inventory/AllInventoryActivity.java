@@ -53,6 +53,8 @@ public class AllInventoryActivity extends BaseMvpActivity<AllInventoryPresenter,
     private int  pageSize =10;
     private String listType =null;
     private int total =0;
+    /** Set while a load-more page is asked, so that its failure lowers page again. */
+    private boolean loadingMore;
 
 
 
@@ -95,6 +97,7 @@ public class AllInventoryActivity extends BaseMvpActivity<AllInventoryPresenter,
                 // The page number is raised before the request. The result callbacks replace the
                 // rows when page is 1 and append them otherwise.
                 page += 1 ;
+                loadingMore = true;
                 if (listType.equals("Create")){
                     mPresenter.getCreateInventory(page,pageSize);
                 }else {
@@ -173,6 +176,10 @@ if (listType.equals("Create")){
 
     @Override
     public void returnFail(String message) {
+        // A failed load-more page is asked again by the next load-more, and the spinner stops.
+        if (loadingMore && page > 1) page--;
+        loadingMore = false;
+        listDramaSheetView.refreshComplete(pageSize);
         CustomToastView.showToast(mContext,message);
     }
 
@@ -180,6 +187,7 @@ if (listType.equals("Create")){
     public void returnCreateInventory(InventoryListBean action) {
         // This ends the load-more spinner on every response, including empty or null ones.
         listDramaSheetView.refreshComplete(pageSize);
+        loadingMore = false;
         // A null or empty page only marks the end of the list. The count text, total and rows are
         // left unchanged, so an empty first page keeps the rows already shown.
         if (action != null && action.getList() != null&&action.getList().size() != 0){
@@ -200,6 +208,7 @@ if (listType.equals("Create")){
     @Override
     public void returnCollectInventory(InventoryListBean action) {
         listDramaSheetView.refreshComplete(pageSize);
+        loadingMore = false;
         if (action != null && action.getList() != null&&action.getList().size() != 0){
             itemTotal.setText(String.valueOf(action.getTotal()+"个清单"));
             total = action.getTotal();

@@ -63,6 +63,8 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     private AllSubscribePopView popView;
     private int page = 1;
     private int pageSize = 10;
+    /** Set while a load-more page is asked, so that its failure lowers page again. */
+    private boolean loadingMore;
 
     private int position = 0;
 
@@ -132,6 +134,7 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
             @Override
             public void onLoadMore() {
                 page += 1;
+                loadingMore = true;
                 mPresenter.getItemByTime(page, pageSize);
             }
         });
@@ -241,6 +244,10 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
 
     @Override
     public void returnFail(String action) {
+        // A failed load-more page is asked again by the next load-more, and the indicator stops.
+        if (loadingMore && page > 1) page--;
+        loadingMore = false;
+        allSubscribeRecycler.refreshComplete(pageSize);
         CustomToastView.showToast(mContext, action);
     }
     @Override
@@ -261,6 +268,7 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     @Override
     public void returnBytime(SubscribeItemBean action) {
         allSubscribeRecycler.refreshComplete(pageSize);
+        loadingMore = false;
         if (action != null && action.getList() != null && action.getList().size() != 0) {
             if (page == 1) {
                 subscribeAdapter.refresh(action.getList());

@@ -55,6 +55,8 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
+	/** Set while a load-more page is asked, so that its failure lowers pageIndex again. */
+	private boolean loadingMore;
 	/**
 	 * "Watched" loads getWatchedList and any other value loads getItemByWatched. onActivityResult
 	 * also compares against "Subscribe".
@@ -111,6 +113,7 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 				// This is raised before the request is sent, because the response handlers read
 				// pageIndex to decide whether to append.
 				pageIndex ++ ;
+				loadingMore = true;
 				if (listType.equals("Watched")){
 					mPresenter.getWatchedList(pageIndex,pageSize);
 				}else {
@@ -212,6 +215,10 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 
 	@Override
 	public void returnFail(String msg) {
+		// A failed load-more page is asked again by the next load-more, and the indicator stops.
+		if (loadingMore && pageIndex > 1) pageIndex--;
+		loadingMore = false;
+		allWatchedRecycler.refreshComplete(pageSize);
 		showToast(msg);
 	}
 
@@ -220,6 +227,7 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 		// The refresh or load-more state is ended first, so the spinner stops even when the page
 		// is empty or null.
 		allWatchedRecycler.refreshComplete(pageSize);
+		loadingMore = false;
 		if (itemBeans != null && itemBeans.getList() != null){
 			// An empty or null page only marks the end. The rows already shown stay.
 			if (itemBeans.getList().size() == 0){
@@ -239,6 +247,7 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 	@Override
 	public void returnByWatchedList(SubscribeItemBean itemBeans) {
 		allWatchedRecycler.refreshComplete(pageSize);
+		loadingMore = false;
 		if (itemBeans != null && itemBeans.getList()!= null){
 			if (itemBeans.getList().size()==0){
 				allWatchedRecycler.setNoMore(true);
