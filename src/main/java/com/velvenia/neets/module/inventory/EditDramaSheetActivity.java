@@ -280,6 +280,7 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
                     startActivityForResult(intent, 10);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToastView.showToast(mContext, "图片获取失败");
                 }
             }
         } else if (requestCode == 0 && resultCode == RESULT_OK) {

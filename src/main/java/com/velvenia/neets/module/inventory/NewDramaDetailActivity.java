@@ -747,11 +747,12 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
      */
     @Override
     public void editClick() {
+        // Reads the loaded detail; before returnDetail arrives the tap does nothing.
+        if (inventoryBean==null) return;
         Intent intent = new Intent();
         intent.setClass(this, EditDramaSheetActivity.class);
         intent.putExtra("ID", collectionId);
-        // Reads the loaded detail, so this needs returnDetail to have run. Request code 0 is
-        // matched in onActivityResult.
+        // Request code 0 is matched in onActivityResult.
         intent.putExtra("Title", inventoryBean.getTitle());
         intent.putExtra("ImageUrl", inventoryBean.getImageUrl());
         intent.putExtra("Remark", inventoryBean.getRemark());
