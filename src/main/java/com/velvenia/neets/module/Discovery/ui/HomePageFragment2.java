@@ -120,6 +120,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
     private HomePage2Adapter homeAdapter;
     private int reportFlags;
     private int pageIndex = 1, pageSize = 10, totalCount = 0;//总数由后台获取
+    private boolean loadingMore;//加载更多的请求未返回
     private String bucketSortRule = "", indexStartRule = "";//分页查询用
     private String feedbackReasons = "";
 
@@ -233,6 +234,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
                 // to the bottom only shows the end footer.
                 if (hasMore) {
                     pageIndex++;
+                    loadingMore = true;
                     loadBannerAndList();
                 } else {
                     recyclerView.setNoMore(true);
@@ -428,6 +430,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
         // reply.
         recyclerView.refreshComplete(pageSize);
         swipeRefresh.setRefreshing(false);
+        loadingMore = false;
         if (info == null) {
             return;
         }
@@ -484,6 +487,9 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
     @Override
     public void returnFail(String msg) {
         disssProgressDialog();
+        // A failed load-more page is asked again by the next load-more.
+        if (loadingMore && pageIndex > 1) pageIndex--;
+        loadingMore = false;
         recyclerView.refreshComplete(pageSize);
         swipeRefresh.setRefreshing(false);
         ToastUitl.showShort(msg);
