@@ -211,10 +211,7 @@ public class DramaListsTest {
     public void myAndCollectedListsPageCreateOpenAndDelete() {
         StandInServer server = TestApp.server();
         TestApp.login("10001");
-        for (int i = 0; i < 10; i++) {
-            server.table("inventories").add(StandInServer.GSON.fromJson("{id:'39" + i + "',userId:'10001',title:'清单" + i
-                    + "',desc:'',cover:'',items:[],collectors:[],time:" + (1764900000000L - i) + "}", JsonObject.class));
-        }
+        addLists(server);
         IntentJump.goAllInventory(host, "Create");
         AllInventoryActivity all = start(host, AllInventoryActivity.class);
         RecyclerView rv = (RecyclerView) all.findViewById(R.id.list_drama_sheet_view);
@@ -343,6 +340,14 @@ public class DramaListsTest {
         }
     }
 
+    /** Ten more lists of user 10001, 清单0 the newest. */
+    private static void addLists(StandInServer server) {
+        for (int i = 0; i < 10; i++) {
+            server.table("inventories").add(StandInServer.GSON.fromJson("{id:'39" + i + "',userId:'10001',title:'清单" + i
+                    + "',desc:'',cover:'',items:[],collectors:[],time:" + (1764900000000L - i) + "}", JsonObject.class));
+        }
+    }
+
     private static int pagedAfterAFailure(StandInServer server, String path, View list) {
         assertEquals(10, rows(list).size());
         server.down.add(path);
@@ -360,10 +365,7 @@ public class DramaListsTest {
     public void failedPagesAreAskedAgain() {
         StandInServer server = TestApp.server();
         TestApp.login("10001");
-        for (int i = 0; i < 10; i++) {
-            server.table("inventories").add(StandInServer.GSON.fromJson("{id:'39" + i + "',userId:'10001',title:'清单" + i
-                    + "',desc:'',cover:'',items:[],collectors:[],time:" + (1764900000000L - i) + "}", JsonObject.class));
-        }
+        addLists(server);
         IntentJump.goAllInventory(host, "Create");
         AllInventoryActivity all = start(host, AllInventoryActivity.class);
         assertEquals(12, pagedAfterAFailure(server, "inventory/createList", all.findViewById(R.id.list_drama_sheet_view)));
