@@ -34,7 +34,6 @@ import com.velvenia.neets.widget.CustomView.CustomToastView;
 import com.velvenia.neets.widget.dialog.DeleteFootPrintDialog;
 import com.suke.widget.SwitchButton;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -45,7 +44,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
     @BindView(R.id.net_work)
     SwitchButton netWork;
     @BindView(R.id.switch_burring)
-    SwitchButton switchBurring;
+    SwitchButton switchBuryPoint;
 
     @BindView(R.id.back)
     ImageView back;
@@ -60,7 +59,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
     @BindView(R.id.switch_comment_num)
     SwitchButton switchCommentNum;
     @BindView(R.id.badge_iamge)
-    ImageView badgeIamge;
+    ImageView badgeImage;
     @BindView(R.id.privacy_layout)
     RelativeLayout privacyLayout;
 
@@ -106,7 +105,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
         // The badge stays visible for about 2 seconds and is then hidden. onTick has no work, so
         // the 1000 ms interval has no visible effect.
         if (showBadge) {
-            badgeIamge.setVisibility(View.VISIBLE);
+            badgeImage.setVisibility(View.VISIBLE);
             CountDownTimer timer = new CountDownTimer(2000, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -115,7 +114,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
 
                 @Override
                 public void onFinish() {
-                    badgeIamge.setVisibility(View.GONE);
+                    badgeImage.setVisibility(View.GONE);
                 }
             };
             timer.start();
@@ -130,12 +129,11 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
         }
 
         // The statistics row and its switch appear only when isShowLog is on. Otherwise
-        // switchBurring never gets a listener.
+        // switchBuryPoint never gets a listener.
         if (CacheManagerUtil.getinstance().isShowLog()) {
             buryPoint.setVisibility(View.VISIBLE);
-            boolean booleanValue = (boolean) SPUtils.get(this, "floatViewShow", false);
-            switchBurring.setChecked(booleanValue);
-            switchBurring.setOnCheckedChangeListener(checkedListener);
+            switchBuryPoint.setChecked((boolean) SPUtils.get(this, "floatViewShow", false));
+            switchBuryPoint.setOnCheckedChangeListener(checkedListener);
         }
 
 
@@ -201,7 +199,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
     }
 
     @Override
-    public void returnOpend(Result result) {
+    public void returnOpened(Result result) {
         CustomToastView.showToast(this,result.getMessage());
     }
 
@@ -266,10 +264,10 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
                         // The preference is written before the floating view is created or
                         // destroyed. That saved value is what initView restores the next time the
                         // screen opens.
-                        FloatViewHelper.getInstence().initView(getApplicationContext());
+                        FloatViewHelper.getInstance().initView(getApplicationContext());
                     } else {
                         SPUtils.put(SettingActivity.this, "floatViewShow", false);
-                        FloatViewHelper.getInstence().destoryView();
+                        FloatViewHelper.getInstance().destroyView();
                     }
                     break;
                 case R.id.switch_like:
@@ -303,17 +301,16 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
         dialog.setNoOnclickListener(() -> {
             dialog.dismiss();
         });
-        // Logout runs 300 ms after the dialog is dismissed, inside a TimerTask. This means delay()
+        // Logout runs 300 ms after the dialog is dismissed, inside a TimerTask. This means logout()
         // executes on the Timer's background thread, not the UI thread.
         dialog.setYesOnclickListener(() -> {
             dialog.dismiss();
-            HashMap<String, Object> map = new HashMap<>();
 
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
                     timer.cancel();
-                    delay();
+                    logout();
                 }
             };
             timer.schedule(task, 300);
@@ -325,7 +322,7 @@ public class SettingActivity extends BaseMvpActivity<SettingPresenter, SettingMo
      * The stored user and TracerId are removed before LoginOutEvent is posted, so anything
      * reacting to the event already reads the logged-out state.
      */
-    public void delay() {
+    public void logout() {
         SPUtils.remove(SettingActivity.this, "user");
         // The key carries the current version name as a suffix, so only the entry for this version
         // is removed.

@@ -22,7 +22,7 @@ public class FloatViewHelper {
     private static final FloatViewHelper INSTANCE = new FloatViewHelper();
     private TextView view;
 
-    public static FloatViewHelper getInstence() {
+    public static FloatViewHelper getInstance() {
         return INSTANCE;
     }
 
@@ -47,7 +47,7 @@ public class FloatViewHelper {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(view, lp);
     }
 
-    public void destoryView() {
+    public void destroyView() {
         if (view != null) {
             ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
             view = null;
