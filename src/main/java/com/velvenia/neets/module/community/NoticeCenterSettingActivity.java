@@ -83,7 +83,7 @@ public class NoticeCenterSettingActivity extends BaseMvpActivity<SettingPresente
     }
 
     @Override
-    public void returnOpend(Result result) {
+    public void returnOpened(Result result) {
         showToast(result.getMessage());
     }
 

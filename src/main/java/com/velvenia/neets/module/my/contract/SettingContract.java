@@ -13,7 +13,7 @@ public interface SettingContract {
 
         void returnUnbind(BaseResult<String> t);
 
-        void returnOpend(Result result);
+        void returnOpened(Result result);
 
         void returnClose(Result result);
     }

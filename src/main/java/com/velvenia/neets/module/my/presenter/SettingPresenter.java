@@ -10,7 +10,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View, Settin
     }
 
     public void open(int type) {
-        request(mModel.setMessage(type, true), mView::returnOpend);
+        request(mModel.setMessage(type, true), mView::returnOpened);
     }
 
     public void close(int type) {
