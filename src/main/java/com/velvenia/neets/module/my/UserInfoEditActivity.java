@@ -241,7 +241,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<EditUserPresenter, Edi
     }
 
     @Override
-    public void returEditSignResult(ResultData result) {
+    public void returnEditSignResult(ResultData result) {
         updateUserCache(result.getData());
         EventBus.getDefault().post(new UserInfoEditSuccessEvent(true));
         CustomToastView.showToast(this, "修改个性签名成功");

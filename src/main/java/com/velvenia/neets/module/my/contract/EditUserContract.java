@@ -7,6 +7,6 @@ public interface EditUserContract {
     interface View extends BaseView {
         void returnEditResult(ResultData result);
 
-        void returEditSignResult(ResultData result);
+        void returnEditSignResult(ResultData result);
     }
 }

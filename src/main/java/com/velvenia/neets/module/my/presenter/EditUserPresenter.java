@@ -10,6 +10,6 @@ public class EditUserPresenter extends BasePresenter<EditUserContract.View, Edit
     }
 
     public void editUserSign(String json) {
-        request(mModel.editUser(json), mView::returEditSignResult);
+        request(mModel.editUser(json), mView::returnEditSignResult);
     }
 }
