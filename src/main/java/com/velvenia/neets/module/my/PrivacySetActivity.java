@@ -26,9 +26,9 @@ public class PrivacySetActivity extends AppCompatActivity {
     @BindView(R.id.permission_phone)
     RelativeLayout permissionPhone;
     @BindView(R.id.permission_creama)
-    RelativeLayout permissionCreama;
+    RelativeLayout permissionCamera;
     @BindView(R.id.tv_creama_permission)
-    TextView tvCreamaPermission;
+    TextView tvCameraPermission;
     @BindView(R.id.tv_file_permission)
     TextView tvFilePermission;
     @BindView(R.id.tv_location_permission)
@@ -48,7 +48,7 @@ public class PrivacySetActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (PermissionCheckUtil.checkCameraPermission(this)){
-            tvCreamaPermission.setText("已开启");
+            tvCameraPermission.setText("已开启");
         }
         if (PermissionCheckUtil.checkStoragePermission(this)){
             tvFilePermission.setText("已开启");
