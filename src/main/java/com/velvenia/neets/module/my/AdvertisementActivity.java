@@ -149,7 +149,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
             String pageType = uri.getQueryParameter("page");
             String pageParam = uri.getQueryParameter("id");
             if (!TextUtils.isEmpty(pageType) && !TextUtils.isEmpty(pageParam)) {
-                AdIntentUtil.h5ToNavivePage(this, pageType, pageParam);
+                AdIntentUtil.h5ToNativePage(this, pageType, pageParam);
             } else {
                 IntentJump.goMainActivity(this);
             }
@@ -365,8 +365,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
         csjAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, s);
+            public void onError(int code, String message) {
+                Log.d(TAG, message);
                 adLoaded = true;
                 goToGuideActivity();
             }
@@ -450,7 +450,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
         gdtSplashAd = new SplashAD(this, gdtContainerLayout, gdtSkipTextView, appId, posId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                gotToMainPageGdt();
+                goToMainPageGdt();
             }
 
             @Override
@@ -568,10 +568,10 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
         }
         csjResumed = true;
 
-        // gdtResumed is true here only if gotToMainPageGdt ran while paused. This is the deferred
+        // gdtResumed is true here only if goToMainPageGdt ran while paused. This is the deferred
         // navigation for SplashAD.
         if (gdtResumed) {
-            gotToMainPageGdt();
+            goToMainPageGdt();
         }
         gdtResumed = true;
     }
@@ -606,8 +606,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
 
             @Override
             public void onTick(long millisUntilFinished) {
-                int s = (int) (millisUntilFinished / 1000);
-                String time = String.valueOf(s);
+                int seconds = (int) (millisUntilFinished / 1000);
+                String time = String.valueOf(seconds);
                 if (tvTime != null) {
                     tvTime.setText(time + "s");
                 }
@@ -667,7 +667,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
         }
     }
 
-    public void gotToMainPageGdt() {
+    public void goToMainPageGdt() {
         if (gdtResumed) {
             Intent intent = new Intent();
             intent.setClass(this, GuideActivity.class);
@@ -746,19 +746,19 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                             if (!TextUtils.isEmpty(thirdPartyAd)) {
                                 BeiyeAdParam beiyeAdParam = JSON.parseObject(thirdPartyAd, new TypeReference<BeiyeAdParam>() {
                                 });
-                                String ad_app_id = beiyeAdParam.getAdspotId();
-                                String ad_splash_id = beiyeAdParam.getMediaId();
-                                String type = beiyeAdParam.getMediaKey();
-                                if (!TextUtils.isEmpty(ad_app_id) && !TextUtils.isEmpty(ad_splash_id)
-                                        && !TextUtils.isEmpty(type)) {
-                                    initBeiyeAd(ad_app_id, ad_splash_id, type);
+                                String slotId = beiyeAdParam.getAdspotId();
+                                String mediaId = beiyeAdParam.getMediaId();
+                                String mediaKey = beiyeAdParam.getMediaKey();
+                                if (!TextUtils.isEmpty(slotId) && !TextUtils.isEmpty(mediaId)
+                                        && !TextUtils.isEmpty(mediaKey)) {
+                                    initBeiyeAd(slotId, mediaId, mediaKey);
                                 } else {
                                     goToGuideActivity();
                                 }
                                 // Third-party events use "source#id", for example source 2 with
-                                // app id A gives "2#A". It is built even when the ids are empty
+                                // slot id A gives "2#A". It is built even when the ids are empty
                                 // and no ad was started.
-                                adParam = adtype + "#" + ad_app_id;
+                                adParam = adtype + "#" + slotId;
                             }
                             String tracerId = SPUtils.readString(this, "TracerId" + VersionUtil.getVersionNameSimple());
                             StatisticsPresenter.getInstance().adEnter("AdvertisementActivity", "开屏广告", tracerId, adParam);
@@ -769,15 +769,15 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                         adtype = 4;
                         if (!TextUtils.isEmpty(thirdPartyAd)) {
                             if (!TextUtils.isEmpty(thirdPartyAd)) {
-                                CsjAdParam csjAdParam = (CsjAdParam) JSON.parseObject(thirdPartyAd, new TypeReference<CsjAdParam>() {
+                                CsjAdParam csjAdParam = JSON.parseObject(thirdPartyAd, new TypeReference<CsjAdParam>() {
                                 });
-                                String slot_app_id = csjAdParam.getSlotId();
-                                if (!TextUtils.isEmpty(slot_app_id)) {
-                                    initCsjAd(slot_app_id);
+                                String slotId = csjAdParam.getSlotId();
+                                if (!TextUtils.isEmpty(slotId)) {
+                                    initCsjAd(slotId);
                                 } else {
                                     goToGuideActivity();
                                 }
-                                adParam = adtype + "#" + slot_app_id;
+                                adParam = adtype + "#" + slotId;
                             }
                             String tracerId = SPUtils.readString(this, "TracerId" + VersionUtil.getVersionNameSimple());
                             StatisticsPresenter.getInstance().adEnter("AdvertisementActivity", "开屏广告", tracerId, adParam);

@@ -10,7 +10,7 @@ import com.velvenia.neets.module.MainFrameActivity;
  * the main frame starts and routes its "isH5" extras to that page.
  */
 public class AdIntentUtil {
-    public static void h5ToNavivePage(Context context, String page, String id) {
+    public static void h5ToNativePage(Context context, String page, String id) {
         context.startActivity(new Intent(context, MainFrameActivity.class)
                 .putExtra("isH5", true).putExtra("page", page).putExtra("id", id));
     }
