@@ -109,7 +109,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
 
     /**
      * resumedFromAd and gdtResumedFromAd work as two-step latches with goToMainPage and
-     * gotToMainPageGdt. The splash finishes only while in the foreground. A close that arrives
+     * goToMainPageGdt. The splash finishes only while in the foreground. A close that arrives
      * while paused waits for the next onResume.
      */
     private boolean resumedFromAd = false;
@@ -149,9 +149,9 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         activityContext = this;
 
         String channel = DeviceUtils.getAppMetaData(this, "UMENG_CHANNEL");
-        String versionCode = VersionUtil.getVersionNameSimple();
-        String adType = "1";
-        mPresenter.getAdInfo(channel, versionCode, adType);
+        String version = VersionUtil.getVersionNameSimple();
+        String position = "1";
+        mPresenter.getAdInfo(channel, version, position);
     }
 
     @OnClick({R.id.tv_time, R.id.ad_image})
@@ -194,13 +194,13 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
 
 
     //贝叶广告
-    public void initBeiyeAd(String sloatId, String mediaId, String mediaKey) {
+    public void initBeiyeAd(String slotId, String mediaId, String mediaKey) {
         companyAdLayout.setVisibility(View.GONE);
         thirdAdLayout.setVisibility(View.VISIBLE);
         csjAdLayout.setVisibility(View.GONE);
         gdtAdLayout.setVisibility(View.GONE);
 
-        bayesSplash = new BayesSplash(this, sloatId, mediaId, mediaKey, thirdAdContainerLayout, thirdSkipTextView);
+        bayesSplash = new BayesSplash(this, slotId, mediaId, mediaKey, thirdAdContainerLayout, thirdSkipTextView);
         bayesSplash.setListener(new BayesSplashListener() {
 
             @Override
@@ -356,7 +356,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         gdtSplashAd = new SplashAD(this, gdtContainerLayout, gdtSkipTextView, mediaId, slotId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                gotToMainPageGdt();
+                goToMainPageGdt();
             }
 
             @Override
@@ -418,7 +418,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         hasResumed = true;
 
         if (gdtResumedFromAd) {
-            gotToMainPageGdt();
+            goToMainPageGdt();
         }
         gdtResumedFromAd = true;
     }
@@ -449,9 +449,9 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         countDownTimer = new CountDownTimer(countDownSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String valueOf = String.valueOf((int) (millisUntilFinished / 1000));
+                String seconds = String.valueOf((int) (millisUntilFinished / 1000));
                 if (tvTime != null)
-                    tvTime.setText(valueOf + "s");
+                    tvTime.setText(seconds + "s");
             }
 
             @Override
@@ -535,7 +535,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
     }
 
     //返回主页面，广点通广告用这个
-    public void gotToMainPageGdt() {
+    public void goToMainPageGdt() {
         if (gdtResumedFromAd)
             finish();
         else
@@ -552,7 +552,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
             ArrayList<Integer> adTypeList = result.getAdTypeList();
             HashMap<String, AdMapModel> adMap = result.getAdMap();
             if (adTypeList != null && adTypeList.size() > 0) {
-                // Entry "1" is read here, and "1" is also the adType that initComponent requests.
+                // Entry "1" is read here, and "1" is also the position that initComponent requests.
                 if (adMap.containsKey("1")) {
                     AdMapModel adMapModel = adMap.get("1");
                     Integer adSource = adMapModel.getAdSource();
@@ -574,11 +574,11 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
 
                             ArrayList<String> adResUrlList = selfRunAd.getAdResUrlList();
                             if (adResUrlList != null && adResUrlList.size() > 0) {
-                                String s = adResUrlList.get(0);
-                                if (!TextUtils.isEmpty(s)) {
+                                String imgUrl = adResUrlList.get(0);
+                                if (!TextUtils.isEmpty(imgUrl)) {
                                     switch (adResType) {
                                         case 1:
-                                            GlideCacheUtil.getInstance().loadimage(activityContext, s, adImage);
+                                            GlideCacheUtil.getInstance().loadimage(activityContext, imgUrl, adImage);
                                             break;
                                     }
 
@@ -616,17 +616,17 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                             if (!TextUtils.isEmpty(thirdPartyAd)) {
                                 BeiyeAdParam beiyeAdParam = JSON.parseObject(thirdPartyAd, new TypeReference<BeiyeAdParam>() {
                                 });
-                                String sloatId = beiyeAdParam.getAdspotId();
+                                String slotId = beiyeAdParam.getAdspotId();
                                 String mediaId = beiyeAdParam.getMediaId();
                                 String mediaKey = beiyeAdParam.getMediaKey();
-                                if (!TextUtils.isEmpty(sloatId) && !TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(mediaKey)) {
-                                    initBeiyeAd(sloatId, mediaId, mediaKey);
+                                if (!TextUtils.isEmpty(slotId) && !TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(mediaKey)) {
+                                    initBeiyeAd(slotId, mediaId, mediaKey);
                                 } else {
                                     finishSplash();
                                 }
                                 // Built whether or not the ad started, so the enter event below
                                 // always carries a key. A missing slot id yields "2#null".
-                                adParam = adtype + "#" + sloatId;
+                                adParam = adtype + "#" + slotId;
                             }
 
                             String  lastTracerId = SPUtils.readString(this, "TracerId"+ VersionUtil.getVersionNameSimple());
