@@ -265,13 +265,13 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
                         String backgroundColor = json.getString("backgroundColor");
                         String backgroundImage = json.getString("backgroundImage");
                         String rightStr = json.getString("right");
-                        JSONObject jsonRigth = new JSONObject(rightStr);
-                        String text = jsonRigth.getString("text");
-                        rightType = jsonRigth.getInt("type");
+                        JSONObject rightJson = new JSONObject(rightStr);
+                        String text = rightJson.getString("text");
+                        rightType = rightJson.getInt("type");
                         if (rightType == 0) {
-                            rightUrl = jsonRigth.getString("url");
+                            rightUrl = rightJson.getString("url");
                         } else {
-                            rightCallback = jsonRigth.getString("callback");
+                            rightCallback = rightJson.getString("callback");
                         }
                         tvTitle.setText(title);
                         record.setText(text);
@@ -327,37 +327,37 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
     }
 
     public Class getClassName(String pageName) {
-        Class index = null;
+        Class className = null;
         switch (pageName) {
             case "home":
-                index = MainFrameActivity.class;
+                className = MainFrameActivity.class;
                 break;
             case "login":
-                index = NewLoginActivity.class;
+                className = NewLoginActivity.class;
                 break;
             case "category":
-                index = MainFrameActivity.class;
+                className = MainFrameActivity.class;
                 break;
             case "recomendList":
-                index = MainFrameActivity.class;
+                className = MainFrameActivity.class;
                 break;
             case "topic":
-                index = MainFrameActivity.class;
+                className = MainFrameActivity.class;
                 break;
             case "editUserInfo":
-                index = UserInfoDetailActivity.class;
+                className = UserInfoDetailActivity.class;
                 break;
             case "createCard":
-                index = AddTopicActivity.class;
+                className = AddTopicActivity.class;
                 break;
             case "createList":
-                index = CreateNewDramaActivity.class;
+                className = CreateNewDramaActivity.class;
                 break;
             case "myList":
-                index = AllInventoryActivity.class;
+                className = AllInventoryActivity.class;
                 break;
         }
-        return index;
+        return className;
     }
 
     public class JsInterface {
