@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.velvenia.neets.BurialPointStatistics.BuriedPointEventUtils;
 import com.velvenia.neets.BurialPointStatistics.StatisticsPresenter;
 import com.velvenia.neets.R;
+import com.velvenia.neets.constant.AdPlatformConstant;
 import com.velvenia.neets.constant.ResourceConstants;
 import com.velvenia.neets.http.HttpRequest;
 import com.velvenia.neets.http.HttpRequestCallback;
@@ -169,7 +170,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
             // Ad info is requested only once both storage and phone permissions are held;
             // otherwise the permission dialog must succeed first.
             if (PermissionCheckUtil.checkStoragePermission(this) && PermissionCheckUtil.checkPhonePermission(this)) {
-                mPresenter.getAdInfo(DeviceUtils.getAppMetaData(mContext, "UMENG_CHANNEL"), VersionUtil.getVersionNameSimple(), "1");
+                mPresenter.getAdInfo(DeviceUtils.getAppMetaData(mContext, "UMENG_CHANNEL"), VersionUtil.getVersionNameSimple(), AdPlatformConstant.adtype_open_screen);
             } else {
                 requestPermission();
             }
@@ -195,7 +196,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                     @Override
                     public void requestSuccess() {
                         // 如果拿到了 开始照旧执行
-                        mPresenter.getAdInfo(DeviceUtils.getAppMetaData(mContext, "UMENG_CHANNEL"), VersionUtil.getVersionNameSimple(), "1");
+                        mPresenter.getAdInfo(DeviceUtils.getAppMetaData(mContext, "UMENG_CHANNEL"), VersionUtil.getVersionNameSimple(), AdPlatformConstant.adtype_open_screen);
                     }
 
                     @Override
@@ -691,12 +692,12 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
             if (adTypeList != null && adTypeList.size() > 0) {
                 // Only the entry under key "1" is used. Any missing list, entry, unknown source or
                 // empty config falls back to the guide screen.
-                if (adMap.containsKey("1")) {
-                    AdMapModel adMapModel = adMap.get("1");
+                if (adMap.containsKey(AdPlatformConstant.adtype_open_screen)) {
+                    AdMapModel adMapModel = adMap.get(AdPlatformConstant.adtype_open_screen);
                     Integer adSource = adMapModel.getAdSource(); //广告来源：1自营广告，2北野广告，4穿山甲广告，6广点通广告
                     String thirdPartyAd = adMapModel.getThirdPartyAd();
-                    if (adSource == 1) {
-                        adtype = 1;
+                    if (adSource == AdPlatformConstant.adplatform_neet) {
+                        adtype = AdPlatformConstant.adplatform_neet;
                         SelfRunAdModel selfRunAd = adMapModel.getSelfRunAd();
                         if (selfRunAd != null) {
                             companyAdLayout.setVisibility(View.VISIBLE);
@@ -740,8 +741,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                         } else {
                             goToGuideActivity();
                         }
-                    } else if (adSource == 2) {
-                        adtype = 2;
+                    } else if (adSource == AdPlatformConstant.adplatform_beiye) {
+                        adtype = AdPlatformConstant.adplatform_beiye;
                         if (!TextUtils.isEmpty(thirdPartyAd)) {
                             if (!TextUtils.isEmpty(thirdPartyAd)) {
                                 BeiyeAdParam beiyeAdParam = JSON.parseObject(thirdPartyAd, new TypeReference<BeiyeAdParam>() {
@@ -765,8 +766,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                         } else {
                             goToGuideActivity();
                         }
-                    } else if (adSource == 4) {
-                        adtype = 4;
+                    } else if (adSource == AdPlatformConstant.adplatform_chuanshanjia) {
+                        adtype = AdPlatformConstant.adplatform_chuanshanjia;
                         if (!TextUtils.isEmpty(thirdPartyAd)) {
                             if (!TextUtils.isEmpty(thirdPartyAd)) {
                                 CsjAdParam csjAdParam = JSON.parseObject(thirdPartyAd, new TypeReference<CsjAdParam>() {
@@ -784,8 +785,8 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                         } else {
                             goToGuideActivity();
                         }
-                    } else if (adSource == 6) {
-                        adtype = 6;
+                    } else if (adSource == AdPlatformConstant.adplatform_guangdiantong) {
+                        adtype = AdPlatformConstant.adplatform_guangdiantong;
                         if (!TextUtils.isEmpty(thirdPartyAd)) {
                             if (!TextUtils.isEmpty(thirdPartyAd)) {
                                 GdtAdParam gdtAdParam = JSON.parseObject(thirdPartyAd, new TypeReference<GdtAdParam>() {

@@ -36,6 +36,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.velvenia.neets.BurialPointStatistics.StatisticsPresenter;
 import com.velvenia.neets.R;
+import com.velvenia.neets.constant.AdPlatformConstant;
 import com.velvenia.neets.model.adplatform.BeiyeAdParam;
 import com.velvenia.neets.model.adplatform.CsjAdParam;
 import com.velvenia.neets.model.adplatform.GdtAdParam;
@@ -150,7 +151,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
 
         String channel = DeviceUtils.getAppMetaData(this, "UMENG_CHANNEL");
         String version = VersionUtil.getVersionNameSimple();
-        String position = "1";
+        String position = AdPlatformConstant.adtype_open_screen;
         mPresenter.getAdInfo(channel, version, position);
     }
 
@@ -248,7 +249,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         });
 
         // Android 6.0 及以上缺少权限时先申请（请求码 1024），授权后在 onRequestPermissionsResult 中加载
-        if (Build.VERSION.SDK_INT >= 23 && !hasAdPermissions()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasAdPermissions()) {
             requestPermissions(AD_PERMISSIONS, 1024);
         } else {
             bayesSplash.loadAd();
@@ -345,7 +346,7 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
 
         // Same rule as the Beiye path: on API 23 and above the permissions are asked for first
         // (request code 1024), and a grant loads the ad through onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23 && !hasAdPermissions()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasAdPermissions()) {
             requestPermissions(AD_PERMISSIONS, 1024);
         }else {
             loadGdtAd(mediaId, slotId);
@@ -507,10 +508,10 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
         if (requestCode == 1024 && allPermissionsGranted(grantResults)) {
             // adtype 2 and 6 match the adSource values set in returnGetAdInfo. resumedFromAd is
             // cleared so the next onResume only arms the latch.
-            if (adtype == 2) {
+            if (adtype == AdPlatformConstant.adplatform_beiye) {
                 bayesSplash.loadAd();
                 resumedFromAd = false;
-            } else if (adtype == 6){
+            } else if (adtype == AdPlatformConstant.adplatform_guangdiantong){
                 if (!TextUtils.isEmpty(gdtMediaId) && !TextUtils.isEmpty(gdtSlotId))
                     initGdtAd(gdtMediaId,gdtSlotId);
             }
@@ -553,13 +554,13 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
             HashMap<String, AdMapModel> adMap = result.getAdMap();
             if (adTypeList != null && adTypeList.size() > 0) {
                 // Entry "1" is read here, and "1" is also the position that initComponent requests.
-                if (adMap.containsKey("1")) {
-                    AdMapModel adMapModel = adMap.get("1");
+                if (adMap.containsKey(AdPlatformConstant.adtype_open_screen)) {
+                    AdMapModel adMapModel = adMap.get(AdPlatformConstant.adtype_open_screen);
                     Integer adSource = adMapModel.getAdSource();
                     String thirdPartyAd = adMapModel.getThirdPartyAd();
                     // adSource is unboxed here, so a null source throws NullPointerException.
-                    if (adSource == 1) {
-                        adtype = 1;
+                    if (adSource == AdPlatformConstant.adplatform_neet) {
+                        adtype = AdPlatformConstant.adplatform_neet;
                         SelfRunAdModel selfRunAd = adMapModel.getSelfRunAd();
                         if (selfRunAd != null) {
                             companyAdLayout.setVisibility(View.VISIBLE);
@@ -607,9 +608,9 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                         } else {
                             finishSplash();
                         }
-                    } else if (adSource == 2) {
+                    } else if (adSource == AdPlatformConstant.adplatform_beiye) {
                         //贝叶广告
-                        adtype = 2;
+                        adtype = AdPlatformConstant.adplatform_beiye;
                         if (TextUtils.isEmpty(thirdPartyAd)) {
                             finishSplash();
                         } else {
@@ -632,9 +633,9 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                             String  lastTracerId = SPUtils.readString(this, "TracerId"+ VersionUtil.getVersionNameSimple());
                             StatisticsPresenter.getInstance().adEnter("AdvertisementActivity","开屏广告",lastTracerId,adParam);
                         }
-                    } else if (adSource == 4) {
+                    } else if (adSource == AdPlatformConstant.adplatform_chuanshanjia) {
                         //穿山甲广告
-                        adtype = 4;
+                        adtype = AdPlatformConstant.adplatform_chuanshanjia;
                         if (TextUtils.isEmpty(thirdPartyAd)) {
                             finishSplash();
                         } else {
@@ -654,9 +655,9 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
                             String  lastTracerId = SPUtils.readString(this, "TracerId"+ VersionUtil.getVersionNameSimple());
                             StatisticsPresenter.getInstance().adEnter("AdvertisementActivity","开屏广告",lastTracerId,adParam);
                         }
-                    } else if (adSource == 6) {
+                    } else if (adSource == AdPlatformConstant.adplatform_guangdiantong) {
                         //广点通广告
-                        adtype = 6;
+                        adtype = AdPlatformConstant.adplatform_guangdiantong;
                         if (TextUtils.isEmpty(thirdPartyAd)) {
                             finishSplash();
                         } else {
