@@ -376,10 +376,10 @@ public class AdvertisementCenterActivity extends BaseMvpActivity<AdvertisementPr
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // Rounds the remaining milliseconds to whole seconds. For example, 2600 ms shows
                 // "3s" and 2400 ms shows "2s".
-                gdtSkipTextView.setText(String.format("%ds", Math.round(l / 1000f)));
+                gdtSkipTextView.setText(String.format("%ds", Math.round(millisUntilFinished / 1000f)));
             }
 
             @Override
