@@ -646,7 +646,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intentdrama);
             } else if (FLG.equals("add_video")) { // 切换至分类TAB
-                swichfragemnt();
+                switchCategoryFragment();
             } else if (FLG.equals("collect_video_list")) { // 切换至首页tab
                 // Unlike a tab tap, this neither resets the discovery icon nor logs a tab event.
                 changeFragment(homePageFragment);
@@ -784,7 +784,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
     /**
      * Shows the category fragment and selects the category tab. Used by the "add_video" route.
      */
-    public void swichfragemnt() {
+    public void switchCategoryFragment() {
         changeFragment(categoryFragment);
         categoryTab.setSelected();
         discoveryTab.clearSelected();
@@ -796,7 +796,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
     /**
      * Shows the home fragment and selects the discovery tab. Used by ChangeToDiscoveryEvent.
      */
-    public void switchCategoryFragment() {
+    public void switchHomeFragment() {
         changeFragment(homePageFragment);
         discoveryTab.setSelected();
         categoryTab.clearSelected();
@@ -859,7 +859,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeToDiscoveryFragment(ChangeToDiscoveryEvent event) {
-        switchCategoryFragment();
+        switchHomeFragment();
     }
 
     /**
