@@ -452,7 +452,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 inventoryTab.clearSelected();
                 myTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("首页");
+                bottomBarEvent("首页");
                 break;
             case R.id.activity_main_category:
                 changeFragment(categoryFragment);
@@ -462,7 +462,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 inventoryTab.clearSelected();
                 myTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("类别");
+                bottomBarEvent("类别");
                 break;
             case R.id.activity_main_community:
                 changeFragment(communityFragment);
@@ -472,7 +472,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 discoveryTab.changeIcon(R.drawable.main_tab_discovery, "首页");
                 discoveryTab.clearSelected();
                 inventoryTab.clearSelected();
-                dramaEvent("话题");
+                bottomBarEvent("话题");
                 break;
             case R.id.activity_main_inventory:
                 // 剧单
@@ -483,7 +483,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 discoveryTab.clearSelected();
                 myTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("剧单");
+                bottomBarEvent("剧单");
                 break;
             case R.id.activity_main_my:
                 changeFragment(myFragment);
@@ -493,7 +493,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 discoveryTab.changeIcon(R.drawable.main_tab_discovery, "首页");
                 discoveryTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("我的");
+                bottomBarEvent("我的");
                 break;
         }
     }
@@ -841,7 +841,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
      * The payload is {"tab": tabName}. jo stays null only if constructing or filling it throws,
      * and the event is still sent.
      */
-    public void dramaEvent(String tabName) {
+    public void bottomBarEvent(String tabName) {
         JSONObject jo = null;
         try {
             jo = new JSONObject();
