@@ -225,17 +225,16 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         pushPlatformInterface = new JPluginPlatformInterface(getApplicationContext());
         //检查版本更新
         if (!SPUtils.ISPOPUP) {
-            VersionCheckUtil versionCheckUtil1 = new VersionCheckUtil(this);
-            versionCheckUtil1.checkVersion(ResourceConstants.API_UPDATE);
+            new VersionCheckUtil(this).checkVersion(ResourceConstants.API_UPDATE);
         }
         SPUtils.ISPOPUP = true;
         registerMessageReceiver();
-        categoryTabShown = (boolean) SPUtils.readBoolean(this, "isCategoryTabShow");
-        topicTabShown = (boolean) SPUtils.readBoolean(this, "isTopicTabShow");
+        categoryTabShown = SPUtils.readBoolean(this, "isCategoryTabShow");
+        topicTabShown = SPUtils.readBoolean(this, "isTopicTabShow");
         // With "AuditState" true, the community tab opens first and the discovery, category and
         // inventory tabs are hidden. The category and topic visibility prefs apply only when
         // "AuditState" is false.
-        if ((boolean) SPUtils.readBoolean(this, "AuditState")) {
+        if (SPUtils.readBoolean(this, "AuditState")) {
             //  进主页面显示话题界面
             selectCommunity();
             discoveryTab.setVisibility(View.GONE);
@@ -315,7 +314,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
             String VideoNoteId = getIntent().getStringExtra("VideoNoteID");
             if (FLG.equals("1") && StringUtil.isNotEmpty(VideoID)) {
                 //视频 详情
-                if ((boolean) SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
+                if (SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
                     Intent intent = new Intent(MainFrameActivity.this, NewVideoDetailActivity.class);
                     intent.putExtra("VideoId", VideoID);
                     intent.putExtra("VideoName", VideoName);
@@ -585,7 +584,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
             String VideoNoteId = intent.getStringExtra("VideoNoteID");
             if (FLG.equals("1") && StringUtil.isNotEmpty(VideoID)) {
                 //视频 详情
-                if ((boolean) SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
+                if (SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
                     Intent intentone = new Intent(MainFrameActivity.this, NewVideoDetailActivity.class);
                     intentone.putExtra("VideoId", VideoID);
                     intentone.putExtra("VideoName", VideoName);
