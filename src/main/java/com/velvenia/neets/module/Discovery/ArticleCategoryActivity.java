@@ -27,7 +27,7 @@ public class ArticleCategoryActivity extends BaseMvpActivity<ArticleCategoryPres
 
 
     @BindView(R.id.iamge_back)
-    ImageView iamgeBack;
+    ImageView imageBack;
     @BindView(R.id.stl_tabs)
     SlidingTabLayout stlTabs;
     @BindView(R.id.viewpager)
@@ -81,9 +81,9 @@ public class ArticleCategoryActivity extends BaseMvpActivity<ArticleCategoryPres
         }
         // Both lists are filled in the same order, so index i of titles and fragments refers to
         // the same category. They are never cleared here, so each call appends.
-        for (ArticleCategoryBean.ListBean list : articleCategoryBean.getList()) {
-            titles.add(list.getTitle());
-            fragments.add(ArticleFragment.newInstance(list.getId(), list.getTitle()));
+        for (ArticleCategoryBean.ListBean category : articleCategoryBean.getList()) {
+            titles.add(category.getTitle());
+            fragments.add(ArticleFragment.newInstance(category.getId(), category.getTitle()));
         }
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewpager.setAdapter(adapter);

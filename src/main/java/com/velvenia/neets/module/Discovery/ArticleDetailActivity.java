@@ -63,7 +63,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
     @BindView(R.id.topic_title)
     TextView topicTitle;
     @BindView(R.id.inventory_iamge)
-    RoundedImageView inventoryIamge;
+    RoundedImageView inventoryImage;
     @BindView(R.id.topic_image)
     RoundedImageView topicImage;
 
@@ -250,9 +250,9 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
             inventoryFrom.setText(String.valueOf("文章来源：" + articleDetail.getSourceName()));
             inventoryTitle.setText(relatedItem.getTitle());
             if (StringUtil.isNotEmpty(relatedItem.getImageUrl())){
-                GlideCacheUtil.getInstance().loadDramaView(this, relatedItem.getImageUrl(), inventoryIamge);
+                GlideCacheUtil.getInstance().loadDramaView(this, relatedItem.getImageUrl(), inventoryImage);
             }else {
-                inventoryIamge.setImageResource(R.mipmap.icon_article_inventory_default);
+                inventoryImage.setImageResource(R.mipmap.icon_article_inventory_default);
             }
             // The fields are read in order, so a failure while decoding the tags also leaves the
             // favourite count unset.
@@ -362,7 +362,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
         // Hides only the card that returnDetail made visible.
         if (activeCardType == 1 && itemCard != null) {
             itemCard.setVisibility(View.GONE);
-        } else if (activeCardType == 2 && inventoryIamge != null) {
+        } else if (activeCardType == 2 && inventoryImage != null) {
             itemInventory.setVisibility(View.GONE);
         } else if (activeCardType == 3 && topic != null) {
             topic.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
         // bottom of the page.
         if (activeCardType == 1 && itemCard != null) {
             itemCard.setVisibility(View.VISIBLE);
-        } else if (activeCardType == 2 && inventoryIamge != null) {
+        } else if (activeCardType == 2 && inventoryImage != null) {
             itemInventory.setVisibility(View.VISIBLE);
         } else if (activeCardType == 3 && topic != null) {
             topic.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
         Log.e("webview", "onPageEnd");
         if (activeCardType == 1 && itemCard != null) {
             itemCard.setVisibility(View.VISIBLE);
-        } else if (activeCardType == 2 && inventoryIamge != null) {
+        } else if (activeCardType == 2 && inventoryImage != null) {
             itemInventory.setVisibility(View.VISIBLE);
         } else if (activeCardType == 3 && topic != null) {
             topic.setVisibility(View.VISIBLE);
