@@ -184,7 +184,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
             activeCardType = 1;
             itemCard.setVisibility(View.VISIBLE);
             itemTitle.setText(relatedItem.getTitle());
-            srcFrom.setText(String.valueOf("文章来源：" + articleDetail.getSourceName()));
+            srcFrom.setText("文章来源：" + articleDetail.getSourceName());
             GlideCacheUtil.getInstance().loadImageNoCorner(this, relatedItem.getImageUrl(), image);
             String extras = relatedItem.getExtras();
             // Stays 0 if the extras fail to parse or lack "rating". The rating is read before
@@ -247,7 +247,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
         } else if (relatedItem.getTarget() == 1) {//库存
             activeCardType = 2;
             itemInventory.setVisibility(View.VISIBLE);
-            inventoryFrom.setText(String.valueOf("文章来源：" + articleDetail.getSourceName()));
+            inventoryFrom.setText("文章来源：" + articleDetail.getSourceName());
             inventoryTitle.setText(relatedItem.getTitle());
             if (StringUtil.isNotEmpty(relatedItem.getImageUrl())){
                 GlideCacheUtil.getInstance().loadDramaView(this, relatedItem.getImageUrl(), inventoryImage);
@@ -267,14 +267,14 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
                 String tagsStr = JSONUtils.buildColItemExtraSubTitle(tags);
                 includeSrc.setText(tagsStr);
                 int favoriteCount = jsonObject.getInt("favoriteCount");
-                collectNum.setText(String.valueOf(favoriteCount + "人收藏"));
+                collectNum.setText(favoriteCount + "人收藏");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (relatedItem.getTarget() == 2) {//话题
             activeCardType = 3;
             topic.setVisibility(View.VISIBLE);
-            topicFrom.setText(String.valueOf("文章来源：" + articleDetail.getSourceName()));
+            topicFrom.setText("文章来源：" + articleDetail.getSourceName());
             if (StringUtil.isNotEmpty(relatedItem.getImageUrl())){
                 GlideCacheUtil.getInstance().loadRoundImage(this, relatedItem.getImageUrl(), topicImage);
             }else {
@@ -285,7 +285,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
                 JSONObject jsonObject = new JSONObject(relatedItem.getExtras());
                 // Read as a string, so a numeric count is shown in its text form.
                 String joinCount = jsonObject.getString("joinCount");
-                peopleNumber.setText(String.valueOf(joinCount + "人已参与"));
+                peopleNumber.setText(joinCount + "人已参与");
             } catch (Exception e) {
                 e.printStackTrace();
             }
