@@ -274,8 +274,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
         // The inner strip stays out of the outer list's nested scrolling, which drives the app bar
         // collapse.
         subscribeRecycler.setNestedScrollingEnabled(false);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        subscribeRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        subscribeRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         subscribeAdapter = new SubscribeAdapter(getContext(), 0);
         subscribeRecycler.setAdapter(subscribeAdapter);
         subscribeRecycler.setItemAnimator(new DefaultItemAnimator());
