@@ -20,7 +20,7 @@ public class ConversationAdapter extends BaseRvAdapter<BaseRvHolder, Conversatio
     private OnItemLongClickListener onItemLongClickListener;
 
     public interface OnItemLongClickListener {
-        void onItemClick(int position);
+        void onItemLongClick(int position);
     }
 
     public ConversationAdapter(Context context) {
@@ -45,7 +45,7 @@ public class ConversationAdapter extends BaseRvAdapter<BaseRvHolder, Conversatio
         holder.setText(R.id.tv_content, conversation.getLastMessageSummary());
         holder.setText(R.id.tv_time, conversation.getLastMessageTime());
         holder.itemView.setOnLongClickListener(conversation instanceof NomalConversation && onItemLongClickListener != null ? v -> {
-            onItemLongClickListener.onItemClick(holder.getAdapterPosition());
+            onItemLongClickListener.onItemLongClick(holder.getAdapterPosition());
             return true;
         } : null);
     }

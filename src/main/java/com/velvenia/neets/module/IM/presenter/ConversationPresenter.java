@@ -46,7 +46,7 @@ public class ConversationPresenter implements Observer {
         return TIMManager.getInstance().deleteConversation(type, peer);
     }
 
-    public void destory() {
+    public void destroy() {
         MessageEvent.getInstance().deleteObserver(this);
         rxManager.clear();
     }

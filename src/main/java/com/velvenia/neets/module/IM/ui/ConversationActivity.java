@@ -129,7 +129,7 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(new ConversationAdapter.OnItemLongClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemLongClick(int position) {
                 showDeleteDialog(position);
             }
         });
@@ -142,11 +142,11 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
                 if(position < adapter.getList().size()){
                         Conversation conversation = adapter.getList().get(position);
                         if(conversation instanceof NeetsConversation){
-                            SysConversation conversation1 = ((NeetsConversation) conversation).getSysConversation();
+                            SysConversation sysConversation = ((NeetsConversation) conversation).getSysConversation();
                              //系统消息
-                            if(conversation1 instanceof LikesBean.ListBean)//点赞
+                            if(sysConversation instanceof LikesBean.ListBean)//点赞
                                 IntentJump.goNoticeActivity(ConversationActivity.this);
-                            else if(conversation1 instanceof RepliesBean.ListBean )//回复
+                            else if(sysConversation instanceof RepliesBean.ListBean )//回复
                                 IntentJump.goReplyNoticeActivity(ConversationActivity.this);
                             else //追番
                                 IntentJump.goSubscribesActivity(ConversationActivity.this);
@@ -184,8 +184,8 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
     }
 
     @Override
-    public void onError(int i, String s) {
-        Logger.format(TAG, "login error : code " + i + " " + s);
+    public void onError(int code, String desc) {
+        Logger.format(TAG, "login error : code " + code + " " + desc);
         if (!isFinishing()&&progressDialog.isShowing()){
         progressDialog.dismiss();
         }
@@ -268,9 +268,9 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         //如果会话已存在，移除后重新加入
         NomalConversation conversation = new NomalConversation(data.getConversation());
         for (Iterator<Conversation> it = adapter.getList().iterator(); it.hasNext();) {
-            Conversation conversation1 = it.next();
-            if(conversation.equals(conversation1)) {
-                conversation = (NomalConversation) conversation1;
+            Conversation listed = it.next();
+            if(conversation.equals(listed)) {
+                conversation = (NomalConversation) listed;
                 it.remove();
                 break;
             }
@@ -333,8 +333,8 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         // Logout is asynchronous, so its callback can run after super.onDestroy has returned.
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "logout failed. code: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d(TAG, "logout failed. code: " + code + " errmsg: " + desc);
             }
 
             @Override
@@ -344,7 +344,7 @@ public class ConversationActivity extends AppCompatActivity implements Conversat
         });
         // The presenter is destroyed and the IM event observers are cleared without waiting for
         // logout, which may fail or never call back.
-        presenter.destory();
+        presenter.destroy();
         RefreshEvent.getInstance().deleteObservers();
         FriendshipEvent.getInstance().deleteObservers();
         GroupEvent.getInstance().deleteObservers();
