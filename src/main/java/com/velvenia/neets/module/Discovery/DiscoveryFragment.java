@@ -161,8 +161,7 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
             }
         });
 
-        NetWorkSpeedUtils netWorkSpeedUtils = new NetWorkSpeedUtils(getActivity());
-        netWorkSpeedUtils.startShowNetSpeed();
+        new NetWorkSpeedUtils(getActivity()).startShowNetSpeed();
     }
 
     @Override
@@ -384,8 +383,7 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
         }else{
             currentItem = itemPosition - 3;
         }
-        DiscoveryDramaBean.ListBean mBean =  discoveryAdapter.getInventory().get(currentItem);
-        mBean.setState(type);
+        discoveryAdapter.getInventory().get(currentItem).setState(type);
         // Refreshes only the tapped row, by its adapter position, so the list keeps its scroll
         // state.
         discoveryAdapter.notifyItemChanged(itemPosition);

@@ -167,8 +167,7 @@ public class MoreTopicActivity extends BaseMvpActivity<MoreTopicPresenter, MoreT
         for (SearchTopicBean.ListBean bean : list) {
             // Each item gets a fallback index from 0 to 7 when its page arrives. A refresh draws
             // new indexes.
-            int i = new Random().nextInt(8);
-            bean.setImageRes(i);
+            bean.setImageRes(new Random().nextInt(8));
         }
 
         // Page 1 replaces the rows. Later pages are appended.
