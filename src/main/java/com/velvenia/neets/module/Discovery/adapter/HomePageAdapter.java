@@ -32,7 +32,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<Rows.Holder> {
         feedBackListener = listener;
     }
 
-    public void setChangeItemLsitener(ChangeItemListener listener) {
+    public void setChangeItemListener(ChangeItemListener listener) {
         changeItemListener = listener;
     }
 

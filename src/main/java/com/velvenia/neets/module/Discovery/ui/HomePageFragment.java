@@ -248,9 +248,9 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
             }
 
         });
-        homeAdapter.setChangeItemLsitener(position -> {
+        homeAdapter.setChangeItemListener(batch -> {
             isTimingRefresh=true;
-            mPresenter.getRecommendVideo(position,3);
+            mPresenter.getRecommendVideo(batch,3);
 
         });
 

@@ -220,7 +220,7 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
             }
         });
 
-        adapter.setChangeItemLsitener(count -> mPresenter.getRecommendVideo(count, 3));
+        adapter.setChangeItemListener(count -> mPresenter.getRecommendVideo(count, 3));
     }
 
 
