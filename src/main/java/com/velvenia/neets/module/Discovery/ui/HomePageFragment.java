@@ -418,17 +418,17 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
     }
 
     @Override
-    public void returnInfo(List<MultDiscoveryInfo> typeEntityList) {
+    public void returnInfo(List<MultDiscoveryInfo> infos) {
         swipeRefresh.setRefreshing(false);
 
-        if(typeEntityList!=null&&typeEntityList.size()!=0){
+        if(infos!=null&&infos.size()!=0){
             // Only page 1 replaces the list; later pages append to it.
             if (page == 1) {
                 dataList.clear();
                 // Page 1 rebuild order: the cached header modules, then the feed page, then the
                 // latest recommendation module last.
                 dataList.addAll(this.typeEntityList);
-                dataList.addAll(typeEntityList);
+                dataList.addAll(infos);
                 if (recommendInfo != null) {
                     dataList.add(recommendInfo);
                 }
@@ -437,7 +437,7 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
                 this.typeEntityList.clear();
                 isRefresh = false;
             }else{
-                dataList.addAll(typeEntityList);
+                dataList.addAll(infos);
             }
             homeAdapter.notifyDataSetChanged();
         }
