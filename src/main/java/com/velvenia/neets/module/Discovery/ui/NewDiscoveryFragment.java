@@ -126,9 +126,9 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
 
             // Width and height come from the current params. The margins go from 12/20dp
             // (top/bottom) when expanded to 32/8dp when collapsed.
-            RelativeLayout.LayoutParams linerSearchParams = new RelativeLayout.LayoutParams(linearSearch.getLayoutParams());
-            linerSearchParams.setMargins(DimenUtil.dip2px(mContext, 12), DimenUtil.dip2px(mContext, 12 + 20 * alpha), DimenUtil.dip2px(mContext, 12), DimenUtil.dip2px(mContext, 20 - 12 * alpha));
-            linearSearch.setLayoutParams(linerSearchParams);
+            RelativeLayout.LayoutParams linearSearchParams = new RelativeLayout.LayoutParams(linearSearch.getLayoutParams());
+            linearSearchParams.setMargins(DimenUtil.dip2px(mContext, 12), DimenUtil.dip2px(mContext, 12 + 20 * alpha), DimenUtil.dip2px(mContext, 12), DimenUtil.dip2px(mContext, 20 - 12 * alpha));
+            linearSearch.setLayoutParams(linearSearchParams);
         });
 
     }
@@ -279,8 +279,7 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
 
     @Override
     public void returnHotWord(HotWordBean bean) {
-        String navigationText = HotWordHelper.subString(bean);
-        tvHint.setHint(navigationText);
+        tvHint.setHint(HotWordHelper.subString(bean));
     }
 
     @Override
