@@ -135,7 +135,7 @@ public class CommunityTest {
         Thread.sleep(550);
     }
 
-    /** Job 1: the community tab lists recommended notes and the topic home, and opens what is tapped. */
+    /** The community tab lists recommended notes and the topic home, and opens what is tapped. */
     @Test
     public void communityTabLoadsNotesAndTopicsAndOpensThem() throws Exception {
         TestApp.server();
@@ -168,7 +168,7 @@ public class CommunityTest {
         assertEquals("老友记十刷", text(custom, R.id.tv_title));
     }
 
-    /** Job 2: a topic shows its header and its notes, newest first; following it is kept. */
+    /** A topic shows its header and its notes, newest first; following it is kept. */
     @Test
     public void topicDetailsShowTheTopicAndItsNotesAndFollowToggles() throws Exception {
         StandInServer server = TestApp.server();
@@ -191,7 +191,7 @@ public class CommunityTest {
         assertTrue(server.get("topics", "id", "2").getAsJsonArray("followers").toString().contains("10001"));
     }
 
-    /** Job 3: a note shows its text, likes and replies; liking and replying are kept; a video note plays sized. */
+    /** A note shows its text, likes and replies; liking and replying are kept; a video note plays sized. */
     @Test
     public void noteShowsLikesAndRepliesAndTakesLikeAndReply() {
         StandInServer server = TestApp.server();
@@ -230,7 +230,7 @@ public class CommunityTest {
         assertEquals(video.getResources().getDisplayMetrics().widthPixels * 360 / 640, player.getLayoutParams().height);
     }
 
-    /** Job 4: a module's topics in their order, and its dramas as a list or as a grid. */
+    /** A module's topics in their order, and its dramas as a list or as a grid. */
     @Test
     public void modulesShowTheirTopicsAndDramas() {
         TestApp.server();
@@ -252,7 +252,7 @@ public class CommunityTest {
         assertEquals("2008", shadowOf(grid).getNextStartedActivity().getStringExtra("VideoId"));
     }
 
-    /** Job 5: a topic added by name is kept, opened, and then found by a keyword search. */
+    /** A topic added by name is kept, opened, and then found by a keyword search. */
     @Test
     public void addedTopicIsKeptOpenedAndFoundBySearch() throws Exception {
         StandInServer server = TestApp.server();
@@ -331,7 +331,7 @@ public class CommunityTest {
         assertEquals("内容不存在", TestApp.lastToast());
     }
 
-    /** Job 6: topics for a keyword and a note's likers come page by page; a failed page is asked again, no answer keeps the rows. */
+    /** Topics for a keyword and a note's likers come page by page; a failed page is asked again, no answer keeps the rows. */
     @Test
     public void moreTopicsAndLikedUsersArePaged() {
         StandInServer server = TestApp.server();
