@@ -225,17 +225,16 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         pushPlatformInterface = new JPluginPlatformInterface(getApplicationContext());
         //检查版本更新
         if (!SPUtils.ISPOPUP) {
-            VersionCheckUtil versionCheckUtil1 = new VersionCheckUtil(this);
-            versionCheckUtil1.checkVersion(ResourceConstants.API_UPDATE);
+            new VersionCheckUtil(this).checkVersion(ResourceConstants.API_UPDATE);
         }
         SPUtils.ISPOPUP = true;
         registerMessageReceiver();
-        categoryTabShown = (boolean) SPUtils.readBoolean(this, "isCategoryTabShow");
-        topicTabShown = (boolean) SPUtils.readBoolean(this, "isTopicTabShow");
+        categoryTabShown = SPUtils.readBoolean(this, "isCategoryTabShow");
+        topicTabShown = SPUtils.readBoolean(this, "isTopicTabShow");
         // With "AuditState" true, the community tab opens first and the discovery, category and
         // inventory tabs are hidden. The category and topic visibility prefs apply only when
         // "AuditState" is false.
-        if ((boolean) SPUtils.readBoolean(this, "AuditState")) {
+        if (SPUtils.readBoolean(this, "AuditState")) {
             //  进主页面显示话题界面
             selectCommunity();
             discoveryTab.setVisibility(View.GONE);
@@ -315,7 +314,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
             String VideoNoteId = getIntent().getStringExtra("VideoNoteID");
             if (FLG.equals("1") && StringUtil.isNotEmpty(VideoID)) {
                 //视频 详情
-                if ((boolean) SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
+                if (SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
                     Intent intent = new Intent(MainFrameActivity.this, NewVideoDetailActivity.class);
                     intent.putExtra("VideoId", VideoID);
                     intent.putExtra("VideoName", VideoName);
@@ -452,7 +451,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 inventoryTab.clearSelected();
                 myTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("首页");
+                bottomBarEvent("首页");
                 break;
             case R.id.activity_main_category:
                 changeFragment(categoryFragment);
@@ -462,7 +461,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 inventoryTab.clearSelected();
                 myTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("类别");
+                bottomBarEvent("类别");
                 break;
             case R.id.activity_main_community:
                 changeFragment(communityFragment);
@@ -472,7 +471,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 discoveryTab.changeIcon(R.drawable.main_tab_discovery, "首页");
                 discoveryTab.clearSelected();
                 inventoryTab.clearSelected();
-                dramaEvent("话题");
+                bottomBarEvent("话题");
                 break;
             case R.id.activity_main_inventory:
                 // 剧单
@@ -483,7 +482,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 discoveryTab.clearSelected();
                 myTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("剧单");
+                bottomBarEvent("剧单");
                 break;
             case R.id.activity_main_my:
                 changeFragment(myFragment);
@@ -493,7 +492,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                 discoveryTab.changeIcon(R.drawable.main_tab_discovery, "首页");
                 discoveryTab.clearSelected();
                 communityTab.clearSelected();
-                dramaEvent("我的");
+                bottomBarEvent("我的");
                 break;
         }
     }
@@ -585,7 +584,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
             String VideoNoteId = intent.getStringExtra("VideoNoteID");
             if (FLG.equals("1") && StringUtil.isNotEmpty(VideoID)) {
                 //视频 详情
-                if ((boolean) SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
+                if (SPUtils.readBoolean(MainFrameActivity.this, "AuditState")) {
                     Intent intentone = new Intent(MainFrameActivity.this, NewVideoDetailActivity.class);
                     intentone.putExtra("VideoId", VideoID);
                     intentone.putExtra("VideoName", VideoName);
@@ -646,7 +645,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intentdrama);
             } else if (FLG.equals("add_video")) { // 切换至分类TAB
-                swichfragemnt();
+                switchCategoryFragment();
             } else if (FLG.equals("collect_video_list")) { // 切换至首页tab
                 // Unlike a tab tap, this neither resets the discovery icon nor logs a tab event.
                 changeFragment(homePageFragment);
@@ -784,7 +783,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
     /**
      * Shows the category fragment and selects the category tab. Used by the "add_video" route.
      */
-    public void swichfragemnt() {
+    public void switchCategoryFragment() {
         changeFragment(categoryFragment);
         categoryTab.setSelected();
         discoveryTab.clearSelected();
@@ -796,7 +795,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
     /**
      * Shows the home fragment and selects the discovery tab. Used by ChangeToDiscoveryEvent.
      */
-    public void switchCategoryFragment() {
+    public void switchHomeFragment() {
         changeFragment(homePageFragment);
         discoveryTab.setSelected();
         categoryTab.clearSelected();
@@ -841,7 +840,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
      * The payload is {"tab": tabName}. jo stays null only if constructing or filling it throws,
      * and the event is still sent.
      */
-    public void dramaEvent(String tabName) {
+    public void bottomBarEvent(String tabName) {
         JSONObject jo = null;
         try {
             jo = new JSONObject();
@@ -859,7 +858,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeToDiscoveryFragment(ChangeToDiscoveryEvent event) {
-        switchCategoryFragment();
+        switchHomeFragment();
     }
 
     /**
