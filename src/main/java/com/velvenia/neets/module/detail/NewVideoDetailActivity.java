@@ -107,7 +107,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
     @BindView(R.id.tv_topic)
     TextView tvTopic;
     @BindView(R.id.iamge_item)
-    RoundedImageView iamgeItem;
+    RoundedImageView imageItem;
     @BindView(R.id.app_bar)
     AppBarLayout appBarLayout;
     @BindView(R.id.toolbar_layout)
@@ -133,23 +133,23 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
     @BindView(R.id.image_share)
     ImageView imageShare;
     @BindView(R.id.arc_iamge)
-    ImageView arcIamge;
+    ImageView arcImage;
     @BindView(R.id.image_item_lable)
-    ImageView imageItemLable;
+    ImageView imageItemLabel;
     @BindView(R.id.tv_item_title)
     TextView tvItemTitle;
     @BindView(R.id.tv_item_deacribe)
-    TextView tvItemDeacribe;
+    TextView tvItemDescribe;
     @BindView(R.id.image_back)
     ImageView imageBack;
     @BindView(R.id.tv_describe)
     TextView tvDescribe;
     @BindView(R.id.tv_item_lable)
-    TextView tvItemLable;
+    TextView tvItemLabel;
     @BindView(R.id.recentlyWatch)
     RelativeLayout recently;
     @BindView(R.id.recently_title)
-    TextView tvRcently;
+    TextView tvRecently;
     /**
      * Only lets the expanded app bar re-show the "continue watching" bar. Collapsing always hides
      * it.
@@ -239,29 +239,29 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
         });
         // Tapping the cast label acts on both the cast and the summary texts, passing each view
         // its own current expand state.
-        actor.setOnClickListener((View.OnClickListener) view -> {
-            int expandState1 = tvActor.getExpandState();
-            int expandState2 = expandView.getExpandState();
-            if (expandState1 == 1) {
+        actor.setOnClickListener(view -> {
+            int actorExpandState = tvActor.getExpandState();
+            int summaryExpandState = expandView.getExpandState();
+            if (actorExpandState == 1) {
                 tvActor.setExpand(1);
             } else {
                 tvActor.setExpand(0);
             }
-            if (expandState2 == 1) {
+            if (summaryExpandState == 1) {
                 expandView.setExpand(1);
             } else {
                 expandView.setExpand(0);
             }
         });
-        briefIntroduction.setOnClickListener((View.OnClickListener) v -> {
-            int expandState1 = tvActor.getExpandState();
-            int expandState2 = expandView.getExpandState();
-            if (expandState1 == 1) {
+        briefIntroduction.setOnClickListener(v -> {
+            int actorExpandState = tvActor.getExpandState();
+            int summaryExpandState = expandView.getExpandState();
+            if (actorExpandState == 1) {
                 tvActor.setExpand(1);
             } else {
                 tvActor.setExpand(0);
             }
-            if (expandState2 == 1) {
+            if (summaryExpandState == 1) {
                 expandView.setExpand(1);
             } else {
                 expandView.setExpand(0);
@@ -494,40 +494,40 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
             // Color.parseColor throws IllegalArgumentException unless the string is '#' plus 6 or
             // 8 hex digits. The rgb value must come without its own '#'. Grey is used when it is
             // empty.
-            arcIamge.setBackgroundColor(Color.parseColor("#" + result.getItem().getRgb()));
+            arcImage.setBackgroundColor(Color.parseColor("#" + result.getItem().getRgb()));
             toolbarLayout.setContentScrimColor(Color.parseColor("#" + result.getItem().getRgb()));
         } else {
-            arcIamge.setBackgroundColor(Color.parseColor("#999999"));
+            arcImage.setBackgroundColor(Color.parseColor("#999999"));
             toolbarLayout.setContentScrimColor(Color.parseColor("#999999"));
         }
-        GlideCacheUtil.getInstance().loadRoundImage(this, result.getItem().getPhoto(), iamgeItem);
-        GlideCacheUtil.getInstance().loadTransparentBitmap(this, result.getItem().getBgPhoto(), arcIamge);
+        GlideCacheUtil.getInstance().loadRoundImage(this, result.getItem().getPhoto(), imageItem);
+        GlideCacheUtil.getInstance().loadTransparentBitmap(this, result.getItem().getBgPhoto(), arcImage);
         tvActor.setText(result.getItem().getCasts());
         expandView.setText(result.getItem().getSummary());
         itemTitle.setText(result.getItem().getTitle());
         if (result.getItem().getState() == 0) {
             // Only the first comma-separated part of the refresh tag is shown, e.g. "A,B" becomes
             // "A更新". Any other state leaves the label unchanged.
-            String laybel=result.getItem().getRefreshTagTxt();
-            if (StringUtil.isNotEmpty(laybel)){
-                if (laybel.contains(",")){
+            String label=result.getItem().getRefreshTagTxt();
+            if (StringUtil.isNotEmpty(label)){
+                if (label.contains(",")){
                     String[] newArray=result.getItem().getRefreshTagTxt().split(",");
-                    tvItemLable.setText(newArray[0]+"更新");
+                    tvItemLabel.setText(newArray[0]+"更新");
                 }else {
-                    tvItemLable.setText(result.getItem().getRefreshTagTxt()+"更新");
+                    tvItemLabel.setText(result.getItem().getRefreshTagTxt()+"更新");
                 }
             }
         } else if (result.getItem().getState() == 1) {
-            tvItemLable.setText(String.valueOf("已完结"));
+            tvItemLabel.setText("已完结");
         } else if (result.getItem().getState() == 2) {
-            tvItemLable.setText(String.valueOf("未开播"));
+            tvItemLabel.setText("未开播");
         }
         tvItemTitle.setText(result.getItem().getTitle());
         // Genres are appended only when present, giving "year/subtype/countries[/genres]".
         if (StringUtil.isNotEmpty(result.getItem().getGenres())) {
-            tvItemDeacribe.setText(result.getItem().getPubYear() + "/" + result.getItem().getSubtypeTxt() + "/" + result.getItem().getCountries() + "/" + result.getItem().getGenres());
+            tvItemDescribe.setText(result.getItem().getPubYear() + "/" + result.getItem().getSubtypeTxt() + "/" + result.getItem().getCountries() + "/" + result.getItem().getGenres());
         } else {
-            tvItemDeacribe.setText(result.getItem().getPubYear() + "/" + result.getItem().getSubtypeTxt() + "/" + result.getItem().getCountries());
+            tvItemDescribe.setText(result.getItem().getPubYear() + "/" + result.getItem().getSubtypeTxt() + "/" + result.getItem().getCountries());
         }
         // The 0–10 rating maps onto five stars at two points per star. An exact even value fills
         // whole stars. Values strictly between even numbers add a half star, e.g. 7.3 gives three
@@ -647,28 +647,28 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
     }
 
     @Override
-    public void itemComment(int msg) {
+    public void itemComment(int count) {
         // Comment counts can arrive after the activity is gone, so the badge update is skipped
         // then.
         if (!isDestroyed()){
             // The badge goes on tab 1. It is skipped in audit mode, where the comments tab is the
             // only one.
-            if (msg > 0&&tablayout!=null&&!CacheManagerUtil.getinstance().isAudit(this)) {
-                tablayout.showMsg(1, msg);
+            if (count > 0&&tablayout!=null&&!CacheManagerUtil.getinstance().isAudit(this)) {
+                tablayout.showMsg(1, count);
                 // The badge offset is chosen per screen density in dpi. Densities not listed keep
                 // the tab layout's default margin.
-                int type = CreateBitmapUtils.getScreenDensityDpi(NewVideoDetailActivity.this);
-                if (type == 320) {
+                int densityDpi = CreateBitmapUtils.getScreenDensityDpi(NewVideoDetailActivity.this);
+                if (densityDpi == 320) {
                     tablayout.setMsgMargin(1, 74, 0);
-                } else if (type == 400) {
+                } else if (densityDpi == 400) {
                     tablayout.setMsgMargin(1, 90, 0);
-                } else if (type == 420) {
+                } else if (densityDpi == 420) {
                     tablayout.setMsgMargin(1, 80, 0);
-                } else if (type == 440) {
+                } else if (densityDpi == 440) {
                     tablayout.setMsgMargin(1, 88, 0);
-                } else if (type == 480) {
+                } else if (densityDpi == 480) {
                     tablayout.setMsgMargin(1, 74, 0);
-                } else if (type == 640) {
+                } else if (densityDpi == 640) {
                     tablayout.setMsgMargin(1, 74, 0);
                 }
             }
@@ -693,7 +693,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
             recently.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(NewVideoDetailActivity.this, R.anim.anim_push_top_in);
             recently.setAnimation(animation);
-            tvRcently.setText("继续观看    " + result.getRecord().getSeriesTitle());
+            tvRecently.setText("继续观看    " + result.getRecord().getSeriesTitle());
             recently.setOnClickListener(v -> {
                 IntentJump.goSeriesListActivity(mContext,videoId,result.getRecord().getSeriesId(),itemDetail.getItem().getSubtype());
             });
