@@ -35,14 +35,14 @@ public class ItemWebSourceFragment extends BaseMvpFragment<SourcePresenter, Sour
     private TextRowAdapter<SeriesChildBean> adapter;
     private int latestNum;
 
-    /** webTitle is the number of episodes, webSource the drama's type; webUrl is not used. */
-    public static ItemWebSourceFragment newInstance(String sourceId, String sourceName, String webUrl, String webTitle, String webSource) {
+    /** seriesCount is the number of episodes, subtype the drama's type; photoUrl is not used. */
+    public static ItemWebSourceFragment newInstance(String sourceId, String sourceName, String photoUrl, String seriesCount, String subtype) {
         ItemWebSourceFragment fragment = new ItemWebSourceFragment();
         Bundle args = new Bundle();
         args.putString("id", sourceId);
         args.putString("name", sourceName);
-        args.putString("total", webTitle);
-        args.putString("subtype", webSource);
+        args.putString("total", seriesCount);
+        args.putString("subtype", subtype);
         fragment.setArguments(args);
         return fragment;
     }

@@ -21,22 +21,22 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
 	private List<String> titles; //ViewPager的标签界面
 	private String sourceId;
 	private  String sourceName;
-	private String webUrl;
+	private String photoUrl;
 	private Context context;
-	private String webTitle;
-	private String webSource;
+	private String seriesCount;
+	private String subtype;
 
 	public ViewPagerFragmentAdapter(FragmentManager fm, List<String> titles, String
-			sourceId, String sourceName, String webUrl, Context context,
-	String webTitle, String webSource) {
+			sourceId, String sourceName, String photoUrl, Context context,
+	String seriesCount, String subtype) {
 		super(fm);
 		this.titles = titles;
 		this.sourceId = sourceId;
 		this.sourceName = sourceName;
-		this.webUrl = webUrl;
+		this.photoUrl = photoUrl;
 		this.context = context;
-		this.webTitle = webTitle;
-		this.webSource = webSource;
+		this.seriesCount = seriesCount;
+		this.subtype = subtype;
 		initFragments();
 	}
 
@@ -56,7 +56,7 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
 					if(CacheManagerUtil.getinstance().isAudit(context)){
 							fragments[position] = ItemSourceCommentFragment.newInstance(sourceId,sourceName);
 					}else {
-							fragments[position] = ItemWebSourceFragment.newInstance(sourceId,sourceName, webUrl,webTitle,webSource);
+							fragments[position] = ItemWebSourceFragment.newInstance(sourceId,sourceName, photoUrl,seriesCount,subtype);
 					}
 
 					break;
