@@ -16,7 +16,7 @@ import com.velvenia.neets.R;
 import com.velvenia.neets.TestApp;
 import com.velvenia.neets.model.white.ScriptBean;
 import com.velvenia.neets.module.detail.*;
-import com.velvenia.neets.module.detail.fragment.RecommentFragment;
+import com.velvenia.neets.module.detail.fragment.RecommendFragment;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 import com.velvenia.neets.standin.StandInServer;
 import com.velvenia.neets.util.SPUtils;
@@ -117,7 +117,7 @@ public class PlayTest {
         normalApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SeriesListActivity series = launch(c -> IntentJump.goSeriesListActivity(c, "2001", "2001-2", "tv"), SeriesListActivity.class);
-        VideoPlayActivity player = played(series, (RecyclerView) fragments(series, RecommentFragment.class).get(0).getView(), 0);
+        VideoPlayActivity player = played(series, (RecyclerView) fragments(series, RecommendFragment.class).get(0).getView(), 0);
         Field field = VideoPlayActivity.class.getDeclaredField("scoreTask");
         field.setAccessible(true);
         TimerTask prompt = (TimerTask) field.get(player);

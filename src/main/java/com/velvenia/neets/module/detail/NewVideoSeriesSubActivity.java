@@ -17,7 +17,7 @@ import com.velvenia.neets.R;
 import com.velvenia.neets.adapter.SeriesPagerAdapter;
 import com.velvenia.neets.model.SeriesChildBean;
 import com.velvenia.neets.module.detail.fragment.AllFragment;
-import com.velvenia.neets.module.detail.fragment.RecommentFragment;
+import com.velvenia.neets.module.detail.fragment.RecommendFragment;
 import com.velvenia.neets.module.detail.presenter.SeriesChildPresenter;
 import com.velvenia.neets.module.mvp.base.BaseActivity;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
@@ -26,7 +26,7 @@ import com.velvenia.neets.util.CacheManagerUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragment.allItemClickListener, RecommentFragment.eventListener,SeriesChildPresenter.Presenter {
+public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragment.allItemClickListener, RecommendFragment.eventListener,SeriesChildPresenter.Presenter {
 
     @BindView(R.id.image_back)
     ImageView imageBack;
@@ -39,13 +39,13 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
     @BindView(R.id.layout_watched)
     LinearLayout layoutWatched;
     @BindView(R.id.recomentTextView)
-    TextView recomentTextView;
+    TextView recommendTextView;
     @BindView(R.id.allTextView)
     TextView allTextView;
     @BindView(R.id.seriesViewPager)
     ViewPager seriesViewPager;
     private AllFragment allFragment;
-    private RecommentFragment recommendFragment;
+    private RecommendFragment recommendFragment;
     private List<Fragment> fragmentList = new ArrayList<>();
     private SeriesPagerAdapter pagerAdapter;
     private String videoId;
@@ -78,7 +78,7 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
         // arrive here.
         SeriesChildPresenter.setPresenter(this);
         allFragment = new AllFragment();
-        recommendFragment = new RecommentFragment();
+        recommendFragment = new RecommendFragment();
         // Insertion order fixes the page indices: 0 is the recommend page, 1 is the all page. The
         // tab handlers and onPageSelected depend on it.
         fragmentList.add(recommendFragment);
@@ -100,8 +100,8 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
 
     public void initView() {
         // Initial tab styling matches page 0, which the pager shows first.
-        recomentTextView.setTextColor(Color.parseColor("#111111"));
-        recomentTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));  //加粗
+        recommendTextView.setTextColor(Color.parseColor("#111111"));
+        recommendTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));  //加粗
         allTextView.setTextColor(Color.parseColor("#7C6C2D"));
         allTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         pagerAdapter = new SeriesPagerAdapter(getSupportFragmentManager(),fragmentList);
@@ -117,13 +117,13 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
                 // Only positions 0 and 1 exist; each restyles both tabs, including the bold
                 // typeface.
                 if(position == 0){
-                    recomentTextView.setTextColor(Color.parseColor("#111111"));
-                    recomentTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));  //加粗
+                    recommendTextView.setTextColor(Color.parseColor("#111111"));
+                    recommendTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));  //加粗
                     allTextView.setTextColor(Color.parseColor("#7C6C2D"));
                     allTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }else if(position == 1){
-                    recomentTextView.setTextColor(Color.parseColor("#7C6C2D"));
-                    recomentTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    recommendTextView.setTextColor(Color.parseColor("#7C6C2D"));
+                    recommendTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     allTextView.setTextColor(Color.parseColor("#111111"));
                     allTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));  //加粗
                 }
@@ -179,7 +179,7 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
         // Tab clicks set only colours; the typeface is switched by onPageSelected, which fires
         // only when the page actually changes.
         seriesViewPager.setCurrentItem(0);
-        recomentTextView.setTextColor(Color.parseColor("#111111"));
+        recommendTextView.setTextColor(Color.parseColor("#111111"));
         allTextView.setTextColor(Color.parseColor("#7C6C2D"));
     }
 
@@ -187,7 +187,7 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
     @Optional
     public void allTextViewClick() {
         seriesViewPager.setCurrentItem(1);
-        recomentTextView.setTextColor(Color.parseColor("#7C6C2D"));
+        recommendTextView.setTextColor(Color.parseColor("#7C6C2D"));
         allTextView.setTextColor(Color.parseColor("#111111"));
     }
 
@@ -240,7 +240,7 @@ public class NewVideoSeriesSubActivity extends BaseActivity implements AllFragme
     }
 
     @Override
-    public void MarkSign(boolean mark,int wathcState,int position) {
+    public void MarkSign(boolean mark,int watchState,int position) {
 
     }
 

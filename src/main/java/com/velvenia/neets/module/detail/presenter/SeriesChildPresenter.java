@@ -28,7 +28,7 @@ public class SeriesChildPresenter {
 
         void setState(int state);
 
-        void MarkSign(boolean mark, int wathcState, int position);
+        void MarkSign(boolean mark, int watchState, int position);
     }
 
     public static void setPresenter(Presenter p) {

@@ -5,7 +5,7 @@ import com.velvenia.neets.module.detail.bean.LinkBean;
 import java.util.List;
 
 /** The episode page's "推荐" tab: the three best-rated links of the episode. */
-public class RecommentFragment extends AllFragment {
+public class RecommendFragment extends AllFragment {
     private eventListener listener;
 
     public interface eventListener {
