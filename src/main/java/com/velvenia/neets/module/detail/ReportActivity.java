@@ -25,13 +25,13 @@ import java.util.Map;
 
 public class ReportActivity extends BaseMvpActivity<ReportPresenter, ReportModel> implements ReportContract.View {
     @BindView(R.id.iamge_one)
-    ImageView iamgeOne;
+    ImageView imageOne;
     @BindView(R.id.iamge_two)
-    ImageView iamgeTwo;
+    ImageView imageTwo;
     @BindView(R.id.iamge_three)
-    ImageView iamgeThree;
+    ImageView imageThree;
     @BindView(R.id.iamge_four)
-    ImageView iamgeFour;
+    ImageView imageFour;
     @BindView(R.id.btn_report)
     Button btnReport;
 
@@ -78,8 +78,8 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter, ReportModel
     }
 
     @Override
-    public void returnFail(String mContext) {
-        showToast(mContext);
+    public void returnFail(String msg) {
+        showToast(msg);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter, ReportModel
                 break;
             case R.id.iamge_one:
 
-                iamgeOne.setImageResource(R.mipmap.icon_item_series_select);
-                iamgeTwo.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeThree.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeFour.setImageResource(R.mipmap.icon_item_series_normal);
+                imageOne.setImageResource(R.mipmap.icon_item_series_select);
+                imageTwo.setImageResource(R.mipmap.icon_item_series_normal);
+                imageThree.setImageResource(R.mipmap.icon_item_series_normal);
+                imageFour.setImageResource(R.mipmap.icon_item_series_normal);
                 // The report button becomes usable once any reason is chosen, so a reason of 0 is
                 // never submitted through it.
                 btnReport.setEnabled(true);
@@ -109,30 +109,30 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter, ReportModel
 
             case R.id.iamge_two:
 
-                iamgeOne.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeTwo.setImageResource(R.mipmap.icon_item_series_select);
-                iamgeThree.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeFour.setImageResource(R.mipmap.icon_item_series_normal);
+                imageOne.setImageResource(R.mipmap.icon_item_series_normal);
+                imageTwo.setImageResource(R.mipmap.icon_item_series_select);
+                imageThree.setImageResource(R.mipmap.icon_item_series_normal);
+                imageFour.setImageResource(R.mipmap.icon_item_series_normal);
                 btnReport.setEnabled(true);
                 btnReport.setTextColor(getResources().getColor(R.color.umeng_black));
                 reason = 2;
                 break;
             case R.id.iamge_three:
 
-                iamgeOne.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeTwo.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeThree.setImageResource(R.mipmap.icon_item_series_select);
-                iamgeFour.setImageResource(R.mipmap.icon_item_series_normal);
+                imageOne.setImageResource(R.mipmap.icon_item_series_normal);
+                imageTwo.setImageResource(R.mipmap.icon_item_series_normal);
+                imageThree.setImageResource(R.mipmap.icon_item_series_select);
+                imageFour.setImageResource(R.mipmap.icon_item_series_normal);
                 btnReport.setEnabled(true);
                 btnReport.setTextColor(getResources().getColor(R.color.umeng_black));
                 reason = 4;
                 break;
             case R.id.iamge_four:
 
-                iamgeOne.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeTwo.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeThree.setImageResource(R.mipmap.icon_item_series_normal);
-                iamgeFour.setImageResource(R.mipmap.icon_item_series_select);
+                imageOne.setImageResource(R.mipmap.icon_item_series_normal);
+                imageTwo.setImageResource(R.mipmap.icon_item_series_normal);
+                imageThree.setImageResource(R.mipmap.icon_item_series_normal);
+                imageFour.setImageResource(R.mipmap.icon_item_series_select);
                 btnReport.setEnabled(true);
                 btnReport.setTextColor(getResources().getColor(R.color.umeng_black));
                 reason = 8;
