@@ -41,7 +41,7 @@ public class DramaShareResonActivity extends BaseMvpActivity<ShareInventoryPrese
     @BindView(R.id.public_header_right)
     Button publicHeaderRight;
     @BindView(R.id.edit_reson)
-    EditText editReson;
+    EditText editReason;
     @BindView(R.id.tv_describe)
     TextView tvDescribe;
     private String collectionId;
@@ -82,7 +82,7 @@ public class DramaShareResonActivity extends BaseMvpActivity<ShareInventoryPrese
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        editReson.addTextChangedListener(new TextWatcher() {
+        editReason.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -91,7 +91,7 @@ public class DramaShareResonActivity extends BaseMvpActivity<ShareInventoryPrese
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Shows the current length out of 80, for example "12/80", and updates on every
                 // edit.
-                tvDescribe.setText(editReson.getText().length() + "/80");
+                tvDescribe.setText(editReason.getText().length() + "/80");
             }
 
             @Override
@@ -110,7 +110,7 @@ public class DramaShareResonActivity extends BaseMvpActivity<ShareInventoryPrese
                 Map<String, Object> map = new HashMap<>();
                 map.put("colId", collectionId);
                 map.put("itemId", videoId);
-                map.put("recommendReason", editReson.getText().toString());
+                map.put("recommendReason", editReason.getText().toString());
                 mPresenter.addItemToInventory(GsonUtil.getInstance().toJson(map));
                 break;
             case R.id.public_heder_left:
