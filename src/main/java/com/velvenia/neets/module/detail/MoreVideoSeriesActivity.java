@@ -34,7 +34,7 @@ public class MoreVideoSeriesActivity extends AppCompatActivity implements MoreVi
     @BindView(R.id.new_tab)
     TextView newTab;
     @BindView(R.id.relative_new_tab)
-    RelativeLayout relativeLayout;
+    RelativeLayout relativeNewTab;
     @BindView(R.id.navigation_tab)
     SlidingTabLayout navigationTab;
     @BindView(R.id.viewpager)
@@ -168,10 +168,10 @@ public class MoreVideoSeriesActivity extends AppCompatActivity implements MoreVi
     }
 
     @Override
-    public void onListFragmentInteraction(int position, boolean isWantToSee) {
+    public void onListFragmentInteraction(int position, boolean watched) {
         Intent intent = new Intent();
         intent.putExtra("State", position);
-        intent.putExtra("WatchState", isWantToSee);
+        intent.putExtra("WatchState", watched);
         // Result code 2 carries the reported position and watch state. A later report overwrites
         // an earlier one.
         setResult(2, intent);

@@ -27,7 +27,7 @@ public class MoreVideoSeriesFragment extends BaseMvpFragment<SourcePresenter, So
     private int clicked;
 
     public interface OnListFragmentInteractionListener {
-        void onListFragmentInteraction(int position, boolean isWantToSee);
+        void onListFragmentInteraction(int position, boolean watched);
     }
 
     public static MoreVideoSeriesFragment newInstance(int index, String videoId, boolean isAudit, String subType) {
