@@ -185,22 +185,22 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
         //订阅
         adapter.setItemSubscribeListener(new NewCategoryAdapter.itemSubscribeListener() {
             @Override
-            public void itemSubscribe(SearchBean.ListBean list, int position) {
+            public void itemSubscribe(SearchBean.ListBean item, int position) {
                 //防止快速点击,0.5秒内点击无效
                 if(ClickUtil.clickEable(500)) {
                     if(CacheManagerUtil.getinstance().isLogin()){
                         // The clicked position is kept so the subscribe result can update that row
                         // when the response arrives.
                         selectedPosition = position;
-                        Integer opState = list.getOpState();
+                        Integer opState = item.getOpState();
                         // opState null or 1 subscribes and 0 cancels. Any other value does
                         // nothing.
                         if(opState == null){
-                            mPresenter.subscribe(list.getId());//null是订阅
+                            mPresenter.subscribe(item.getId());//null是订阅
                         }else if(opState ==0){
-                            mPresenter.cancleSubscribe(list.getId());//0是取消订阅
+                            mPresenter.cancleSubscribe(item.getId());//0是取消订阅
                         }else if(opState ==1){
-                            mPresenter.subscribe(list.getId());//1也是订阅
+                            mPresenter.subscribe(item.getId());//1也是订阅
                         }
                     }else{
                         IntentJump.goLoginActivity(getActivity());
@@ -211,14 +211,14 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
         //收藏/鼓励
         adapter.setCollectListener(new NewCategoryAdapter.itemCollectListener() {
             @Override
-            public void itemCollect(SearchBean.ListBean list, int position) {
+            public void itemCollect(SearchBean.ListBean item, int position) {
                 //防止快速点击,0.5秒内点击无效
                 if(ClickUtil.clickEable(500)) {
                     if(CacheManagerUtil.getinstance().isLogin()){
                         // A new popup is created for each click before the request, from page 1.
                         // returnItemDramaList writes into this popup, so it must exist by the time
                         // the list returns.
-                        popupWindow = new PopupWindowView(getActivity(),list.getId());
+                        popupWindow = new PopupWindowView(getActivity(),item.getId());
                         dramaPage = 1;
                         mPresenter.getItemDramaList(dramaPage, pageSize);
                         popupWindow.showAtLocation(mainView, Gravity.BOTTOM, 0, 0);
@@ -330,7 +330,7 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
                 }
                 // Only keys seeded by setDefaultTag get replaced. "week" is not seeded, so a week
                 // choice changes the search but never appears in tvCategory.
-                addSerachKey(type,text);
+                addSearchKey(type,text);
                 nextAdPosition = adStartPosition; //重新设置广告位
                 mPresenter.searchCategory(stateId,typeId,countryId,weekId,yearId,orderId,page, pageSize);
                 // Jumps to the top so the reloaded first page is shown from its start.
@@ -424,12 +424,12 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
         // The position is checked against the current data, which may have changed while the
         // request was pending.
         if(listBeans.size() >0 && selectedPosition <listBeans.size() ){
-            SearchBean.ListBean list = listBeans.get(selectedPosition);
+            SearchBean.ListBean item = listBeans.get(selectedPosition);
             // Setting 0 makes the next click on this row cancel the subscription.
-            list.setOpState(0);//0为已订阅
+            item.setOpState(0);//0为已订阅
             adapter.notifyItemChanged(selectedPosition);
             // Posts the id so other screens can update the same item's subscription state.
-            SubscribeEvent event=new SubscribeEvent(list.getId(),"");
+            SubscribeEvent event=new SubscribeEvent(item.getId(),"");
             EventBus.getDefault().post(event);
         }
     }
@@ -439,11 +439,11 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
         CustomToastView.showToast(getActivity(), result.getMessage());
         List<SearchBean.ListBean> listBeans = adapter.getDataList();
         if(listBeans.size() >0 && selectedPosition <listBeans.size() ){
-            SearchBean.ListBean list = listBeans.get(selectedPosition);
+            SearchBean.ListBean item = listBeans.get(selectedPosition);
             // Null makes the next click on this row subscribe again.
-            list.setOpState(null);
+            item.setOpState(null);
             adapter.notifyItemChanged(selectedPosition);
-            SubscribeEvent event=new SubscribeEvent(list.getId(),"");
+            SubscribeEvent event=new SubscribeEvent(item.getId(),"");
             EventBus.getDefault().post(event);
         }
     }
@@ -556,14 +556,14 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
         }
     }
     /**添加分类key*/
-    public void addSerachKey(String key1,String key2){
+    public void addSearchKey(String type,String text){
         for (int i=0;i < filterList.size() ;i++){
             Map<String,String> map= filterList.get(i);
-            Set<String> aIterator  = map .keySet();
-            for (String value : aIterator) {
-                if(key1.equals(value)){
+            Set<String> keys  = map .keySet();
+            for (String key : keys) {
+                if(type.equals(key)){
                     map.clear();
-                    map.put(value,key2);
+                    map.put(key,text);
                     filterList.set(i,map);
                     break;
                 }
@@ -580,11 +580,11 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
         StringBuilder builder = new StringBuilder();
         for (int i=0;i < filterList.size() ;i++){
             Map<String,String> map= filterList.get(i);
-            Set<String> aIterator  = map .keySet();
-            for (String value : aIterator) {
-                String  key2= map.get(value);
-                if(!key2.equals("不限")){
-                    builder.append(key2);
+            Set<String> keys  = map .keySet();
+            for (String key : keys) {
+                String  value= map.get(key);
+                if(!value.equals("不限")){
+                    builder.append(value);
                     builder.append("·");
                 }
             }

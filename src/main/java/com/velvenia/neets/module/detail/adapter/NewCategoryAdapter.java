@@ -39,11 +39,11 @@ public class NewCategoryAdapter extends RecyclerView.Adapter<NewCategoryAdapter.
     private itemCollectListener collectListener;
 
     public interface itemSubscribeListener {
-        void itemSubscribe(SearchBean.ListBean list, int position);
+        void itemSubscribe(SearchBean.ListBean item, int position);
     }
 
     public interface itemCollectListener {
-        void itemCollect(SearchBean.ListBean list, int position);
+        void itemCollect(SearchBean.ListBean item, int position);
     }
 
     public NewCategoryAdapter(Context context) {
