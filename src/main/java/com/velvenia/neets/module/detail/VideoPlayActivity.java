@@ -122,7 +122,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     @BindView(R.id.url_number)
     TextView tvUrlNumber;
     @BindView(R.id.bottm_bar)
-    RelativeLayout bottmBar;
+    RelativeLayout bottomBar;
     @BindView(R.id.top_bar)
     RelativeLayout topBar;
     @BindView(R.id.button_change_url)
@@ -132,7 +132,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     @BindView(R.id.tv_url)
     TextView tvUrl;
     @BindView(R.id.feedbackLayout)
-    ConstraintLayout constraintLayout;
+    ConstraintLayout feedbackLayout;
     @BindView(R.id.good_layout)
     LinearLayout feedbackGood;
     @BindView(R.id.general_layout)
@@ -144,7 +144,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     @BindView(R.id.tipLayout)
     RelativeLayout tipLayout;
     @BindView(R.id.openLinkTextView)
-    TextView openlinkTextView;
+    TextView openLinkTextView;
     @BindView(R.id.adLayout)
     RelativeLayout adLayout;
     @BindView(R.id.neetsAdLayout)
@@ -192,9 +192,9 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     private boolean isFullscreen = false;//是否处于全屏(横屏)
     private NoAdWebViewClient webViewClient;
     /**
-     * -1 is MATCH_PARENT, so the fullscreen holder and video view cover the whole decor view.
+     * MATCH_PARENT both ways, so the fullscreen holder and video view cover the whole decor view.
      */
-    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private View customView;
     private FrameLayout fullscreenHolder;
     private boolean isSniffing = false;
@@ -256,7 +256,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
         try {
             // Build.VERSION.SDK is a string. Parse failures are swallowed, leaving hardware
             // acceleration at the default.
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -290,7 +290,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             tvUrl.setText(url);
         }
         title.setText("页面加载中..");
-        isSniffing = (boolean) SPUtils.readBoolean(this, "isSniffing");
+        isSniffing = SPUtils.readBoolean(this, "isSniffing");
         scoreTimer=new Timer();
         // A one-shot rating prompt. It runs on the Timer thread and hops to the UI thread for view
         // work. If the page is paused or finishing when it fires, the prompt is dropped for this
@@ -328,7 +328,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                                 });
                             });
                         } else {//竖屏
-                            constraintLayout.setVisibility(View.VISIBLE);
+                            feedbackLayout.setVisibility(View.VISIBLE);
                         }
                         // 10秒后自动隐藏评价窗
                         new  CountDownTimer(10000,1000){
@@ -344,7 +344,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                                     if (feedbackPopWindow!=null&&feedbackPopWindow.isShowing()){
                                         feedbackPopWindow.dismiss();
                                     }
-                                    constraintLayout.setVisibility(View.GONE);
+                                    feedbackLayout.setVisibility(View.GONE);
                                 }
 
                             }
@@ -458,13 +458,13 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // At 100 the bar is hidden; it reappears on the next load's progress.
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
@@ -481,8 +481,8 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
         });
@@ -522,7 +522,6 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
         }
-        String origianlUrl = url;
         // rewriteUrl may replace this.url, so videoinfo below records the rewritten address while
         // originalUrl keeps the intent value.
         String resultUrl = rewriteUrl(url);
@@ -754,7 +753,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 fbParams.put("itemId", videoId);
                 fbParams.put("seriesId", seriesId);
                 mPresenter.playFeedback(GsonUtil.getInstance().toJson(fbParams));
-                constraintLayout.setVisibility(View.GONE);
+                feedbackLayout.setVisibility(View.GONE);
                 BuriedPointEventUtils.sendItemScoreClick(videoId,videoName,"好看");
                 break;
             case R.id.general_layout:
@@ -774,7 +773,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 fbParamsg.put("itemId", videoId);
                 fbParamsg.put("seriesId", seriesId);
                 mPresenter.playFeedback(GsonUtil.getInstance().toJson(fbParamsg));
-                constraintLayout.setVisibility(View.GONE);
+                feedbackLayout.setVisibility(View.GONE);
                 BuriedPointEventUtils.sendItemScoreClick(videoId,videoName,"一般");
                 break;
             case R.id.ll_more:
@@ -791,7 +790,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                     morePopWindow=null;
                 }else {
                     morePopWindow = new PlayVideoPopWindow(mContext,
-                            bottmBar,
+                            bottomBar,
                             url,
                             isUnfoldMoreAlertWindow,
                             isSniffing,//嗅探开关
@@ -835,30 +834,30 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     }
 
     @Override
-    public void returnGetTotal(TotalBean tBean) {
+    public void returnGetTotal(TotalBean result) {
 
     }
 
     @Override
-    public void returnPlusScore(Result pBean) {
+    public void returnPlusScore(Result result) {
 
     }
 
     @Override
-    public void returnUnLike(Result pBean) {
-        showToast(pBean.getMessage());
+    public void returnUnLike(Result result) {
+        showToast(result.getMessage());
     }
 
     @Override
-    public void returnReduceScore(Result uBean) {
+    public void returnReduceScore(Result result) {
         showToast("反馈成功");
     }
 
     @Override
-    public void returnFootUrlReduce(Result uBean) {
+    public void returnFootUrlReduce(Result result) {
         // Stores false under the current URL as key, then shows the server message.
         SPUtils.saveBoolean(mContext, url, false);
-        showToast(uBean.getMessage());
+        showToast(result.getMessage());
     }
 
     /**
@@ -887,12 +886,12 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     }
 
     @Override
-    public void returnFeedback(Result fBean) {
+    public void returnFeedback(Result result) {
         CustomToastView.showImgToast(mContext, "评价成功，已自动标为已看");
     }
 
     @Override
-    public void returnWatched(Result wBean) {
+    public void returnWatched(Result result) {
         EventBus.getDefault().post(new MarkWatchedEvent(true));
     }
 
@@ -901,8 +900,8 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
      * flag stays set.
      */
     private void setFullScreenFlag(boolean enable) {
-        int temp = enable ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getWindow().setFlags(temp, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        int flags = enable ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -1183,7 +1182,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
     @Override
     public void NetWorkStateCallBack() {
         if ((Boolean) SPUtils.get(this, "isNetWork", true) && !isDestroyed()) {
-            dialogAlet();
+            dialogAlert();
         }
     }
 
@@ -1191,7 +1190,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
      * watchUrlList holds URLs the user agreed to play on mobile data. It is cleared in onDestroy,
      * so the question comes back on the next play page.
      */
-    public void dialogAlet() {
+    public void dialogAlert() {
         ArrayList<String> urlList = SPUtils.getObject(mContext, "watchUrlList", ArrayList.class);
         if (urlList == null) {
             urlList = new ArrayList<>();
@@ -1199,9 +1198,9 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
         }
         // The dialog is shown only for a URL not yet accepted.
         if (!isUrlWatched(url, urlList)) { //站点没有访问过
-            final PlayVideoDialog adb = new PlayVideoDialog(VideoPlayActivity.this, 1);
-            adb.setMessage("当前为非WIFI环境,是否使用流量观看！");
-            adb.setYesOnclickListener("确定", new PlayVideoDialog.onYesOnclickListener() {
+            final PlayVideoDialog dialog = new PlayVideoDialog(VideoPlayActivity.this, 1);
+            dialog.setMessage("当前为非WIFI环境,是否使用流量观看！");
+            dialog.setYesOnclickListener("确定", new PlayVideoDialog.onYesOnclickListener() {
                 @Override
                 public void onYesClick() {
                     ArrayList<String> needInsertList = SPUtils.getObject(mContext, "watchUrlList", ArrayList.class);
@@ -1224,23 +1223,23 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                             if (!hasChanged) {
                                 netAlertPopWindow = new NetAlertPopWindow(mContext);
                                 int[] location = new int[2];
-                                bottmBar.getLocationOnScreen(location);
-                                netAlertPopWindow.showAtLocation(bottmBar, Gravity.NO_GRAVITY, location[0], location[1] - DisplayUtils.dp2px(mContext, DimenUtil.getScreenHeight(mContext)));
+                                bottomBar.getLocationOnScreen(location);
+                                netAlertPopWindow.showAtLocation(bottomBar, Gravity.NO_GRAVITY, location[0], location[1] - DisplayUtils.dp2px(mContext, DimenUtil.getScreenHeight(mContext)));
                                 hideNetAlertLater();
                             }
                         }
                     }
-                    adb.dismiss();
+                    dialog.dismiss();
                 }
             });
             // Declining resets today's counter to 0 and closes the page.
-            adb.setNoOnclickListener("取消", () -> {
+            dialog.setNoOnclickListener("取消", () -> {
                 String curDate = DateUtil.getDate();
                 SPUtils.put(mContext, curDate + "clicktimes", 0);
-                adb.dismiss();
+                dialog.dismiss();
                 finish();
             });
-            adb.show();
+            dialog.show();
         }
     }
 
@@ -1315,22 +1314,22 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
      * adTriggerPercent defaults to 0, which keeps the close controls clickable.
      */
     public void initAdComponent() {
-        adLayout = (RelativeLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         adTriggerPercent = (int) SPUtils.get(this, "adBreakdownTriggerPercent", 0);
-        neetsAdLayout = (RelativeLayout) findViewById(R.id.neetsAdLayout);
-        neetsImageView = (ImageView) findViewById(R.id.neetsImageView);
-        closeNeetsAdLayout = (RelativeLayout) findViewById(R.id.closeNeetsAdLayout);
+        neetsAdLayout = findViewById(R.id.neetsAdLayout);
+        neetsImageView = findViewById(R.id.neetsImageView);
+        closeNeetsAdLayout = findViewById(R.id.closeNeetsAdLayout);
         // Closing hides both the outer ad area and the inner self-run ad.
         closeNeetsAdLayout.setOnClickListener((v) -> {
             adLayout.setVisibility(View.GONE);
             neetsAdLayout.setVisibility(View.GONE);
         });
-        csjAdLayout = (RelativeLayout) findViewById(R.id.csjAdLayout);
-        gdtAdLayout = (RelativeLayout) findViewById(R.id.gdtAdLayout);
-        csjImageView = (RoundedImageView) findViewById(R.id.csjImageView);
-        csjTitleTextView = (TextView) findViewById(R.id.csjTitleTextView);
-        csjDescTextView = (TextView) findViewById(R.id.csjDescTextView);
-        closeCsjAdImageView = (ImageView) findViewById(R.id.closeCsjAdImageView);
+        csjAdLayout = findViewById(R.id.csjAdLayout);
+        gdtAdLayout = findViewById(R.id.gdtAdLayout);
+        csjImageView = findViewById(R.id.csjImageView);
+        csjTitleTextView = findViewById(R.id.csjTitleTextView);
+        csjDescTextView = findViewById(R.id.csjDescTextView);
+        closeCsjAdImageView = findViewById(R.id.closeCsjAdImageView);
         closeCsjAdImageView.setOnClickListener((v) -> {
             adLayout.setVisibility(View.GONE);
             csjAdLayout.setVisibility(View.GONE);
@@ -1413,7 +1412,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                                     // "4#123".
                                     if (adDetailId > 0) {
                                         String slotKey = adDetailId + "";
-                                        String TracerId = (String) SPUtils.readString(mContext, "TracerId" + VersionUtil.getVersionNameSimple());
+                                        String TracerId = SPUtils.readString(mContext, "TracerId" + VersionUtil.getVersionNameSimple());
                                         StatisticsPresenter.getInstance().adEnter("VideoPlayerAdActivity", "播放页广告", TracerId, slotKey);
                                     }
                                 }
@@ -1442,7 +1441,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                                 String appId = param.getMediaId();
                                 String slotId = param.getSlotId();
                                 if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(slotId)) {
-                                    loadGdtExpresseAd(appId, slotId);
+                                    loadGdtExpressAd(appId, slotId);
                                 }
                             }
                         }
@@ -1530,7 +1529,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                     currentAdSource = "" + adtype;
                     currentSlotId = "" + slotId;
                     String slotKey = adtype + "#" + slotId;
-                    String TracerId = (String) SPUtils.readString(mContext, "TracerId" + VersionUtil.getVersionNameSimple());
+                    String TracerId = SPUtils.readString(mContext, "TracerId" + VersionUtil.getVersionNameSimple());
                     StatisticsPresenter.getInstance().adEnter("VideoPlayerAdActivity", "播放页广告", TracerId, slotKey);
                 }
             }
@@ -1541,7 +1540,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
      * Uses an express ad sized 330x280, muted, loading one ad. A previous ad view is destroyed
      * before the new one replaces it.
      */
-    public void loadGdtExpresseAd(String appId, String slotId) {
+    public void loadGdtExpressAd(String appId, String slotId) {
         try {
             gdtExpressAd = new NativeExpressAD(VideoPlayActivity.this, new ADSize(330, 280), appId, slotId, new NativeExpressAD.NativeExpressADListener() {
                 @Override
@@ -1560,7 +1559,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                     currentAdSource = appId;
                     currentSlotId = slotId;
                     String slotKey = adtype + "#" + slotId;
-                    String TracerId = (String) SPUtils.readString(mContext, "TracerId" + VersionUtil.getVersionNameSimple());
+                    String TracerId = SPUtils.readString(mContext, "TracerId" + VersionUtil.getVersionNameSimple());
                     StatisticsPresenter.getInstance().adEnter("VideoPlayerAdActivity", "播放页广告", TracerId, slotKey);
                 }
 
