@@ -52,7 +52,7 @@ public class PersonalTest {
         return fragment(page, tab).getView().findViewById(R.id.lrecyclerview);
     }
 
-    /** Job 7: my page shows me, my counts, and my drama lists, notes and followed topics by tab. */
+    /** My page shows me, my counts, and my drama lists, notes and followed topics by tab. */
     @Test
     public void myPageShowsHeaderAndItsThreeTabs() {
         TestApp.server();
@@ -79,7 +79,7 @@ public class PersonalTest {
         assertEquals(Arrays.asList("老友记", "美剧推荐"), titles(list(page, Personal_AttentionTopicFragment.class)));
     }
 
-    /** Job 7: another user's page shows that user; following and unfollowing are kept and counted. */
+    /** Another user's page shows that user; following and unfollowing are kept and counted. */
     @Test
     public void othersPageShowsTheUserAndFollowToggles() {
         StandInServer server = TestApp.server();
@@ -108,7 +108,7 @@ public class PersonalTest {
         started(page, NewLoginActivity.class);
     }
 
-    /** Job 8: from my page, whom I follow, my fans and the notes I liked, each opening what is tapped. */
+    /** From my page, whom I follow, my fans and the notes I liked, each opening what is tapped. */
     @Test
     public void followsFansAndLikedNotesOpenFromMyPage() {
         TestApp.server();
@@ -135,7 +135,7 @@ public class PersonalTest {
         assertEquals("101", started(zan, NoteActivity.class).getStringExtra("noteId"));
     }
 
-    /** Job 8: another user's subscriptions, newest first, page by page until no more; a failed page is asked again. */
+    /** Another user's subscriptions, newest first, page by page until no more; a failed page is asked again. */
     @Test
     public void othersSubscriptionsArePaged() {
         StandInServer server = TestApp.server();
