@@ -245,7 +245,7 @@ if (listType.equals("Create")){
     }
 
     @Override
-    public void returnDeleteMyResout(ResultBean mode) {
+    public void returnDeleteMyResult(ResultBean mode) {
         CustomToastView.showToast(mContext,mode.getMessage());
         // Own-list deletes post DeleteEvent, while collected-list deletes post
         // CollectionDramaEvent.

@@ -266,7 +266,7 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     }
 
     @Override
-    public void returnBytime(SubscribeItemBean action) {
+    public void returnByTime(SubscribeItemBean action) {
         allSubscribeRecycler.refreshComplete(pageSize);
         loadingMore = false;
         if (action != null && action.getList() != null && action.getList().size() != 0) {

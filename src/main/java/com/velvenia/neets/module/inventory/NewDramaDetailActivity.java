@@ -316,7 +316,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId",removedItem.getId());
                     map.put("colId",collectionId);
-                    mPresenter.deleteInventotyItem(map);
+                    mPresenter.deleteInventoryItem(map);
                 }
                 // Must run before removedItem is overwritten: the timer captures the item passed
                 // in, not the field, so each countdown deletes exactly the row it was started for.
@@ -350,7 +350,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // newer removal.
                 map.put("itemId",item.getId());
                 map.put("colId",collectionId);
-                mPresenter.deleteInventotyItem(map);
+                mPresenter.deleteInventoryItem(map);
                 // Clearing the field stops onBackPressed and the next itemDelete from sending this
                 // deletion a second time.
                 removedItem=null;
@@ -371,7 +371,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             HashMap<String, String> map = new HashMap<>();
             map.put("itemId",removedItem.getId());
             map.put("colId",collectionId);
-            mPresenter.deleteInventotyItem(map);
+            mPresenter.deleteInventoryItem(map);
         }
         super.onBackPressed();
     }
@@ -554,7 +554,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
     }
 
     @Override
-    public void returnDeleteMyResout(ResultBean bean) {
+    public void returnDeleteMyResult(ResultBean bean) {
         CustomToastView.showToast(this,bean.getMessage());
         //刷新我的列表
         EventBus.getDefault().post(new DeleteEvent(true));
@@ -775,7 +775,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Deletes the whole list; returnDeleteMyResout then posts DeleteEvent and
+                        // Deletes the whole list; returnDeleteMyResult then posts DeleteEvent and
                         // closes this screen.
                         mPresenter.deleteMyInventory(collectionId);
                         return;

@@ -12,6 +12,6 @@ public interface AllInventoryContract {
 
         void returnDeleteResult(ResultBean bean);
 
-        void returnDeleteMyResout(ResultBean bean);
+        void returnDeleteMyResult(ResultBean bean);
     }
 }

@@ -19,6 +19,6 @@ public interface AllSubscribeContract {
     }
 
     interface View extends Rows {
-        void returnBytime(SubscribeItemBean bean);
+        void returnByTime(SubscribeItemBean bean);
     }
 }

@@ -22,6 +22,6 @@ public interface InventoryContract {
 
         void returnDeleteResult(ResultBean bean);
 
-        void returnDeleteMyResout(ResultBean bean);
+        void returnDeleteMyResult(ResultBean bean);
     }
 }

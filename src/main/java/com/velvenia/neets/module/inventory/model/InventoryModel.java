@@ -37,7 +37,7 @@ public class InventoryModel {
         return helper.call(helper.api.cancleSubscribe(itemId));
     }
 
-    public Observable<ResultBean> deleteInventotyItem(Map<String, String> map) {
+    public Observable<ResultBean> deleteInventoryItem(Map<String, String> map) {
         return helper.call(helper.api.deleteInventoryItem(RetrofitHelper.body(GsonUtil.getInstance().toJson(map))));
     }
 

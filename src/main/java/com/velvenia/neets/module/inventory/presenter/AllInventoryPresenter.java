@@ -14,7 +14,7 @@ public class AllInventoryPresenter extends BasePresenter<AllInventoryContract.Vi
     }
 
     public void deleteMyInventory(String colId) {
-        request(mModel.deleteMyInventory(colId), mView::returnDeleteMyResout);
+        request(mModel.deleteMyInventory(colId), mView::returnDeleteMyResult);
     }
 
     public void deleteInventory(String colId) {

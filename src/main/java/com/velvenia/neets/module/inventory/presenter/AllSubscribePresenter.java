@@ -5,6 +5,6 @@ import com.velvenia.neets.module.inventory.model.AllSubscribeModel;
 
 public class AllSubscribePresenter extends FollowedPresenter<AllSubscribeContract.View, AllSubscribeModel> {
     public void getItemByTime(int page, int pageSize) {
-        request(mModel.getItemByTime(page, pageSize), mView::returnBytime);
+        request(mModel.getItemByTime(page, pageSize), mView::returnByTime);
     }
 }

@@ -23,8 +23,8 @@ public class InventoryDetailPresenter extends BasePresenter<InventoryContract.Vi
         request(mModel.cancleSubscribe(itemId), mView::returnCancleSubscribeResult);
     }
 
-    public void deleteInventotyItem(Map<String, String> map) {
-        request(mModel.deleteInventotyItem(map), mView::returnDeleteItem);
+    public void deleteInventoryItem(Map<String, String> map) {
+        request(mModel.deleteInventoryItem(map), mView::returnDeleteItem);
     }
 
     public void addInventory(String colId) {
@@ -36,6 +36,6 @@ public class InventoryDetailPresenter extends BasePresenter<InventoryContract.Vi
     }
 
     public void deleteMyInventory(String colId) {
-        request(mModel.deleteMyInventory(colId), mView::returnDeleteMyResout);
+        request(mModel.deleteMyInventory(colId), mView::returnDeleteMyResult);
     }
 }
