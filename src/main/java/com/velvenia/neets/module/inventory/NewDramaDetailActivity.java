@@ -79,7 +79,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         InventoryContract.View,InventorySettingPop.viewClickListener,WXEntryActivity.ShareListener {
 
      @BindView(R.id.iamge_add)
-     ImageView iamgeAdd;
+     ImageView imageAdd;
      @BindView(R.id.image_collect)
      ImageView imageCollect;
      @BindView(R.id.image_setting)
@@ -98,7 +98,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
      CoordinatorLayout coordinatorLayout;
 
      @BindView(R.id.iamge_line)
-     ImageView iamgeLine;
+     ImageView imageLine;
 
      @BindView(R.id.pic)
      ImageView pic;
@@ -216,14 +216,14 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             userInfoLayout.setVisibility(View.GONE);
             if(categoryTabShown){
                 btnAdd.setVisibility(View.VISIBLE);
-                iamgeAdd.setVisibility(View.VISIBLE);
+                imageAdd.setVisibility(View.VISIBLE);
             }else {
                 btnAdd.setVisibility(View.GONE);
-                iamgeAdd.setVisibility(View.GONE);
+                imageAdd.setVisibility(View.GONE);
             }
         }else {
             imageSetting.setVisibility(View.GONE);
-            iamgeAdd.setVisibility(View.GONE);
+            imageAdd.setVisibility(View.GONE);
             imageCollect.setVisibility(View.GONE);
             btnCollect.setVisibility(View.VISIBLE);
             btnAdd.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 if (state == State.EXPANDED) {
                     //展开状态
                     if (flag.equals("0")){
-                        iamgeAdd.setVisibility(View.GONE);
+                        imageAdd.setVisibility(View.GONE);
                     }else {
                         imageCollect.setVisibility(View.GONE);
                     }
@@ -246,9 +246,9 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                     //折叠状态
                     if (flag.equals("0")){
                         if (categoryTabShown){
-                            iamgeAdd.setVisibility(View.VISIBLE);
+                            imageAdd.setVisibility(View.VISIBLE);
                         }else {
-                            iamgeAdd.setVisibility(View.GONE);
+                            imageAdd.setVisibility(View.GONE);
                         }
 
                     }else {
