@@ -291,16 +291,16 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // Only the position of the latest tap is kept, and both subscribe results update
                 // that row.
                 subscribePosition = position;
-                Integer isFavorite = bean.getOpState();
+                Integer opState = bean.getOpState();
                 // opState null or 1 sends subscribe and 0 sends cancel; any other value sends
                 // nothing. The result handlers set 0 after subscribing and null after cancelling.
-                if (isFavorite == null){
+                if (opState == null){
                     //没有订阅
                     mPresenter.subscribe(bean.getId());
-                } else if (isFavorite == 0) {
+                } else if (opState == 0) {
                     //取消订阅
                     mPresenter.cancleSubscribe(bean.getId());
-                }else if (isFavorite == 1) {
+                }else if (opState == 1) {
                     mPresenter.subscribe(bean.getId());
                 }
             }
@@ -310,7 +310,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             @Override
             public void itemDelete(InventoryList.PageResultBean.ListBean info, int position) {
                 // Only one removal can be held for undo, so a still-pending earlier removal is
-                // sent to the server now; cutdownTime cancels its timer, so its onFinish would
+                // sent to the server now; startUndoCountdown cancels its timer, so its onFinish would
                 // never send it.
                 if (removedItem!=null){
                     HashMap<String, String> map = new HashMap<>();
@@ -320,7 +320,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 }
                 // Must run before removedItem is overwritten: the timer captures the item passed
                 // in, not the field, so each countdown deletes exactly the row it was started for.
-                cutdownTime(info);
+                startUndoCountdown(info);
                 removedIndex=position;
                 removedItem=info;
             }
@@ -328,7 +328,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         });
 
     }
-    public void cutdownTime(InventoryList.PageResultBean.ListBean item){
+    public void startUndoCountdown(InventoryList.PageResultBean.ListBean item){
         hintView.setVisibility(View.VISIBLE);
         // With an empty title the hint keeps its previous text.
         if (!TextUtils.isEmpty(item.getTitle())){
@@ -429,11 +429,11 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         }else {
             tvCollectNum.setText("等"+bean.getFavoriteCount()+"人已收藏此清单");
         }
-        List<String> userList = bean.getCollectorsAvatar();
+        List<String> avatarUrls = bean.getCollectorsAvatar();
         // The detail is loaded again after follows and edits, so the old avatars go first.
         imageList.removeAllViews();
-        if (userList != null) {
-            for (int i = 0; i < userList.size(); i++) {
+        if (avatarUrls != null) {
+            for (int i = 0; i < avatarUrls.size(); i++) {
                 ImageView image = new ImageView(this);
                 image.setBackgroundResource(R.drawable.shape_bg_inventory_round_user);
                 image.setPadding(paddingSmall, paddingSmall, paddingSmall, paddingSmall);
@@ -443,7 +443,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // division, giving offsets 0, 57 and 114.
                 layoutParams.setMarginStart((avatarSize-avatarSize/4)*i);
                 image.setLayoutParams(layoutParams);
-                String imageUrl = userList.get(i);
+                String imageUrl = avatarUrls.get(i);
                 Glide.with(this).load(imageUrl)
                         .apply(RequestOptions.errorOf(R.mipmap.placeholder_head)
                                 .placeholder(R.mipmap.placeholder_head)
@@ -761,10 +761,10 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
 
     @Override
     public void deleteClick() {
-        dialog();
+        showDeleteDialog();
     }
     //二次确认提示框
-    public void dialog() {
+    public void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(NewDramaDetailActivity.this);
         builder.setMessage("确定删除此清单？");
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
