@@ -161,11 +161,11 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // This is a position in the wrapper adapter, which includes rows outside
                 // subscribeAdapter.
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // The back-to-top button shows only when the last visible position equals list
                 // size + 2 and the list is not empty. For 10 items that is position 12; at any
                 // other position it is hidden.
-                if (visibleItemCount == subscribeAdapter.getList().size() + 2 && subscribeAdapter.getList().size() > 0) {
+                if (lastVisiblePosition == subscribeAdapter.getList().size() + 2 && subscribeAdapter.getList().size() > 0) {
                     btnToTop.setVisibility(View.VISIBLE);
                 } else {
                     btnToTop.setVisibility(View.GONE);
@@ -212,20 +212,20 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
 
 
     @Override
-    public void itemClickListener(String str, String movieId) {
+    public void itemClickListener(String label, String movieId) {
         // Dispatch is on the popup's label text, so these strings must match what the popup passes
         // exactly. Unmatched labels do nothing.
-        if (str.equals("已看完")) {
+        if (label.equals("已看完")) {
             //追剧项
             Map<String, Object> map = new HashMap<>();
             // This is sent as the JSON body {"reachAllSeries":0}.
             map.put("reachAllSeries", 0);
             mPresenter.setWatched(movieId, GsonUtil.getInstance().toJson(map));
-        } else if (str.equals("取消追剧")) {
+        } else if (label.equals("取消追剧")) {
             mPresenter.cancleSubscribe(movieId);
-        } else if (str.equals("置顶")) {
+        } else if (label.equals("置顶")) {
             mPresenter.itemToTop(movieId);
-        } else if (str.equals("取消置顶")) {
+        } else if (label.equals("取消置顶")) {
             mPresenter.cancleToTop(movieId);
         }
     }
@@ -243,22 +243,22 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
 
 
     @Override
-    public void returnFail(String action) {
+    public void returnFail(String msg) {
         // A failed load-more page is asked again by the next load-more, and the indicator stops.
         if (loadingMore && page > 1) page--;
         loadingMore = false;
         allSubscribeRecycler.refreshComplete(pageSize);
-        CustomToastView.showToast(mContext, action);
+        CustomToastView.showToast(mContext, msg);
     }
     @Override
-    public void returnByWatchedList(SubscribeItemBean action) {
+    public void returnByWatchedList(SubscribeItemBean bean) {
         // Both list callbacks end the refresh and load-more state, whichever request finishes
         // first.
         allSubscribeRecycler.refreshComplete(pageSize);
         // An empty recently-watched response empties the header; the main list pages on.
-        if (action != null && action.getList() != null && action.getList().size() != 0) {
-            totalView.setText(String.valueOf("全部(" + action.getTotal() + ")"));
-            recentlyWatchedAdapter.refresh(action.getList());
+        if (bean != null && bean.getList() != null && bean.getList().size() != 0) {
+            totalView.setText(String.valueOf("全部(" + bean.getTotal() + ")"));
+            recentlyWatchedAdapter.refresh(bean.getList());
         } else {
             totalView.setText("全部(0)");
             recentlyWatchedAdapter.refresh(null);
@@ -266,14 +266,14 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     }
 
     @Override
-    public void returnByTime(SubscribeItemBean action) {
+    public void returnByTime(SubscribeItemBean bean) {
         allSubscribeRecycler.refreshComplete(pageSize);
         loadingMore = false;
-        if (action != null && action.getList() != null && action.getList().size() != 0) {
+        if (bean != null && bean.getList() != null && bean.getList().size() != 0) {
             if (page == 1) {
-                subscribeAdapter.refresh(action.getList());
+                subscribeAdapter.refresh(bean.getList());
             } else {
-                subscribeAdapter.add(action.getList());
+                subscribeAdapter.add(bean.getList());
             }
         } else {
             allSubscribeRecycler.setNoMore(true);
@@ -281,8 +281,8 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     }
 
     @Override
-    public void returnItemTop(Result mode) {
-        CustomToastView.showToast(mContext, mode.getMessage());
+    public void returnItemTop(Result result) {
+        CustomToastView.showToast(mContext, result.getMessage());
         // The second SubscribeEvent argument is "0" for pin changes, "1" for marking watched, and
         // "" for unsubscribing.
         EventBus.getDefault().post(new SubscribeEvent("", "0"));
@@ -294,8 +294,8 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     }
 
     @Override
-    public void returnCancleToTop(Result mode) {
-        CustomToastView.showToast(mContext, mode.getMessage());
+    public void returnCancleToTop(Result result) {
+        CustomToastView.showToast(mContext, result.getMessage());
         EventBus.getDefault().post(new SubscribeEvent("", "0"));
         page = 1;
         mPresenter.getItemByWatched(page, pageSize);
@@ -303,8 +303,8 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     }
 
     @Override
-    public void returnWatched(Result mode) {
-        CustomToastView.showToast(mContext, mode.getMessage());
+    public void returnWatched(Result result) {
+        CustomToastView.showToast(mContext, result.getMessage());
         EventBus.getDefault().post(new MarkWatchedEvent(true));
         EventBus.getDefault().post(new SubscribeEvent("", "1"));
         // The row is removed locally at the saved position instead of being refetched. This
@@ -320,8 +320,8 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
     }
 
     @Override
-    public void returnCancleSubscribe(Result mode) {
-        CustomToastView.showToast(mContext, mode.getMessage());
+    public void returnCancleSubscribe(Result result) {
+        CustomToastView.showToast(mContext, result.getMessage());
         EventBus.getDefault().post(new SubscribeEvent("", ""));
         subscribeAdapter.getList().remove(position);
         subscribeAdapter.notifyItemRemoved(position);
