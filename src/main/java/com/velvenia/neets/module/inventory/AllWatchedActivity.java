@@ -187,11 +187,11 @@ public class AllWatchedActivity extends BaseMvpActivity<AllWatchedPresenter, All
 	}
 
 	@Override
-	public void ClickListener(String title,int position,long id) {
+	public void ClickListener(String itemId,int position,long time) {
 		// Kept so that returnWatched and returnCancleSubscribe remove the row this menu was opened
 		// for.
 		selectedPosition = position;
-		subscribePopView = new AllSubscribePopView(this,title,id);
+		subscribePopView = new AllSubscribePopView(this,itemId,time);
 		subscribePopView.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		subscribePopView.setItemClickListener(this);
 	}
