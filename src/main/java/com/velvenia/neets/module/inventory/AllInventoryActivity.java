@@ -154,23 +154,23 @@ break;
     }
 
     @Override
-    public void itemClickListener(String action) {
+    public void itemClickListener(String id) {
         if (listType.equals("Create")){
             // The detail screen gets "0" for own lists and "1" for collected ones, with request
             // code 1. An FLG value other than these two opens nothing.
-            IntentJump.goInventoryDetailForResulr(this,action,"0",1);
+            IntentJump.goInventoryDetailForResulr(this,id,"0",1);
 
         }else if (listType.equals("Collect")){
-            IntentJump.goInventoryDetailForResulr(this,action,"1",1);
+            IntentJump.goInventoryDetailForResulr(this,id,"1",1);
         }
     }
 
     @Override
-    public void itemDeleteListener(String action) {
+    public void itemDeleteListener(String id) {
 if (listType.equals("Create")){
-    mPresenter.deleteMyInventory(action);
+    mPresenter.deleteMyInventory(id);
 }else {
-    mPresenter.deleteInventory(action);
+    mPresenter.deleteInventory(id);
 }
     }
 
@@ -184,21 +184,21 @@ if (listType.equals("Create")){
     }
 
     @Override
-    public void returnCreateInventory(InventoryListBean action) {
+    public void returnCreateInventory(InventoryListBean bean) {
         // This ends the load-more spinner on every response, including empty or null ones.
         listDramaSheetView.refreshComplete(pageSize);
         loadingMore = false;
         // A null or empty page only marks the end of the list. The count text, total and rows are
         // left unchanged, so an empty first page keeps the rows already shown.
-        if (action != null && action.getList() != null&&action.getList().size() != 0){
+        if (bean != null && bean.getList() != null&&bean.getList().size() != 0){
             // For a total of 12 this shows "12个清单". The same total is kept for the local countdown
             // on delete.
-            itemTotal.setText(String.valueOf(action.getTotal()+"个清单"));
-            total = action.getTotal();
+            itemTotal.setText(String.valueOf(bean.getTotal()+"个清单"));
+            total = bean.getTotal();
             if (page == 1){
-                sheetAdapter.refresh(action.getList());
+                sheetAdapter.refresh(bean.getList());
             }else {
-                sheetAdapter.add(action.getList());
+                sheetAdapter.add(bean.getList());
             }
         }else {
             listDramaSheetView.setNoMore(true);
@@ -206,16 +206,16 @@ if (listType.equals("Create")){
     }
 
     @Override
-    public void returnCollectInventory(InventoryListBean action) {
+    public void returnCollectInventory(InventoryListBean bean) {
         listDramaSheetView.refreshComplete(pageSize);
         loadingMore = false;
-        if (action != null && action.getList() != null&&action.getList().size() != 0){
-            itemTotal.setText(String.valueOf(action.getTotal()+"个清单"));
-            total = action.getTotal();
+        if (bean != null && bean.getList() != null&&bean.getList().size() != 0){
+            itemTotal.setText(String.valueOf(bean.getTotal()+"个清单"));
+            total = bean.getTotal();
             if (page == 1){
-                sheetAdapter.refresh(action.getList());
+                sheetAdapter.refresh(bean.getList());
             }else {
-                sheetAdapter.add(action.getList());
+                sheetAdapter.add(bean.getList());
             }
         }else {
             listDramaSheetView.setNoMore(true);
@@ -224,8 +224,8 @@ if (listType.equals("Create")){
     }
 
     @Override
-    public void returnDeleteResult(ResultBean mode) {
-            CustomToastView.showToast(mContext,mode.getMessage());
+    public void returnDeleteResult(ResultBean result) {
+            CustomToastView.showToast(mContext,result.getMessage());
             EventBus.getDefault().post(new CollectionDramaEvent(true));
             // The count is lowered locally instead of being fetched again; for example, 12 becomes
             // 11.
@@ -245,8 +245,8 @@ if (listType.equals("Create")){
     }
 
     @Override
-    public void returnDeleteMyResult(ResultBean mode) {
-        CustomToastView.showToast(mContext,mode.getMessage());
+    public void returnDeleteMyResult(ResultBean result) {
+        CustomToastView.showToast(mContext,result.getMessage());
         // Own-list deletes post DeleteEvent, while collected-list deletes post
         // CollectionDramaEvent.
         EventBus.getDefault().post(new DeleteEvent(true));
