@@ -184,7 +184,7 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
     /**
      * 打开相机
      */
-    public void openCamera(int ent) {
+    public void openCamera(int requestCode) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             //创建目录
@@ -202,9 +202,9 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
             //进行文件的保存
             Uri imageUri = getFileUri(new File(cameraDir, mFileName));
             imagePath = cameraDir + mFileName;
-            Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intents.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intents, ent);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            startActivityForResult(intent, requestCode);
 
         } else {
             System.out.println("无法保存照片，请检查SD卡是否挂载");
@@ -255,10 +255,10 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
     /**
      * 从相册中选择图片
      */
-    protected void getImageFromAlbum(int i) {
+    protected void getImageFromAlbum(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");//相片类型
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -273,10 +273,10 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
                     // again overwrites the previous crop instead of piling up files.
                     String mFileName = sheetId + ".jpg";
                     imagePath = cameraDir + mFileName;
-                    Uri imageUrl = getFileUri(new File(path));
+                    Uri imageUri = getFileUri(new File(path));
                     // imagePath must be assigned before this call, because invokeSystemCrop reads
                     // it to choose the crop output file.
-                    Intent intent = invokeSystemCrop(imageUrl);
+                    Intent intent = invokeSystemCrop(imageUri);
                     startActivityForResult(intent, 10);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -313,13 +313,13 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
         try {
             file = new File(path);
             if (!file.exists()) {
-                boolean isTrue = false;
+                boolean created = false;
                 try {
-                    isTrue = file.createNewFile();
+                    created = file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                System.out.println("---创建文件结果----" + isTrue);
+                System.out.println("---创建文件结果----" + created);
             }
             is = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(is);
@@ -343,16 +343,16 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
      * file throws at once.
      */
     private Uri getFileUri(File file) {
-        Uri filePath;
+        Uri uri;
         if (file == null) {
             throw new NullPointerException();
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            filePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file);
+            uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file);
         } else {
-            filePath = Uri.fromFile(file);
+            uri = Uri.fromFile(file);
         }
-        return filePath;
+        return uri;
     }
 
     /**
