@@ -347,7 +347,7 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
         if (file == null) {
             throw new NullPointerException();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
