@@ -193,7 +193,7 @@ if (listType.equals("Create")){
         if (bean != null && bean.getList() != null&&bean.getList().size() != 0){
             // For a total of 12 this shows "12个清单". The same total is kept for the local countdown
             // on delete.
-            itemTotal.setText(String.valueOf(bean.getTotal()+"个清单"));
+            itemTotal.setText(bean.getTotal()+"个清单");
             total = bean.getTotal();
             if (page == 1){
                 sheetAdapter.refresh(bean.getList());
@@ -210,7 +210,7 @@ if (listType.equals("Create")){
         listDramaSheetView.refreshComplete(pageSize);
         loadingMore = false;
         if (bean != null && bean.getList() != null&&bean.getList().size() != 0){
-            itemTotal.setText(String.valueOf(bean.getTotal()+"个清单"));
+            itemTotal.setText(bean.getTotal()+"个清单");
             total = bean.getTotal();
             if (page == 1){
                 sheetAdapter.refresh(bean.getList());
@@ -230,7 +230,7 @@ if (listType.equals("Create")){
             // The count is lowered locally instead of being fetched again; for example, 12 becomes
             // 11.
             total--;
-            itemTotal.setText(String.valueOf(total+"个清单"));
+            itemTotal.setText(total+"个清单");
             // When five or fewer rows are loaded, the list is fetched again from page 1 so it
             // refills. With more rows, no reload is requested here.
             if (sheetAdapter.getList().size()<=5){
@@ -251,7 +251,7 @@ if (listType.equals("Create")){
         // CollectionDramaEvent.
         EventBus.getDefault().post(new DeleteEvent(true));
         total--;
-        itemTotal.setText(String.valueOf(total+"个清单"));
+        itemTotal.setText(total+"个清单");
 
         if (sheetAdapter.getList().size()<=5){
             page = 1;

@@ -257,7 +257,7 @@ public class AllSubscribeActivity extends BaseMvpActivity<AllSubscribePresenter,
         allSubscribeRecycler.refreshComplete(pageSize);
         // An empty recently-watched response empties the header; the main list pages on.
         if (bean != null && bean.getList() != null && bean.getList().size() != 0) {
-            totalView.setText(String.valueOf("全部(" + bean.getTotal() + ")"));
+            totalView.setText("全部(" + bean.getTotal() + ")");
             recentlyWatchedAdapter.refresh(bean.getList());
         } else {
             totalView.setText("全部(0)");

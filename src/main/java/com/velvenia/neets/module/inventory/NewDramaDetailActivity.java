@@ -492,9 +492,9 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 linearEmpty.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 if (flag.equals("0")){
-                    tvEmptyHint.setText(String.valueOf("此清单还没有影片\n快去添加影片吧~"));
+                    tvEmptyHint.setText("此清单还没有影片\n快去添加影片吧~");
                 }else {
-                    tvEmptyHint.setText(String.valueOf("此清单还没有添加影片\n看看其他清单吧~"));
+                    tvEmptyHint.setText("此清单还没有添加影片\n看看其他清单吧~");
                 }
 
             }
@@ -567,16 +567,16 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         // The count drops by the removed drama, with or without watched ones.
         totalItemCount--;
         if (inventoryBean.getReachCount()==0){
-            tvDescribe.setText(String.valueOf("共"+totalItemCount+"部剧"));
+            tvDescribe.setText("共"+totalItemCount+"部剧");
         }else {
-            tvDescribe.setText(String.valueOf("已看完"+inventoryBean.getReachCount()+"部/共"+totalItemCount+"部剧"));
+            tvDescribe.setText("已看完"+inventoryBean.getReachCount()+"部/共"+totalItemCount+"部剧");
         }
         // The empty hint needs both an empty adapter and a zero total, so rows still on the server
         // keep the list visible.
         if (adapter.getDataList().size()==0&&totalItemCount==0){
             linearEmpty.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            tvEmptyHint.setText(String.valueOf("此清单还没有影片\n快去添加影片吧~"));
+            tvEmptyHint.setText("此清单还没有影片\n快去添加影片吧~");
         }
     }
 
