@@ -79,7 +79,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         InventoryContract.View,InventorySettingPop.viewClickListener,WXEntryActivity.ShareListener {
 
      @BindView(R.id.iamge_add)
-     ImageView iamgeAdd;
+     ImageView imageAdd;
      @BindView(R.id.image_collect)
      ImageView imageCollect;
      @BindView(R.id.image_setting)
@@ -98,7 +98,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
      CoordinatorLayout coordinatorLayout;
 
      @BindView(R.id.iamge_line)
-     ImageView iamgeLine;
+     ImageView imageLine;
 
      @BindView(R.id.pic)
      ImageView pic;
@@ -216,14 +216,14 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             userInfoLayout.setVisibility(View.GONE);
             if(categoryTabShown){
                 btnAdd.setVisibility(View.VISIBLE);
-                iamgeAdd.setVisibility(View.VISIBLE);
+                imageAdd.setVisibility(View.VISIBLE);
             }else {
                 btnAdd.setVisibility(View.GONE);
-                iamgeAdd.setVisibility(View.GONE);
+                imageAdd.setVisibility(View.GONE);
             }
         }else {
             imageSetting.setVisibility(View.GONE);
-            iamgeAdd.setVisibility(View.GONE);
+            imageAdd.setVisibility(View.GONE);
             imageCollect.setVisibility(View.GONE);
             btnCollect.setVisibility(View.VISIBLE);
             btnAdd.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 if (state == State.EXPANDED) {
                     //展开状态
                     if (flag.equals("0")){
-                        iamgeAdd.setVisibility(View.GONE);
+                        imageAdd.setVisibility(View.GONE);
                     }else {
                         imageCollect.setVisibility(View.GONE);
                     }
@@ -246,9 +246,9 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                     //折叠状态
                     if (flag.equals("0")){
                         if (categoryTabShown){
-                            iamgeAdd.setVisibility(View.VISIBLE);
+                            imageAdd.setVisibility(View.VISIBLE);
                         }else {
-                            iamgeAdd.setVisibility(View.GONE);
+                            imageAdd.setVisibility(View.GONE);
                         }
 
                     }else {
@@ -291,16 +291,16 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // Only the position of the latest tap is kept, and both subscribe results update
                 // that row.
                 subscribePosition = position;
-                Integer isFavorite = bean.getOpState();
+                Integer opState = bean.getOpState();
                 // opState null or 1 sends subscribe and 0 sends cancel; any other value sends
                 // nothing. The result handlers set 0 after subscribing and null after cancelling.
-                if (isFavorite == null){
+                if (opState == null){
                     //没有订阅
                     mPresenter.subscribe(bean.getId());
-                } else if (isFavorite == 0) {
+                } else if (opState == 0) {
                     //取消订阅
                     mPresenter.cancleSubscribe(bean.getId());
-                }else if (isFavorite == 1) {
+                }else if (opState == 1) {
                     mPresenter.subscribe(bean.getId());
                 }
             }
@@ -310,17 +310,17 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             @Override
             public void itemDelete(InventoryList.PageResultBean.ListBean info, int position) {
                 // Only one removal can be held for undo, so a still-pending earlier removal is
-                // sent to the server now; cutdownTime cancels its timer, so its onFinish would
+                // sent to the server now; startUndoCountdown cancels its timer, so its onFinish would
                 // never send it.
                 if (removedItem!=null){
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId",removedItem.getId());
                     map.put("colId",collectionId);
-                    mPresenter.deleteInventotyItem(map);
+                    mPresenter.deleteInventoryItem(map);
                 }
                 // Must run before removedItem is overwritten: the timer captures the item passed
                 // in, not the field, so each countdown deletes exactly the row it was started for.
-                cutdownTime(info);
+                startUndoCountdown(info);
                 removedIndex=position;
                 removedItem=info;
             }
@@ -328,7 +328,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         });
 
     }
-    public void cutdownTime(InventoryList.PageResultBean.ListBean item){
+    public void startUndoCountdown(InventoryList.PageResultBean.ListBean item){
         hintView.setVisibility(View.VISIBLE);
         // With an empty title the hint keeps its previous text.
         if (!TextUtils.isEmpty(item.getTitle())){
@@ -350,7 +350,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // newer removal.
                 map.put("itemId",item.getId());
                 map.put("colId",collectionId);
-                mPresenter.deleteInventotyItem(map);
+                mPresenter.deleteInventoryItem(map);
                 // Clearing the field stops onBackPressed and the next itemDelete from sending this
                 // deletion a second time.
                 removedItem=null;
@@ -371,7 +371,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             HashMap<String, String> map = new HashMap<>();
             map.put("itemId",removedItem.getId());
             map.put("colId",collectionId);
-            mPresenter.deleteInventotyItem(map);
+            mPresenter.deleteInventoryItem(map);
         }
         super.onBackPressed();
     }
@@ -429,11 +429,11 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         }else {
             tvCollectNum.setText("等"+bean.getFavoriteCount()+"人已收藏此清单");
         }
-        List<String> userList = bean.getCollectorsAvatar();
+        List<String> avatarUrls = bean.getCollectorsAvatar();
         // The detail is loaded again after follows and edits, so the old avatars go first.
         imageList.removeAllViews();
-        if (userList != null) {
-            for (int i = 0; i < userList.size(); i++) {
+        if (avatarUrls != null) {
+            for (int i = 0; i < avatarUrls.size(); i++) {
                 ImageView image = new ImageView(this);
                 image.setBackgroundResource(R.drawable.shape_bg_inventory_round_user);
                 image.setPadding(paddingSmall, paddingSmall, paddingSmall, paddingSmall);
@@ -443,7 +443,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 // division, giving offsets 0, 57 and 114.
                 layoutParams.setMarginStart((avatarSize-avatarSize/4)*i);
                 image.setLayoutParams(layoutParams);
-                String imageUrl = userList.get(i);
+                String imageUrl = avatarUrls.get(i);
                 Glide.with(this).load(imageUrl)
                         .apply(RequestOptions.errorOf(R.mipmap.placeholder_head)
                                 .placeholder(R.mipmap.placeholder_head)
@@ -492,9 +492,9 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 linearEmpty.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 if (flag.equals("0")){
-                    tvEmptyHint.setText(String.valueOf("此清单还没有影片\n快去添加影片吧~"));
+                    tvEmptyHint.setText("此清单还没有影片\n快去添加影片吧~");
                 }else {
-                    tvEmptyHint.setText(String.valueOf("此清单还没有添加影片\n看看其他清单吧~"));
+                    tvEmptyHint.setText("此清单还没有添加影片\n看看其他清单吧~");
                 }
 
             }
@@ -554,7 +554,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
     }
 
     @Override
-    public void returnDeleteMyResout(ResultBean bean) {
+    public void returnDeleteMyResult(ResultBean bean) {
         CustomToastView.showToast(this,bean.getMessage());
         //刷新我的列表
         EventBus.getDefault().post(new DeleteEvent(true));
@@ -567,16 +567,16 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         // The count drops by the removed drama, with or without watched ones.
         totalItemCount--;
         if (inventoryBean.getReachCount()==0){
-            tvDescribe.setText(String.valueOf("共"+totalItemCount+"部剧"));
+            tvDescribe.setText("共"+totalItemCount+"部剧");
         }else {
-            tvDescribe.setText(String.valueOf("已看完"+inventoryBean.getReachCount()+"部/共"+totalItemCount+"部剧"));
+            tvDescribe.setText("已看完"+inventoryBean.getReachCount()+"部/共"+totalItemCount+"部剧");
         }
         // The empty hint needs both an empty adapter and a zero total, so rows still on the server
         // keep the list visible.
         if (adapter.getDataList().size()==0&&totalItemCount==0){
             linearEmpty.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            tvEmptyHint.setText(String.valueOf("此清单还没有影片\n快去添加影片吧~"));
+            tvEmptyHint.setText("此清单还没有影片\n快去添加影片吧~");
         }
     }
 
@@ -761,10 +761,10 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
 
     @Override
     public void deleteClick() {
-        dialog();
+        showDeleteDialog();
     }
     //二次确认提示框
-    public void dialog() {
+    public void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(NewDramaDetailActivity.this);
         builder.setMessage("确定删除此清单？");
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -775,7 +775,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Deletes the whole list; returnDeleteMyResout then posts DeleteEvent and
+                        // Deletes the whole list; returnDeleteMyResult then posts DeleteEvent and
                         // closes this screen.
                         mPresenter.deleteMyInventory(collectionId);
                         return;
