@@ -92,7 +92,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
      *
      * @param view
      */
-    @OnClick({2131297301, 2131297046, 2131297272, 2131297244, 2131297966, 2131297967})
+    @OnClick({R.id.right_btn, R.id.login, R.id.register, R.id.qqBtn, R.id.wechatBtn, R.id.weiboBtn})
     public void onViewClicked(View view) {
         // Only login, wechatBtn, right_btn and register are handled here. Any other bound id falls
         // to default.
