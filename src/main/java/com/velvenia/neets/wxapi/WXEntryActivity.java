@@ -18,11 +18,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static ShareListener shareListener;
 
     public interface GetCodeListener {
-        void GetListener(String code);
+        void onGetCode(String code);
     }
 
     public interface ShareListener {
-        void ShareListener(String msg);
+        void onShareResult(String msg);
     }
 
     public static void setCodeListener(GetCodeListener listener) {
@@ -48,10 +48,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK && codeListener != null) {
-                codeListener.GetListener(((SendAuth.Resp) resp).code);
+                codeListener.onGetCode(((SendAuth.Resp) resp).code);
             }
         } else if (shareListener != null) {
-            shareListener.ShareListener(resp.errCode == BaseResp.ErrCode.ERR_OK ? "分享成功"
+            shareListener.onShareResult(resp.errCode == BaseResp.ErrCode.ERR_OK ? "分享成功"
                     : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "分享取消" : "分享失败");
         }
     }

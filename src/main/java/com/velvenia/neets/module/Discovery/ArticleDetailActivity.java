@@ -404,7 +404,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
      * Called by the share flow with a message, which is shown as a toast once the popup is closed.
      */
     @Override
-    public void ShareListener(String text) {
+    public void onShareResult(String text) {
         if (null != sharePopWindow){
             sharePopWindow.dismiss();
         }

@@ -687,7 +687,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
      * 页分享
      */
     @Override
-    public void ShareListener(String msg) {
+    public void onShareResult(String msg) {
         if (sharePopWindow!=null){
             sharePopWindow.dismiss();
         }

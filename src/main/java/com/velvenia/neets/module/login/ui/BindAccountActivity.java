@@ -161,7 +161,7 @@ public class BindAccountActivity extends BaseMvpActivity<BindAccountPresenter, B
      * moment the code arrives decides which request it is sent with.
      */
     @Override
-    public void GetListener(String code) {
+    public void onGetCode(String code) {
         //已绑定微信，
         if (StringUtil.isNotEmpty(CacheManagerUtil.getinstance().getUnionid())) {
             mPresenter.unbindWeChat("wx_android", code);
@@ -205,7 +205,7 @@ public class BindAccountActivity extends BaseMvpActivity<BindAccountPresenter, B
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // This starts a new authorization rather than unbinding directly. The unbind
-                // request goes out when the code reaches GetListener.
+                // request goes out when the code reaches onGetCode.
                 weChat();
             }
         });

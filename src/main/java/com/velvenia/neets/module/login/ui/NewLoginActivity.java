@@ -136,7 +136,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
      * @param code
      */
     @Override
-    public void GetListener(String code) {
+    public void onGetCode(String code) {
         // The authorization code is exchanged on the server under the "wx_android" platform tag.
         // The result arrives in returnWxLogin.
         mPresenter.wxLogin("wx_android", code);
