@@ -7,7 +7,7 @@ import com.velvenia.neets.module.mvp.base.BaseView;
 
 public interface NewLoginContract {
     interface View extends BaseView {
-        void returnWxLogin(RegistBean userId);
+        void returnWxLogin(RegistBean bean);
 
         void returnBandJPush(BaseResult<String> entity);
 

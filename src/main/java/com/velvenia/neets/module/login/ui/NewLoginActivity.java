@@ -154,12 +154,12 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
     }
 
     @Override
-    public void returnWxLogin(RegistBean userId) {
+    public void returnWxLogin(RegistBean bean) {
         //处理微信登录返回值注册得到用户信息
         User user = new User();
         // A User holding only the alias id is stored under "user" first, then the full profile is
         // requested.
-        user.setAliasId(userId.getUid());
+        user.setAliasId(bean.getUid());
         SPUtils.setObject(NewLoginActivity.this, "user", user);
         mPresenter.getUserInfo();
     }
@@ -169,18 +169,18 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
     }
 
     @Override
-    public void returnUserInfo(User back) {
+    public void returnUserInfo(User user) {
         // Read before anything is saved. After the bind-phone page has been shown once, the flag
         // is written false, so later logins without a phone finish the flow directly.
-        boolean isFistAlert = SPUtils.readBoolean(this, "isFistAlert");
-        CacheManagerUtil.getinstance().saveUser(back);
+        boolean isFirstAlert = SPUtils.readBoolean(this, "isFistAlert");
+        CacheManagerUtil.getinstance().saveUser(user);
         EventBus.getDefault().post(new LoginSuccessEvent(true));
         EventBus.getDefault().post(new ReferDrama(true));
         StatisticsPresenter.getInstance().InitApi(this);
         SendMessageService.updateTime();
         // Accounts without a phone go to the bind-phone page and the login flow stays open. The
         // success toast appears only when the flow closes.
-        if (StringUtil.isEmpty(back.getPhone()) && isFistAlert) {
+        if (StringUtil.isEmpty(user.getPhone()) && isFirstAlert) {
             SPUtils.saveBoolean(NewLoginActivity.this, "isFistAlert", false);
             IntentJump.goBindPhoneActivity(NewLoginActivity.this, LoginFlow.Bind_Phone);
         } else {
