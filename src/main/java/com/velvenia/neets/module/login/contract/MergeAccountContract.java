@@ -14,6 +14,6 @@ public interface MergeAccountContract {
 
         void returnUserInfo(User user);
 
-        void returnJush(BaseResult<String> entity);
+        void returnJPush(BaseResult<String> entity);
     }
 }

@@ -9,7 +9,7 @@ public interface NewLoginContract {
     interface View extends BaseView {
         void returnWxLogin(RegistBean bean);
 
-        void returnBandJPush(BaseResult<String> entity);
+        void returnBindJPush(BaseResult<String> entity);
 
         void returnUserInfo(User user);
     }

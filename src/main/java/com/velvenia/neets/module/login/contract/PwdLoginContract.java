@@ -13,7 +13,7 @@ public interface PwdLoginContract {
 
         void returnUserInfo(User data);
 
-        void returnJush(BaseResult<String> data);
+        void returnJPush(BaseResult<String> data);
 
         void returnPhoneLogin(RegistBean data);
 

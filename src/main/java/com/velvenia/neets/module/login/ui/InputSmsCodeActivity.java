@@ -270,7 +270,7 @@ public class InputSmsCodeActivity extends BaseMvpActivity<PwdLoginPresenter, Pwd
   }
 
   @Override
-  public void returnJush(BaseResult<String> result) {
+  public void returnJPush(BaseResult<String> result) {
     result.getMessage();
   }
 

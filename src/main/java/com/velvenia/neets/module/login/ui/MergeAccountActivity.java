@@ -222,7 +222,7 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
     }
 
     @Override
-    public void returnJush(BaseResult<String> entity) {
+    public void returnJPush(BaseResult<String> entity) {
 
     }
 

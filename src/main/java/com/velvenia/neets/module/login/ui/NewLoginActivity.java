@@ -150,7 +150,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
         WXEntryActivity.setCodeListener(null);
     }
 
-    public void bandJPush() {
+    public void bindJPush() {
     }
 
     @Override
@@ -165,7 +165,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
     }
 
     @Override
-    public void returnBandJPush(BaseResult<String> entity) {
+    public void returnBindJPush(BaseResult<String> entity) {
     }
 
     @Override

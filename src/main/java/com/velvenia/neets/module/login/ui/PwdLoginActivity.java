@@ -287,7 +287,7 @@ public class PwdLoginActivity extends BaseMvpActivity<PwdLoginPresenter, PwdLogi
     }
 
     @Override
-    public void returnJush(BaseResult<String> data) {
+    public void returnJPush(BaseResult<String> data) {
         data.getMessage();
     }
 
