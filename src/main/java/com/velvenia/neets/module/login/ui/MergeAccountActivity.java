@@ -108,9 +108,9 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
     @BindView(R.id.alert2)
     TextView alert2;
     @BindView(R.id.iamge_anim)
-    ImageView iamgeAnim;
+    ImageView imageAnim;
     @BindView(R.id.iamge_anim2)
-    ImageView iamgeAnim2;
+    ImageView imageAnim2;
     @BindView(R.id.tv_note_content)
     TextView tvNoteContent;
     @BindView(R.id.tv_note_content2)
@@ -150,8 +150,8 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
         // The choice controls come back, so that the user can choose again.
         linearLayout.setVisibility(View.GONE);
         linearLayout2.setVisibility(View.GONE);
-        iamgeAnim.setVisibility(View.VISIBLE);
-        iamgeAnim2.setVisibility(View.VISIBLE);
+        imageAnim.setVisibility(View.VISIBLE);
+        imageAnim2.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -237,15 +237,15 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
                 // Tapping one avatar reveals only that column's select button and re-shows the
                 // other avatar, so at most one select button is visible.
                 tvSelect.setVisibility(View.VISIBLE);
-                iamgeAnim.setVisibility(View.GONE);
+                imageAnim.setVisibility(View.GONE);
                 tvSelect2.setVisibility(View.GONE);
-                iamgeAnim2.setVisibility(View.VISIBLE);
+                imageAnim2.setVisibility(View.VISIBLE);
                 break;
             case R.id.iamge_anim2:
                 tvSelect2.setVisibility(View.VISIBLE);
-                iamgeAnim2.setVisibility(View.GONE);
+                imageAnim2.setVisibility(View.GONE);
                 tvSelect.setVisibility(View.GONE);
-                iamgeAnim.setVisibility(View.VISIBLE);
+                imageAnim.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.tv_copy:
@@ -262,8 +262,8 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
                 tvSelect2.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
                 linearLayout2.setVisibility(View.VISIBLE);
-                iamgeAnim.setVisibility(View.GONE);
-                iamgeAnim2.setVisibility(View.GONE);
+                imageAnim.setVisibility(View.GONE);
+                imageAnim2.setVisibility(View.GONE);
                 alert.setText("处理中");
                 alert2.setText("注销中");
                 // Serialized as {"requestId": ..., "chooseUserId": ...}.
@@ -280,8 +280,8 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
                 tvSelect2.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
                 linearLayout2.setVisibility(View.VISIBLE);
-                iamgeAnim.setVisibility(View.GONE);
-                iamgeAnim2.setVisibility(View.GONE);
+                imageAnim.setVisibility(View.GONE);
+                imageAnim2.setVisibility(View.GONE);
 
 
                 alert.setText("注销中");
