@@ -250,7 +250,7 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
                 break;
             case R.id.tv_copy:
                 // Copies a fixed group number to the clipboard with a null label.
-                ClipboardManager cm = (android.content.ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText(null, "123456789");
                 cm.setPrimaryClip(mClipData);
                 CustomToastView.showToast(this, "QQ群号复制成功");
