@@ -146,8 +146,7 @@ public class InputSmsCodeActivity extends BaseMvpActivity<PwdLoginPresenter, Pwd
         // Label and resend-flag updates are skipped while the bound view is null.
         if (tvReload != null) {
           tvReload.setTextColor(InputSmsCodeActivity.this.getResources().getColor(R.color.tab_unselect_color));
-          String reset = timeLast+"秒后重新获取";
-          tvReload.setText(reset);
+          tvReload.setText(timeLast+"秒后重新获取");
         }
         canResend = false;
       }
