@@ -160,7 +160,7 @@ public class LoginTest {
         return String.valueOf(((TextInputLayout) a.findViewById(R.id.phone_layout)).getHint());
     }
 
-    /** Job 1: password login checks the account while typing, sends the MD5, caches the user, posts the events and closes the flow. */
+    /** Password login checks the account while typing, sends the MD5, caches the user, posts the events and closes the flow. */
     @Test
     public void passwordLogin() {
         TestApp.server();
@@ -211,7 +211,7 @@ public class LoginTest {
         assertEquals(0, server.table("smsCodes").size());
     }
 
-    /** Job 2: register sends a code (timeLeft in ms), the code screen counts down, resends, refuses a wrong code and creates the account. */
+    /** Register sends a code (timeLeft in ms), the code screen counts down, resends, refuses a wrong code and creates the account. */
     @Test
     public void register() {
         StandInServer server = TestApp.server();
@@ -252,7 +252,7 @@ public class LoginTest {
         assertTrue(sms.isFinishing() && reg.isFinishing() && entry.isFinishing());
     }
 
-    /** Job 3: SMS login of a phone without an account, then setting its password. */
+    /** SMS login of a phone without an account, then setting its password. */
     @Test
     public void smsLoginThenSetPassword() {
         StandInServer server = TestApp.server();
@@ -284,7 +284,7 @@ public class LoginTest {
         assertTrue(set.isFinishing() && sms.isFinishing() && phone.isFinishing() && pwd.isFinishing());
     }
 
-    /** Job 4: forgot password sets a new password through a code; the new password logs in, the old one no more. */
+    /** Forgot password sets a new password through a code; the new password logs in, the old one no more. */
     @Test
     public void forgotPassword() {
         StandInServer server = TestApp.server();
@@ -320,7 +320,7 @@ public class LoginTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 5a: an account without a phone binds one from account management. */
+    /** An account without a phone binds one from account management. */
     @Test
     public void bindPhone() {
         StandInServer server = TestApp.server();
@@ -349,7 +349,7 @@ public class LoginTest {
         assertTrue(sms.isFinishing() && phone.isFinishing());
     }
 
-    /** Job 5b: the phone changes in three steps (old number checked, new number, code); a wrong old number stops it. */
+    /** The phone changes in three steps (old number checked, new number, code); a wrong old number stops it. */
     @Test
     public void changePhone() {
         StandInServer server = TestApp.server();
@@ -383,7 +383,7 @@ public class LoginTest {
         assertTrue(sms.isFinishing() && fresh.isFinishing() && old.isFinishing());
     }
 
-    /** Job 6: two accounts sharing a phone are compared and merged into the chosen one; a failed merge shows why and lets the user choose again. */
+    /** Two accounts sharing a phone are compared and merged into the chosen one; a failed merge shows why and lets the user choose again. */
     @Test
     public void mergeAccounts() {
         StandInServer server = TestApp.server();
@@ -424,7 +424,7 @@ public class LoginTest {
         assertTrue(merge.isFinishing() && confirm.isFinishing());
     }
 
-    /** Job 7a: WeChat login: refused without WeChat; with it the code logs in and an account without a phone is asked to bind one. */
+    /** WeChat login: refused without WeChat; with it the code logs in and an account without a phone is asked to bind one. */
     @Test
     public void weChatLogin() {
         StandInServer server = TestApp.server();
@@ -458,7 +458,7 @@ public class LoginTest {
         assertEquals("登录成功", TestApp.lastToast());
     }
 
-    /** Job 7b: binding WeChat to an account, then un-binding it after the dialog; an account that may not unbind is told so. */
+    /** Binding WeChat to an account, then un-binding it after the dialog; an account that may not unbind is told so. */
     @Test
     public void weChatBindAndUnbind() {
         StandInServer server = TestApp.server();
@@ -496,7 +496,7 @@ public class LoginTest {
         assertEquals("该账户不允许解绑", TestApp.lastToast());
     }
 
-    /** Job 8: the phone format toasts, the button enabling and the close buttons. */
+    /** The phone format toasts, the button enabling and the close buttons. */
     @Test
     public void fieldChecksAndClose() {
         TestApp.server();
