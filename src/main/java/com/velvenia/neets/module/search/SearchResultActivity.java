@@ -238,14 +238,14 @@ public class SearchResultActivity extends AppCompatActivity {
         }
     }
 
-    public void sendEvent(String key,int mHotRecover){
+    public void sendEvent(String key,int hotSort){
         JSONObject data =null;
         try {
             String src = SPUtils.readString(this, "FromPage");
             data = new JSONObject();
             data.put("src", src);
             data.put("keyword",key) ;
-            data.put("hotSort",mHotRecover) ;
+            data.put("hotSort",hotSort) ;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -573,14 +573,14 @@ public class SearchResultActivity extends AppCompatActivity {
     TextWatcher searchTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            if (!TextUtils.isEmpty(arg0.toString())) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!TextUtils.isEmpty(s.toString())) {
                 btnDelete.setVisibility(View.VISIBLE);
             } else {
                 btnDelete.setVisibility(View.GONE);
             }
             // This fires only when the length is exactly 30. Nothing here cuts off longer input.
-            if (arg0.length() == 30) {
+            if (s.length() == 30) {
                 Toast.makeText(SearchResultActivity.this, "亲最多输入30个字哦", Toast.LENGTH_SHORT).show();
             }
         }
