@@ -181,10 +181,9 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
                 // Any other note opens the regular note page.
                 if(listBean.getNoteType() == 2 && listBean.getNoteVideo()!= null &&
                         !TextUtils.isEmpty(listBean.getNoteVideo().getVideoUrl()) ){//视频笔记
-                    // Video dimensions are truncated to int for the intent.
-                    int width = (int)listBean.getNoteVideo().getWidth();
-                    int heigt = (int)listBean.getNoteVideo().getHeight();
-                    IntentJump.goVideoNoteActivity(SearchCommunityResultActivity.this,listBean.getId(),position,width,heigt);
+                    int width = listBean.getNoteVideo().getWidth();
+                    int height = listBean.getNoteVideo().getHeight();
+                    IntentJump.goVideoNoteActivity(SearchCommunityResultActivity.this,listBean.getId(),position,width,height);
                 }else{//一般笔记
                     IntentJump.goNoteActivity(SearchCommunityResultActivity.this, listBean.getId(),position);
                 }
