@@ -246,12 +246,12 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
         topicAdapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
-                SearchTopicBean.ListBean object = (SearchTopicBean.ListBean) item;
+                SearchTopicBean.ListBean topic = (SearchTopicBean.ListBean) item;
                 // Item 6 is the "more" entry. Its item is null, so only the keyword is used here.
                 if (position == 5) {//第6项为"更多"入口
                     IntentJump.goMoreTopicActivity(SearchCommunityResultActivity.this, keyword);
                 } else {
-                    IntentJump.goTopicDetailsActivity(SearchCommunityResultActivity.this, object.getId());
+                    IntentJump.goTopicDetailsActivity(SearchCommunityResultActivity.this, topic.getId());
 
                 }
             }
