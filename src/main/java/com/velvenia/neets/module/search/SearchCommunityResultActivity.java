@@ -378,7 +378,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
         }
         // A page shorter than pageSize is taken as the last one. For example, with pageSize 10, a
         // page of 7 notes turns on the "no more" footer.
-        mLRecyclerView.setNoMore(contentList.size() < pageSize ? true : false);
+        mLRecyclerView.setNoMore(contentList.size() < pageSize);
 
 
     }
@@ -463,7 +463,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
             // A position from the event may point past the current list, for example after a new
             // search. Such events are ignored.
             if (noteAdapter.getList().size() > position) {
-                SearchNoteBean.ListBean listBean = (SearchNoteBean.ListBean) noteAdapter.getList().get(position);
+                SearchNoteBean.ListBean listBean = noteAdapter.getList().get(position);
                 listBean.setLiked(bus.islike ? 1 : 0);
                 listBean.setLikeCount(bus.getSize());
                 noteAdapter.notifyItemChanged(position);
