@@ -196,8 +196,8 @@ public class SearchCommunityActivity extends BaseMvpActivity<SearchCommunityPres
             // All chips share one LayoutParams with 6dp margins on each side, so adjacent chips
             // sit 12dp apart.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int m = DisplayUtils.dp2px(this, 6);
-            lp.setMargins(m, m, m, m);
+            int margin = DisplayUtils.dp2px(this, 6);
+            lp.setMargins(margin, margin, margin, margin);
             {
                 for (final String topic : topics) {
                     TextView hotWord = new TextView(this);
