@@ -107,8 +107,7 @@ public class SearchThemeActivity extends AppCompatActivity {
         mRecyclerView.setFooterViewHint(getResources().getString(R.string.adapter_loading), getResources().getString(R.string.adapter_loading_done), getResources().getString(R.string.adapter_loading_fail));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         themeAdapter = new SearchThemeAdapter(this);
-        LRecyclerViewAdapter lrecyclerview = new LRecyclerViewAdapter(themeAdapter);
-        mRecyclerView.setAdapter(lrecyclerview);
+        mRecyclerView.setAdapter(new LRecyclerViewAdapter(themeAdapter));
         DividerDecoration divider = new DividerDecoration.Builder(this)
                 .setHeight(R.dimen.divider_1dp)
                 .setPadding(R.dimen.dp_20)
@@ -152,8 +151,7 @@ public class SearchThemeActivity extends AppCompatActivity {
             protected void _onNext(Object o) {
                 // Assumes the subscriber delivers a ThemesBean; any other type throws
                 // ClassCastException.
-                WebSourceBean.ListBean.ThemesBean themesBean = (WebSourceBean.ListBean.ThemesBean) o;
-                onThemeLoaded(themesBean);
+                onThemeLoaded((WebSourceBean.ListBean.ThemesBean) o);
             }
 
 
