@@ -78,7 +78,7 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
     private void initData() {
         if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             // 开启硬件加速
-            this.getWindow().setFlags(16777216, 16777216);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         // Fetched in onCreate, so it is set before onResume, onPause and onDestroy use it.
