@@ -91,30 +91,30 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
 
         videoWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String pageUrl) {
+                super.onPageFinished(webView, pageUrl);
                 title.setText(webView.getTitle());
-                tvUrl.setText(s);
+                tvUrl.setText(pageUrl);
                 // Remembers the last finished page so the refresh button reloads it instead of the
                 // initial url.
-                currentUrl = s;
+                currentUrl = pageUrl;
             }
         });
         videoWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int progress) {
                 // Progress runs 0 to 100; the bar is hidden only at exactly 100.
-                if (i == 100){
+                if (progress == 100){
                     progressBar.setVisibility(View.GONE);
                 }else{
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(progress);
                 }
             }
 
@@ -132,9 +132,9 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
 
