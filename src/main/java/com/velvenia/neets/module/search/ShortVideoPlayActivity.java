@@ -232,7 +232,6 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
         // Switches to landscape and sets the fullscreen flag before the video view is attached.
         enterFullscreen();
 
-        getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) getWindow().getDecorView();
         fullscreenHolder = new FullscreenHolder(ShortVideoPlayActivity.this);
         fullscreenHolder.addView(view, COVER_SCREEN_PARAMS);
