@@ -194,7 +194,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
         noteAdapter.setClickLikeListener(new SearchNoteAdapter.ClickLikeListener() {
             @Override
             public void clickLike(boolean isLike, Object object, int position) {
-                SearchNoteBean.ListBean mDatasBean = (SearchNoteBean.ListBean) object;
+                SearchNoteBean.ListBean note = (SearchNoteBean.ListBean) object;
                 User user = SPUtils.getObject(mContext, "user", User.class);
 
                 // Liking needs a logged-in user with an alias id. Otherwise the login screen opens
@@ -203,7 +203,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
                     Intent intent = new Intent(SearchCommunityResultActivity.this, NewLoginActivity.class);
                     startActivityForResult(intent, 1001);
                 } else {
-                    String noteId = "" + mDatasBean.getId();
+                    String noteId = "" + note.getId();
                     if (isLike) {
                         //需要喜欢
                         likeNote(noteId);
