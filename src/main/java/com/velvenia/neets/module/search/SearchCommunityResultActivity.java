@@ -181,10 +181,9 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
                 // Any other note opens the regular note page.
                 if(listBean.getNoteType() == 2 && listBean.getNoteVideo()!= null &&
                         !TextUtils.isEmpty(listBean.getNoteVideo().getVideoUrl()) ){//视频笔记
-                    // Video dimensions are truncated to int for the intent.
-                    int width = (int)listBean.getNoteVideo().getWidth();
-                    int heigt = (int)listBean.getNoteVideo().getHeight();
-                    IntentJump.goVideoNoteActivity(SearchCommunityResultActivity.this,listBean.getId(),position,width,heigt);
+                    int width = listBean.getNoteVideo().getWidth();
+                    int height = listBean.getNoteVideo().getHeight();
+                    IntentJump.goVideoNoteActivity(SearchCommunityResultActivity.this,listBean.getId(),position,width,height);
                 }else{//一般笔记
                     IntentJump.goNoteActivity(SearchCommunityResultActivity.this, listBean.getId(),position);
                 }
@@ -195,7 +194,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
         noteAdapter.setClickLikeListener(new SearchNoteAdapter.ClickLikeListener() {
             @Override
             public void clickLike(boolean isLike, Object object, int position) {
-                SearchNoteBean.ListBean mDatasBean = (SearchNoteBean.ListBean) object;
+                SearchNoteBean.ListBean note = (SearchNoteBean.ListBean) object;
                 User user = SPUtils.getObject(mContext, "user", User.class);
 
                 // Liking needs a logged-in user with an alias id. Otherwise the login screen opens
@@ -204,7 +203,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
                     Intent intent = new Intent(SearchCommunityResultActivity.this, NewLoginActivity.class);
                     startActivityForResult(intent, 1001);
                 } else {
-                    String noteId = "" + mDatasBean.getId();
+                    String noteId = "" + note.getId();
                     if (isLike) {
                         //需要喜欢
                         likeNote(noteId);
@@ -247,12 +246,12 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
         topicAdapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
-                SearchTopicBean.ListBean object = (SearchTopicBean.ListBean) item;
+                SearchTopicBean.ListBean topic = (SearchTopicBean.ListBean) item;
                 // Item 6 is the "more" entry. Its item is null, so only the keyword is used here.
                 if (position == 5) {//第6项为"更多"入口
                     IntentJump.goMoreTopicActivity(SearchCommunityResultActivity.this, keyword);
                 } else {
-                    IntentJump.goTopicDetailsActivity(SearchCommunityResultActivity.this, object.getId());
+                    IntentJump.goTopicDetailsActivity(SearchCommunityResultActivity.this, topic.getId());
 
                 }
             }
@@ -379,7 +378,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
         }
         // A page shorter than pageSize is taken as the last one. For example, with pageSize 10, a
         // page of 7 notes turns on the "no more" footer.
-        mLRecyclerView.setNoMore(contentList.size() < pageSize ? true : false);
+        mLRecyclerView.setNoMore(contentList.size() < pageSize);
 
 
     }
@@ -464,7 +463,7 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
             // A position from the event may point past the current list, for example after a new
             // search. Such events are ignored.
             if (noteAdapter.getList().size() > position) {
-                SearchNoteBean.ListBean listBean = (SearchNoteBean.ListBean) noteAdapter.getList().get(position);
+                SearchNoteBean.ListBean listBean = noteAdapter.getList().get(position);
                 listBean.setLiked(bus.islike ? 1 : 0);
                 listBean.setLikeCount(bus.getSize());
                 noteAdapter.notifyItemChanged(position);

@@ -78,7 +78,7 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
     private void initData() {
         if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             // 开启硬件加速
-            this.getWindow().setFlags(16777216, 16777216);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         // Fetched in onCreate, so it is set before onResume, onPause and onDestroy use it.
@@ -91,30 +91,30 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
 
         videoWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String pageUrl) {
+                super.onPageFinished(webView, pageUrl);
                 title.setText(webView.getTitle());
-                tvUrl.setText(s);
+                tvUrl.setText(pageUrl);
                 // Remembers the last finished page so the refresh button reloads it instead of the
                 // initial url.
-                currentUrl = s;
+                currentUrl = pageUrl;
             }
         });
         videoWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int progress) {
                 // Progress runs 0 to 100; the bar is hidden only at exactly 100.
-                if (i == 100){
+                if (progress == 100){
                     progressBar.setVisibility(View.GONE);
                 }else{
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(progress);
                 }
             }
 
@@ -132,9 +132,9 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
 
@@ -232,7 +232,6 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
         // Switches to landscape and sets the fullscreen flag before the video view is attached.
         enterFullscreen();
 
-        getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) getWindow().getDecorView();
         fullscreenHolder = new FullscreenHolder(ShortVideoPlayActivity.this);
         fullscreenHolder.addView(view, COVER_SCREEN_PARAMS);

@@ -7,9 +7,9 @@ import com.velvenia.neets.module.mvp.base.BaseView;
 
 public interface NewLoginContract {
     interface View extends BaseView {
-        void returnWxLogin(RegistBean userId);
+        void returnWxLogin(RegistBean bean);
 
-        void returnBandJPush(BaseResult<String> entity);
+        void returnBindJPush(BaseResult<String> entity);
 
         void returnUserInfo(User user);
     }

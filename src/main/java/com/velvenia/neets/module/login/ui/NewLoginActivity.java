@@ -92,7 +92,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
      *
      * @param view
      */
-    @OnClick({2131297301, 2131297046, 2131297272, 2131297244, 2131297966, 2131297967})
+    @OnClick({R.id.right_btn, R.id.login, R.id.register, R.id.qqBtn, R.id.wechatBtn, R.id.weiboBtn})
     public void onViewClicked(View view) {
         // Only login, wechatBtn, right_btn and register are handled here. Any other bound id falls
         // to default.
@@ -136,7 +136,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
      * @param code
      */
     @Override
-    public void GetListener(String code) {
+    public void onGetCode(String code) {
         // The authorization code is exchanged on the server under the "wx_android" platform tag.
         // The result arrives in returnWxLogin.
         mPresenter.wxLogin("wx_android", code);
@@ -150,37 +150,37 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
         WXEntryActivity.setCodeListener(null);
     }
 
-    public void bandJPush() {
+    public void bindJPush() {
     }
 
     @Override
-    public void returnWxLogin(RegistBean userId) {
+    public void returnWxLogin(RegistBean bean) {
         //处理微信登录返回值注册得到用户信息
         User user = new User();
         // A User holding only the alias id is stored under "user" first, then the full profile is
         // requested.
-        user.setAliasId(userId.getUid());
+        user.setAliasId(bean.getUid());
         SPUtils.setObject(NewLoginActivity.this, "user", user);
         mPresenter.getUserInfo();
     }
 
     @Override
-    public void returnBandJPush(BaseResult<String> entity) {
+    public void returnBindJPush(BaseResult<String> entity) {
     }
 
     @Override
-    public void returnUserInfo(User back) {
+    public void returnUserInfo(User user) {
         // Read before anything is saved. After the bind-phone page has been shown once, the flag
         // is written false, so later logins without a phone finish the flow directly.
-        boolean isFistAlert = SPUtils.readBoolean(this, "isFistAlert");
-        CacheManagerUtil.getinstance().saveUser(back);
+        boolean isFirstAlert = SPUtils.readBoolean(this, "isFistAlert");
+        CacheManagerUtil.getinstance().saveUser(user);
         EventBus.getDefault().post(new LoginSuccessEvent(true));
         EventBus.getDefault().post(new ReferDrama(true));
         StatisticsPresenter.getInstance().InitApi(this);
         SendMessageService.updateTime();
         // Accounts without a phone go to the bind-phone page and the login flow stays open. The
         // success toast appears only when the flow closes.
-        if (StringUtil.isEmpty(back.getPhone()) && isFistAlert) {
+        if (StringUtil.isEmpty(user.getPhone()) && isFirstAlert) {
             SPUtils.saveBoolean(NewLoginActivity.this, "isFistAlert", false);
             IntentJump.goBindPhoneActivity(NewLoginActivity.this, LoginFlow.Bind_Phone);
         } else {
