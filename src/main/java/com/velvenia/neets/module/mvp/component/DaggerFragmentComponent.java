@@ -170,19 +170,19 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
         // Every model provider below takes getRetrofitHelperProvider, so it must be declared
         // first. None of them is cached, so each injection creates a fresh model.
-        Provider<CategorySearchModel> newCategoryFragmentModelProvider2 =
+        Provider<CategorySearchModel> newCategoryFragmentModelProvider =
                 CategorySearchModel_Factory.create(getRetrofitHelperProvider);
 
         this.newCategoryFragmentMembersInjector =
-                NewCategoryFragment_MembersInjector.create(newCategoryFragmentModelProvider2);
+                NewCategoryFragment_MembersInjector.create(newCategoryFragmentModelProvider);
 
         // This TopicHomeModel provider is shared with the CommunityRecommendFragment injector
         // further down. The two share the provider, not one model instance.
-        Provider<TopicHomeModel> communityMXRFagmentModelProvider =
+        Provider<TopicHomeModel> topicHomeModelProvider =
                 TopicHomeModel_Factory.create(getRetrofitHelperProvider);
 
         this.communityMXRFragmentMembersInjector =
-                CommunityMXRFragment_MembersInjector.create(communityMXRFagmentModelProvider);
+                CommunityMXRFragment_MembersInjector.create(topicHomeModelProvider);
 
         Provider<PersonalAttentionTopicModel> personalAttentionTopicModelProvider =
                 PersonalAttentionTopicModel_Factory.create(getRetrofitHelperProvider);
@@ -212,7 +212,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         // Reuses the TopicHomeModel provider declared for CommunityMXRFragment, so both fragment
         // types receive a TopicHomeModel.
         this.communityRecommendFragmentMembersInjector =
-                CommunityRecommendFragment_MembersInjector.create(communityMXRFagmentModelProvider);
+                CommunityRecommendFragment_MembersInjector.create(topicHomeModelProvider);
 
         Provider<DiscoveryModel> discoveryFragmentModelProvider =
                 DiscoveryModel_Factory.create(getRetrofitHelperProvider);
@@ -232,13 +232,13 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         this.beforePlayerDialogFragmentMembersInjector =
                 BeforePlayerDialogFragment_MembersInjector.create(beforePlayerDialogModelProvider);
 
-        // Despite its name, this provider yields NewDiscoveryModel. Both NewDiscoveryFragment and
+        // This provider yields NewDiscoveryModel. Both NewDiscoveryFragment and
         // HomePageFragment are injected from it.
-        Provider<NewDiscoveryModel> homePageModelProvider =
+        Provider<NewDiscoveryModel> newDiscoveryModelProvider =
                 NewDiscoveryModel_Factory.create(getRetrofitHelperProvider);
 
         this.newDiscoveryFragmentMembersInjector =
-                NewDiscoveryFragment_MembersInjector.create(homePageModelProvider);
+                NewDiscoveryFragment_MembersInjector.create(newDiscoveryModelProvider);
 
         Provider<MyInventoryModel> myInventoryFragmentModelProvider =
                 MyInventoryModel_Factory.create(getRetrofitHelperProvider);
@@ -256,7 +256,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         // HomePageFragment receives a NewDiscoveryModel here, not a HomePageModel2. HomePageModel2
         // goes only to HomePageFragment2.
         this.homePageFragmentMembersInjector =
-                HomePageFragment_MembersInjector.create(homePageModelProvider);
+                HomePageFragment_MembersInjector.create(newDiscoveryModelProvider);
 
         Provider<HomePageModel2> homePageModel2Provider =
                 HomePageModel2_Factory.create(getRetrofitHelperProvider);
@@ -270,13 +270,13 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         this.itemWebSourceFragmentMembersInjector =
                 ItemWebSourceFragment_MembersInjector.create(itemWebSourceModelProvider);
 
-        // Despite its name, this provider yields ItemCommentModel, which is used only by
+        // This provider yields ItemCommentModel, which is used only by
         // ItemSourceCommentFragment.
-        Provider<ItemCommentModel> itemWebSourceModel2Provider =
+        Provider<ItemCommentModel> itemCommentModelProvider =
                 ItemCommentModel_Factory.create(getRetrofitHelperProvider);
 
         this.itemSourceCommentFragmentMembersInjector =
-                ItemSourceCommentFragment_MembersInjector.create(itemWebSourceModel2Provider);
+                ItemSourceCommentFragment_MembersInjector.create(itemCommentModelProvider);
     }
     @Override
     public Activity getActivity() {
@@ -289,8 +289,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
      * may not reach the intended injector.
      */
     @Override
-    public void inject(NewCategoryFragment newcategory) {
-        this.newCategoryFragmentMembersInjector.injectMembers(newcategory);
+    public void inject(NewCategoryFragment newCategoryFragment) {
+        this.newCategoryFragmentMembersInjector.injectMembers(newCategoryFragment);
     }
     @Override
     public void inject(CommunityMXRFragment communityMXRFragment) {
@@ -298,18 +298,18 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     }
 
     @Override
-    public void inject(Personal_AttentionTopicFragment communityMXRFragment) {
-        this.personal_attentionTopicFragmentMembersInjector.injectMembers(communityMXRFragment);
+    public void inject(Personal_AttentionTopicFragment attentionTopicFragment) {
+        this.personal_attentionTopicFragmentMembersInjector.injectMembers(attentionTopicFragment);
     }
 
     @Override
-    public void inject(PersonalListFragment communityMXRFragment) {
-        this.personalListFragmentMembersInjector.injectMembers(communityMXRFragment);
+    public void inject(PersonalListFragment personalListFragment) {
+        this.personalListFragmentMembersInjector.injectMembers(personalListFragment);
     }
 
     @Override
-    public void inject(PersonalNoteFragment communityMXRFragment) {
-        this.personalNoteFragmentMembersInjector.injectMembers(communityMXRFragment);
+    public void inject(PersonalNoteFragment personalNoteFragment) {
+        this.personalNoteFragmentMembersInjector.injectMembers(personalNoteFragment);
     }
 
     @Override
@@ -337,8 +337,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     }
 
     @Override
-    public void inject(NewDiscoveryFragment homePageFragment) {
-        this.newDiscoveryFragmentMembersInjector.injectMembers(homePageFragment);
+    public void inject(NewDiscoveryFragment newDiscoveryFragment) {
+        this.newDiscoveryFragmentMembersInjector.injectMembers(newDiscoveryFragment);
     }
 
     @Override
@@ -352,17 +352,17 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     }
 
     /**
-     * The parameter is named after ItemWebSourceFragment, but this overload takes a
+     * This overload takes a
      * HomePageFragment and uses the HomePageFragment injector.
      */
     @Override
-    public void inject(HomePageFragment itemWebSourceFragment) {
-        this.homePageFragmentMembersInjector.injectMembers(itemWebSourceFragment);
+    public void inject(HomePageFragment homePageFragment) {
+        this.homePageFragmentMembersInjector.injectMembers(homePageFragment);
     }
 
     @Override
-    public void inject(HomePageFragment2 itemWebSourceFragment) {
-        this.homePageFragment2MembersInjector.injectMembers(itemWebSourceFragment);
+    public void inject(HomePageFragment2 homePageFragment2) {
+        this.homePageFragment2MembersInjector.injectMembers(homePageFragment2);
     }
 
     @Override
