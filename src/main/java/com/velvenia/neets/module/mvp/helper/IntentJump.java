@@ -337,19 +337,19 @@ public class IntentJump {
      * Fills "phoneNum", "passWord", "timeLeft" and "randomkey". timeLeft is a long extra, so the
      * reader must use getLongExtra.
      */
-    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String reset, String phone,
-                                              long getSmsTime,String randomKey) {
+    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String phone, String password,
+                                              long timeLeft,String randomKey) {
         context.startActivity(new Intent(context, InputSmsCodeActivity.class).putExtra("LoginFlow", flow)
-                .putExtra("phoneNum",reset)
-                .putExtra("passWord",phone).putExtra("timeLeft",getSmsTime).putExtra("randomkey",randomKey));
+                .putExtra("phoneNum",phone)
+                .putExtra("passWord",password).putExtra("timeLeft",timeLeft).putExtra("randomkey",randomKey));
     }
     /**
      * Same as the overload above without the "passWord" extra.
      */
-    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String reset,
-                                              long getSmsTime,String randomKey) {
+    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String phone,
+                                              long timeLeft,String randomKey) {
         context.startActivity(new Intent(context, InputSmsCodeActivity.class).putExtra("LoginFlow", flow)
-                .putExtra("phoneNum",reset).putExtra("timeLeft",getSmsTime).putExtra("randomkey",randomKey));
+                .putExtra("phoneNum",phone).putExtra("timeLeft",timeLeft).putExtra("randomkey",randomKey));
     }
 
     public static void goInputPasswordActivity(Context context, LoginFlow flow) {
@@ -398,8 +398,8 @@ public class IntentJump {
      * Launched through the Fragment, so the result goes to that fragment's onActivityResult. The
      * id goes as an int, as goArticleDetail puts it and ArticleDetailActivity reads it.
      */
-    public static void goArticleDetailForResult(Fragment context, long id, int CODE) {
-        context.startActivityForResult(new Intent(context.getActivity(), ArticleDetailActivity.class).putExtra("id", (int) id), CODE);
+    public static void goArticleDetailForResult(Fragment fragment, long id, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ArticleDetailActivity.class).putExtra("id", (int) id), requestCode);
     }
 
     public static void goInventoryDetail(Context context, String id, String isGift) {
