@@ -27,7 +27,7 @@ public class AllSubscribePopView extends PopupWindow {
         View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_top)).setText(time > 0 ? "取消置顶" : "置顶");
         for (int itemId : new int[]{R.id.tv_watched, R.id.tv_cancel_subscribe, R.id.tv_top}) {
-            TextView item = (TextView) view.findViewById(itemId);
+            TextView item = view.findViewById(itemId);
             item.setOnClickListener(v -> {
                 dismiss();
                 listener.itemClickListener(item.getText().toString(), id);

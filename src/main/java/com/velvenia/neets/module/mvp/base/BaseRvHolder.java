@@ -18,11 +18,11 @@ public class BaseRvHolder extends RecyclerView.ViewHolder {
     }
 
     public TextView getTextViewById(int id) {
-        return (TextView) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public ImageView getImageViewById(int id) {
-        return (ImageView) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void setText(int id, String text) {
