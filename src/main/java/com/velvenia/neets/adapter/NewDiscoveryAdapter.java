@@ -72,7 +72,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<Rows.Holder> {
         return inventory;
     }
 
-    public List<RecommendItem.ListBean> getRecomentList() {
+    public List<RecommendItem.ListBean> getRecommendList() {
         return recommend;
     }
 

@@ -376,7 +376,7 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
     private void updateInventoryState(int type){
         int currentItem = 0;
         if (CacheManagerUtil.getinstance().isLogin()){
-            if(discoveryAdapter.getRecomentList().size() > 0){
+            if(discoveryAdapter.getRecommendList().size() > 0){
                 currentItem = itemPosition - 4;
             }else{
                 currentItem = itemPosition - 3;
