@@ -50,7 +50,7 @@ public class HttpRequest {
                     if (response.isSuccessful()) {
                         callback.onSuccess(body, code);
                     } else {
-                        callback.onFiled(code);
+                        callback.onFailed(code);
                     }
                 });
             }

@@ -7,7 +7,7 @@ package com.velvenia.neets.http;
 public interface HttpRequestCallback {
     void onSuccess(String body, int code);
 
-    void onFiled(int code);
+    void onFailed(int code);
 
     void Error(String err);
 }

@@ -921,7 +921,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
             }
 
             @Override
-            public void onFiled(int code) {
+            public void onFailed(int code) {
             }
 
             @Override
