@@ -60,7 +60,7 @@ public class BuriedPointEventUtils {
                 "site", site, "url", url, "resourceId", resourceId, "type", type);
     }
 
-    public static void sendUnalbePlayClick(String videoId, String videoName, Object seriesNum, Object site, Object url, Object resourceId, Object type) {
+    public static void sendUnablePlayClick(String videoId, String videoName, Object seriesNum, Object site, Object url, Object resourceId, Object type) {
         send("播放页", "unablePlay", "无法播放", "itemId", videoId, "name", videoName, "seriesNum", seriesNum,
                 "site", site, "url", url, "resourceId", resourceId, "type", type);
     }

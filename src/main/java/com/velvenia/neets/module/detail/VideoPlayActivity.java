@@ -733,7 +733,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 }else {
                     showToast("反馈成功");
                 }
-                BuriedPointEventUtils.sendUnalbePlayClick(videoId,videoName,seriesNum,domainName,url,resourceId,urlType);
+                BuriedPointEventUtils.sendUnablePlayClick(videoId,videoName,seriesNum,domainName,url,resourceId,urlType);
                 break;
             case R.id.good_layout:
                 // Only the score request waits for the phone permission. The feedback request,
