@@ -425,7 +425,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
 
     @Override
     public void onGetBannerAndList(BannerAndListBean info) {
-        disssProgressDialog();
+        dismissProgressDialog();
         // Called before the null check so the load-more footer leaves its loading state on every
         // reply.
         recyclerView.refreshComplete(pageSize);
@@ -486,7 +486,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
 
     @Override
     public void returnFail(String msg) {
-        disssProgressDialog();
+        dismissProgressDialog();
         // A failed load-more page is asked again by the next load-more.
         if (loadingMore && pageIndex > 1) pageIndex--;
         loadingMore = false;

@@ -73,7 +73,7 @@ public abstract class BaseMvpFragment<P, M> extends Fragment {
         }
     }
 
-    public void disssProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
