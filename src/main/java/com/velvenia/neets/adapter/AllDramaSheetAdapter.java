@@ -36,7 +36,7 @@ public class AllDramaSheetAdapter extends BaseRvAdapter<BaseRvHolder, InventoryL
         this.flag = flag;
     }
 
-    public void setItemCLickListener(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -84,7 +84,7 @@ public class AllInventoryActivity extends BaseMvpActivity<AllInventoryPresenter,
     public void initView(Bundle savedInstanceState) {
     publicHeaderRight.setVisibility(View.GONE);
         sheetAdapter = new AllDramaSheetAdapter(this);
-        sheetAdapter.setItemCLickListener(this);
+        sheetAdapter.setItemClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         listDramaSheetView.setLayoutManager(manager);
