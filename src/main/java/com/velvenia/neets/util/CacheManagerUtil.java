@@ -53,7 +53,7 @@ public class CacheManagerUtil {
         return user().getUnionid();
     }
 
-    public boolean isUnbandWx() {
+    public boolean isUnbindWx() {
         return user().isUnbindWx();
     }
 

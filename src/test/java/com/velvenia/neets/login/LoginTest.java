@@ -345,7 +345,7 @@ public class LoginTest {
         assertEquals("手机号绑定成功", TestApp.lastToast());
         assertEquals("13600000006", user(server, "aliasId", "10003").get("phone").getAsString());
         assertEquals("13600000006", CacheManagerUtil.getinstance().getUserPhone());
-        assertTrue(CacheManagerUtil.getinstance().isUnbandWx());
+        assertTrue(CacheManagerUtil.getinstance().isUnbindWx());
         assertTrue(sms.isFinishing() && phone.isFinishing());
     }
 

@@ -100,7 +100,7 @@ public class BindAccountActivity extends BaseMvpActivity<BindAccountPresenter, B
                     if (StringUtil.isNotEmpty(CacheManagerUtil.getinstance().getUnionid())) {
                         // Unbinding is allowed only when the cached user flag permits it.
                         // Otherwise the user just gets a notice.
-                        if (CacheManagerUtil.getinstance().isUnbandWx()) {
+                        if (CacheManagerUtil.getinstance().isUnbindWx()) {
                             dialog();
                         } else {
                             CustomToastView.showToast(this, "该账户不允许解绑");
