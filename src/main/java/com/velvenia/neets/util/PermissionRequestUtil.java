@@ -20,7 +20,7 @@ public class PermissionRequestUtil {
     public interface requestResultListener {
         void requestSuccess();
 
-        void requestFaile();
+        void requestFailed();
     }
 
     /** Storage and phone, without which the app doesn't start. */
@@ -36,7 +36,7 @@ public class PermissionRequestUtil {
         request(activity, onSuccess(listener), Manifest.permission.READ_PHONE_STATE);
     }
 
-    public void requestCamerPermission(Activity activity, requestSuccessListener listener) {
+    public void requestCameraPermission(Activity activity, requestSuccessListener listener) {
         request(activity, onSuccess(listener), Manifest.permission.CAMERA);
     }
 
@@ -52,7 +52,7 @@ public class PermissionRequestUtil {
             }
 
             @Override
-            public void requestFaile() {
+            public void requestFailed() {
             }
         };
     }
@@ -92,7 +92,7 @@ public class PermissionRequestUtil {
             if (granted) {
                 listener.requestSuccess();
             } else {
-                listener.requestFaile();
+                listener.requestFailed();
             }
         }
     }

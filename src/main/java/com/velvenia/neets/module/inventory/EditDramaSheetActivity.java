@@ -227,9 +227,9 @@ public class EditDramaSheetActivity extends BaseMvpActivity<EditInventoryPresent
                 if (CacheManagerUtil.getinstance().isPermissionDialog()) {
                     CameraPermissionDialog cameraPermissionDialog = new CameraPermissionDialog(mContext);
                     cameraPermissionDialog.show();
-                    cameraPermissionDialog.setConfirmClickListener(() -> new PermissionRequestUtil().requestCamerPermission(this, () -> openCamera(0)));
+                    cameraPermissionDialog.setConfirmClickListener(() -> new PermissionRequestUtil().requestCameraPermission(this, () -> openCamera(0)));
                 } else {
-                    new PermissionRequestUtil().requestCamerPermission(this, () -> openCamera(0));
+                    new PermissionRequestUtil().requestCameraPermission(this, () -> openCamera(0));
                 }
             } else {
                 openCamera(0);

@@ -199,7 +199,7 @@ public class AdvertisementActivity extends BaseMvpActivity<AdPresenter,AdModel> 
                     }
 
                     @Override
-                    public void requestFaile() {
+                    public void requestFailed() {
                         // The confirm dialog is built through runOnUiThread, so it is created on
                         // the main thread whichever thread reports the failure.
                         runOnUiThread(() -> {
