@@ -21,7 +21,7 @@ public class HistoricalSearchInfoUtil {
         save(ctx, ALL, word);
     }
 
-    public static void delectInfo(Context ctx) {
+    public static void deleteInfo(Context ctx) {
         SPUtils.remove(ctx, ALL);
     }
 
@@ -33,7 +33,7 @@ public class HistoricalSearchInfoUtil {
         save(ctx, TOPIC, word);
     }
 
-    public static void delectTopicHistory(Context ctx) {
+    public static void deleteTopicHistory(Context ctx) {
         SPUtils.remove(ctx, TOPIC);
     }
 

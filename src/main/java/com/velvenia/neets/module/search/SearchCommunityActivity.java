@@ -236,7 +236,7 @@ public class SearchCommunityActivity extends BaseMvpActivity<SearchCommunityPres
             case R.id.iamge_clear:
                 historyLayout.setVisibility(View.GONE);
                 historyWordWrapView.removeAllViews();
-                HistoricalSearchInfoUtil.delectTopicHistory(this);
+                HistoricalSearchInfoUtil.deleteTopicHistory(this);
                 break;
             default:
                 break;

@@ -90,7 +90,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.iamge_clear:
-                HistoricalSearchInfoUtil.delectInfo(this);
+                HistoricalSearchInfoUtil.deleteInfo(this);
                 historyWordWrapView.removeAllViews();
                 historyLayout.setVisibility(View.GONE);
                 break;
