@@ -649,7 +649,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
                 if (inventoryBean!=null){
                     sharePopWindow = new SharePopWindow(this,url,inventoryBean.getTitle(),inventoryBean.getRemark(),inventoryBean.getImageUrl(),null,"1");
                     sharePopWindow.showAtLocation((View) findViewById(R.id.coordinatorLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                    sharePopWindow.setShareSuccessListeenr(new SharePopWindow.shareSuccessListener() {
+                    sharePopWindow.setShareSuccessListener(new SharePopWindow.shareSuccessListener() {
 
                         @Override
                         public void shareSuccess() {

@@ -56,7 +56,7 @@ public class SharePopWindow extends PopupWindow {
         view.findViewById(R.id.share_cancel).setOnClickListener(v -> dismiss());
     }
 
-    public void setShareSuccessListeenr(shareSuccessListener listener) {
+    public void setShareSuccessListener(shareSuccessListener listener) {
         successListener = listener;
     }
 
