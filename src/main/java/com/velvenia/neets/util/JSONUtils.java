@@ -4,7 +4,7 @@ import java.util.List;
 
 public class JSONUtils {
     /** True when the JSON text holds no data: empty, null, {} or []. */
-    public static boolean JSONExtension(String json) {
+    public static boolean isEmptyJson(String json) {
         String s = json == null ? "" : json.replaceAll("\\s", "");
         return s.isEmpty() || "null".equals(s) || "{}".equals(s) || "[]".equals(s);
     }

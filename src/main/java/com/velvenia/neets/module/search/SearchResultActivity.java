@@ -358,7 +358,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     // A code of -1 means the request failed. Only a toast is shown, and nothing is
                     // broadcast for this tab.
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(ITEM_DATA_CHANGE);
                             intent.putExtra("Key", keyWord);
@@ -395,7 +395,7 @@ public class SearchResultActivity extends AppCompatActivity {
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(WEB_DATA_CHANGE);
                             intent.putExtra("Key", keyWord);
@@ -430,7 +430,7 @@ public class SearchResultActivity extends AppCompatActivity {
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(DRAMA_DATA);
                             intent.putExtra("Key", keyWord);
@@ -463,7 +463,7 @@ public class SearchResultActivity extends AppCompatActivity {
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(SHORT_VIDEO_DATA);
                             intent.putExtra("Key", keyWord);
@@ -504,7 +504,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     if (result.code != -1) {
                         // For topics and notes, a null result is sent the same way as an empty
                         // one, with an empty string as the payload.
-                        if (result.result == null || JSONUtils.JSONExtension(result.result)) {
+                        if (result.result == null || JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(TOPIC_DATA);
                             intent.putExtra("Key", keyWord);
@@ -540,9 +540,9 @@ public class SearchResultActivity extends AppCompatActivity {
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        // A null result or one flagged by JSONExtension is broadcast with an empty
+                        // A null result or one flagged by isEmptyJson is broadcast with an empty
                         // payload rather than being skipped.
-                        if (result.result == null || JSONUtils.JSONExtension(result.result)) {
+                        if (result.result == null || JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(NOTE_DATA);
                             intent.putExtra("Key", keyWord);
