@@ -18,9 +18,9 @@ public class ResourceConstants {
 
     /** The whole-app searches (SearchResultActivity's HttpTasks): dramas, the web, drama lists, short videos, topics, notes. */
     public static final String API_ASEARCH_URL = BASE_URL + "search/video";
-    public static final String API_NEWWEBSEACH = BASE_URL + "search/web";
-    public static final String SEACH_DRAMA = BASE_URL + "search/inventory";
-    public static final String SEACH_SHORT_VIDEO = BASE_URL + "search/shortVideo";
+    public static final String API_NEWWEBSEARCH = BASE_URL + "search/web";
+    public static final String SEARCH_DRAMA = BASE_URL + "search/inventory";
+    public static final String SEARCH_SHORT_VIDEO = BASE_URL + "search/shortVideo";
     public static final String SEARCH_TOPIC = BASE_URL + "search/topic";
     public static final String SEARCH_NOTE = BASE_URL + "search/note";
 }

@@ -390,7 +390,7 @@ public class SearchResultActivity extends AppCompatActivity {
         task.addParam("seriesSize", 5);
         task.addParam("key", keyWord);
         task.addParam("themeSize", 5);
-        task.execute(ResourceConstants.API_NEWWEBSEACH, "GET", new HttpTaskCallBack() {
+        task.execute(ResourceConstants.API_NEWWEBSEARCH, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 try {
@@ -425,7 +425,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
         task.addParam("key", keyWord);
         task.addParam("sort", 0);
-        task.execute(ResourceConstants.SEACH_DRAMA, "GET", new HttpTaskCallBack() {
+        task.execute(ResourceConstants.SEARCH_DRAMA, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 try {
@@ -458,7 +458,7 @@ public class SearchResultActivity extends AppCompatActivity {
         task.addParam("keyword", keyWord);
         task.addParam("pageNo", 1);
         task.addParam("pageSize", 10);
-        task.execute(ResourceConstants.SEACH_SHORT_VIDEO, "GET", new HttpTaskCallBack() {
+        task.execute(ResourceConstants.SEARCH_SHORT_VIDEO, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 try {

@@ -33,7 +33,7 @@ public class SearchThemeAllActivity extends AppCompatActivity {
         task.addParam("pageSize", 50);
         task.addParam("themeSize", 50);
         task.addParam("seriesSize", 5);
-        task.execute(ResourceConstants.API_NEWWEBSEACH, "GET", result -> {
+        task.execute(ResourceConstants.API_NEWWEBSEARCH, "GET", result -> {
             if (result.code == -1) {
                 ToastUitl.showShort(getString(R.string.common_interface_exception));
                 return;
