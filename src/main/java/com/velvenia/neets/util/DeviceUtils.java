@@ -22,7 +22,7 @@ public class DeviceUtils {
     }
 
     /** The device's id (the Android id, which needs no permission). */
-    public static String getIMEI(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

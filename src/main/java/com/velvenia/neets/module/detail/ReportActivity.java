@@ -151,7 +151,7 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter, ReportModel
                         // deviceId is read from the IMEI.
                         new PermissionRequestUtil().requestPhonePermission(this, () -> {
                             Map map = new HashMap<String, Object>();
-                            map.put("deviceId", DeviceUtils.getIMEI(mContext));
+                            map.put("deviceId", DeviceUtils.getDeviceId(mContext));
                             // auxiliaryInfo is always sent as an empty string.
                             map.put("auxiliaryInfo", "");
                             map.put("domainName", domainName);

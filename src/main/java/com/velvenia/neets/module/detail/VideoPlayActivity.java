@@ -311,7 +311,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                                     @Override
                                     public void requestSuccess() {
                                         Map<String, Object> plusParams = new HashMap<>();
-                                        plusParams.put("deviceId", DeviceUtils.getIMEI(mContext));
+                                        plusParams.put("deviceId", DeviceUtils.getDeviceId(mContext));
                                         plusParams.put("itemId", videoId);
                                         plusParams.put("itemTitle", videoName);
                                         plusParams.put("linkType", urlType);
@@ -702,7 +702,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 if (fromPage!=1){
                     new PermissionRequestUtil().requestPhonePermission(this, () -> {
                         Map<String, Object> reduceParams = new HashMap<>();
-                        reduceParams.put("deviceId", DeviceUtils.getIMEI(mContext));
+                        reduceParams.put("deviceId", DeviceUtils.getDeviceId(mContext));
                         reduceParams.put("itemId", videoId);
                         reduceParams.put("itemTitle", videoName);
                         reduceParams.put("linkType", urlType);
@@ -721,7 +721,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 if (fromPage!=1){
                     new PermissionRequestUtil().requestPhonePermission(this, () -> {
                         Map<String, Object> reduceParams = new HashMap<>();
-                        reduceParams.put("deviceId", DeviceUtils.getIMEI(mContext));
+                        reduceParams.put("deviceId", DeviceUtils.getDeviceId(mContext));
                         reduceParams.put("itemId", videoId);
                         reduceParams.put("itemTitle", videoName);
                         reduceParams.put("linkType", urlType);
@@ -741,7 +741,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 // result.
                 new PermissionRequestUtil().requestPhonePermission(this, () -> {
                     Map<String, Object> plusParams = new HashMap<>();
-                    plusParams.put("deviceId", DeviceUtils.getIMEI(this));
+                    plusParams.put("deviceId", DeviceUtils.getDeviceId(this));
                     plusParams.put("itemId", videoId);
                     plusParams.put("itemTitle", videoName);
                     plusParams.put("linkType", urlType);
@@ -760,7 +760,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             case R.id.general_layout:
                 new PermissionRequestUtil().requestPhonePermission(this, () -> {
                     Map<String, Object> plusParams = new HashMap<>();
-                    plusParams.put("deviceId", DeviceUtils.getIMEI(this));
+                    plusParams.put("deviceId", DeviceUtils.getDeviceId(this));
                     plusParams.put("itemId", videoId);
                     plusParams.put("itemTitle", videoName);
                     plusParams.put("linkType", urlType);

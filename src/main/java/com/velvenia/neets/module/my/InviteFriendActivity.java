@@ -405,7 +405,7 @@ public class InviteFriendActivity extends AppCompatActivity implements NetWorkSt
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("tracerId", tracerId);
-                    jsonObject.put("deviceId", DeviceUtils.getIMEI(InviteFriendActivity.this));
+                    jsonObject.put("deviceId", DeviceUtils.getDeviceId(InviteFriendActivity.this));
                     json = jsonObject.toString();
                 } catch (Exception e) {
                 }

@@ -436,7 +436,7 @@ public class MarketActivity extends AppCompatActivity implements NetWorkStateRec
                 try {
                     JSONObject json = new JSONObject();
                     json.put("tracerId", tracerId);
-                    json.put("deviceId", DeviceUtils.getIMEI(MarketActivity.this));
+                    json.put("deviceId", DeviceUtils.getDeviceId(MarketActivity.this));
                     data_return = json.toString();
                 } catch (Exception e) {
 
