@@ -19,6 +19,6 @@ public class LikedUsersAdapter extends RowAdapter<LikedUsersBean.ListBean> {
 
     @Override
     protected void open(LikedUsersBean.ListBean item, int position) {
-        IntentJump.goOthersInfoAcitviy(mContext, item.getUserId(), item.getAvatar(), item.getNickName());
+        IntentJump.goOthersInfoActivity(mContext, item.getUserId(), item.getAvatar(), item.getNickName());
     }
 }

@@ -85,7 +85,7 @@ public class PersonalTest {
         StandInServer server = TestApp.server();
         TestApp.login("10001");
         Activity host = host();
-        IntentJump.goOthersInfoAcitviy(host, "10004", "", "剧荒患者");
+        IntentJump.goOthersInfoActivity(host, "10004", "", "剧荒患者");
         OthersHomePageActivity page = open(host, OthersHomePageActivity.class);
         assertEquals("剧荒患者", text(page.findViewById(R.id.personal_header), R.id.tv_title));
         assertEquals("+ 关注", text(page, R.id.tv_attention));
@@ -149,7 +149,7 @@ public class PersonalTest {
             server.table("follows").add(f);
         }
         Activity host = host();
-        IntentJump.goOthersInfoAcitviy(host, "10002", "", "美剧迷");
+        IntentJump.goOthersInfoActivity(host, "10002", "", "美剧迷");
         OthersHomePageActivity page = open(host, OthersHomePageActivity.class);
         click(page, R.id.tv_subscribe);
         AllOthersSubscribeActivity subscribes = open(page, AllOthersSubscribeActivity.class);

@@ -215,7 +215,7 @@ public class DetailTest {
         int[] reasons = {R.id.iamge_one, R.id.iamge_two, R.id.iamge_three, R.id.iamge_four};
         for (int i = -1; i < 5; i++) {
             int fromPage = i / 4;
-            ReportActivity report = launch(c -> IntentJump.goReportActiviry(c, "2001", "l2", "web", "www.iqiyi.example", fromPage), ReportActivity.class);
+            ReportActivity report = launch(c -> IntentJump.goReportActivity(c, "2001", "l2", "web", "www.iqiyi.example", fromPage), ReportActivity.class);
             View send = report.findViewById(R.id.btn_report);
             assertFalse(send.isEnabled());
             click(report.findViewById(reasons[(i + 4) % 4]));

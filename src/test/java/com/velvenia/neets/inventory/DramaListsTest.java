@@ -261,7 +261,7 @@ public class DramaListsTest {
     public void followedDramasKeepTheirMenuActions() {
         StandInServer server = TestApp.server();
         TestApp.login("10001");
-        IntentJump.goAllSubscribeActiviry(host);
+        IntentJump.goAllSubscribeActivity(host);
         AllSubscribeActivity a = start(host, AllSubscribeActivity.class);
         View rv = a.findViewById(R.id.all_subscribe_recycler);
         assertEquals(Arrays.asList("黑镜", "权力的游戏", "绝命毒师", "怪奇物语", "神探夏洛克"), titles(rv));
@@ -379,7 +379,7 @@ public class DramaListsTest {
         server.db.add("watched", new JsonArray());
         server.db.add("footprints", new JsonArray());
         add(server, "follows", "2002", "2007", "2008", "2009", "2010", "2011", "2012");
-        IntentJump.goAllSubscribeActiviry(host);
+        IntentJump.goAllSubscribeActivity(host);
         AllSubscribeActivity followed = start(host, AllSubscribeActivity.class);
         assertEquals("全部(0)", text(followed, R.id.total));
         assertEquals(12, pagedAfterAFailure(server, "inventory/byTime", followed.findViewById(R.id.all_subscribe_recycler)));

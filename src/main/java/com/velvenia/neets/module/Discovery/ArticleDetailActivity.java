@@ -327,7 +327,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
                 if (relatedItem != null) {
                     // Request code 10 matches the branch in onActivityResult that reloads the
                     // article when the topic screen returns.
-                    IntentJump.goTopicDetailActivityForResulr(this, Integer.valueOf(relatedItem.getId()), 10);
+                    IntentJump.goTopicDetailActivityForResult(this, Integer.valueOf(relatedItem.getId()), 10);
                 }
                 break;
         }

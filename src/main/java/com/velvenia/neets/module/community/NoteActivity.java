@@ -91,7 +91,7 @@ public class NoteActivity extends BaseMvpActivity<NotePresenter, TopicHomeModel>
 
             @Override
             protected void open(ReplyBean item, int position) {
-                IntentJump.goOthersInfoAcitviy(mContext, item.getUserId(), item.getAvatar(), item.getNickName());
+                IntentJump.goOthersInfoActivity(mContext, item.getUserId(), item.getAvatar(), item.getNickName());
             }
         };
         rvReply.setAdapter(replyAdapter);
@@ -154,7 +154,7 @@ public class NoteActivity extends BaseMvpActivity<NotePresenter, TopicHomeModel>
         } else if (note == null) {
             return;
         } else if (view.getId() == R.id.tv_user) {
-            IntentJump.goOthersInfoAcitviy(this, note.getUserId(), note.getAvatar(), note.getNickName());
+            IntentJump.goOthersInfoActivity(this, note.getUserId(), note.getAvatar(), note.getNickName());
         } else if (view.getId() == R.id.tv_topic) {
             IntentJump.goTopicDetailsActivity(this, note.getTopicId());
         } else if (view.getId() == R.id.tv_liked_users) {

@@ -158,10 +158,10 @@ break;
         if (listType.equals("Create")){
             // The detail screen gets "0" for own lists and "1" for collected ones, with request
             // code 1. An FLG value other than these two opens nothing.
-            IntentJump.goInventoryDetailForResulr(this,action,"0",1);
+            IntentJump.goInventoryDetailForResult(this,action,"0",1);
 
         }else if (listType.equals("Collect")){
-            IntentJump.goInventoryDetailForResulr(this,action,"1",1);
+            IntentJump.goInventoryDetailForResult(this,action,"1",1);
         }
     }
 

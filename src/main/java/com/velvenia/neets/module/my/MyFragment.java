@@ -150,7 +150,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter, MyModel> implements
                         .putExtra("user", SPUtils.getObject(mContext, "user", User.class)));
                 break;
             case R.id.my_subscribe:
-                IntentJump.goAllSubscribeActiviry(mContext);
+                IntentJump.goAllSubscribeActivity(mContext);
                 break;
             case R.id.my_watched:
                 IntentJump.goAllWatched(mContext, "Watched");

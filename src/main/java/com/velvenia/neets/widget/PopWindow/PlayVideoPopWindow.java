@@ -31,7 +31,7 @@ public class PlayVideoPopWindow extends PopupWindow {
             item(layout, context.getString(R.string.net_alert)).setEnabled(false);
         }
         item(layout, "举报").setOnClickListener(v -> {
-            IntentJump.goReportActiviry(context, videoId, resourceId, urlType, domainName, fromPage);
+            IntentJump.goReportActivity(context, videoId, resourceId, urlType, domainName, fromPage);
             dismiss();
         });
         item(layout, "复制链接").setOnClickListener(v -> {

@@ -267,7 +267,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
         referTag = subscribeLayout.findViewById(R.id.refer_tag);
         subscribeLayout.findViewById(R.id.intent_layout).setOnClickListener(v -> {
             BuriedPointEventUtils.myRssModuleClickEvent("rightOfTitle");
-            IntentJump.goAllSubscribeActiviry(mContext);
+            IntentJump.goAllSubscribeActivity(mContext);
         });
         subscribeRecycler = subscribeLayout.findViewById(R.id.recyclerView);
         subscribeRecycler.setHasFixedSize(true);

@@ -109,7 +109,7 @@ public class IntentJump {
         context.startActivity(new Intent(context, TopicDetailsActivity.class).putExtra("TopicId", TopicId));
     }
 
-    public static void goTopicDetailActivityForResulr(Activity context, int TopicId, int requestCode) {
+    public static void goTopicDetailActivityForResult(Activity context, int TopicId, int requestCode) {
         // Same double-tap guard as goTopicDetailsActivity. When it fires, no result will come back
         // for requestCode.
         if(DoubleClickUtil.isDouble())return;
@@ -178,13 +178,13 @@ public class IntentJump {
     }
 
     //跳转到别人的主页
-    public static void goOthersInfoAcitviy(Context context, String updateUserId, String avarter, String updateUserName) {
+    public static void goOthersInfoActivity(Context context, String updateUserId, String avatar, String updateUserName) {
 
         Intent infoIntent = new Intent(context, OthersHomePageActivity.class);
 
         Bundle mBundle = new Bundle();
         mBundle.putString("updateUserId", updateUserId);
-        mBundle.putString("avter", avarter);
+        mBundle.putString("avter", avatar);
         mBundle.putString("updateUserName", updateUserName);
         infoIntent.putExtras(mBundle);
         context.startActivity(infoIntent);
@@ -408,7 +408,7 @@ public class IntentJump {
         context.startActivity(new Intent(context, NewDramaDetailActivity.class).putExtra("ID", id).putExtra("FLG", isGift));
     }
 
-    public static void goInventoryDetailForResulr(Activity context, String id, String isGift, int requestCode) {
+    public static void goInventoryDetailForResult(Activity context, String id, String isGift, int requestCode) {
         context.startActivityForResult(new Intent(context, NewDramaDetailActivity.class).putExtra("ID", id).putExtra("FLG", isGift), requestCode);
     }
 
@@ -449,7 +449,7 @@ public class IntentJump {
         context.startActivityForResult(new Intent(context, AllWatchedActivity.class).putExtra("FLG", isGift), requestCode);
     }
 
-    public static void goReportActiviry(Context context, String itemId, String resourceId, String linkType,
+    public static void goReportActivity(Context context, String itemId, String resourceId, String linkType,
                                         String domainName, int fromPage) {
         // fromPage is put as an int extra and the other ids as String extras.
         context.startActivity(new Intent(context, ReportActivity.class).putExtra("itemId", itemId)
@@ -461,7 +461,7 @@ public class IntentJump {
         context.startActivity(new Intent(context, PrivacySetActivity.class));
     }
 
-    public static void goAllSubscribeActiviry(Context context) {
+    public static void goAllSubscribeActivity(Context context) {
         context.startActivity(new Intent(context, AllSubscribeActivity.class));
     }
 
