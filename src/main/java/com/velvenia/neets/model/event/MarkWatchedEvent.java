@@ -4,13 +4,13 @@ package com.velvenia.neets.model.event;
  * EventBus event: a drama was marked watched or unmarked.
  */
 public class MarkWatchedEvent {
-    private final boolean whatched;
+    private final boolean watched;
 
-    public MarkWatchedEvent(boolean whatched) {
-        this.whatched = whatched;
+    public MarkWatchedEvent(boolean watched) {
+        this.watched = watched;
     }
 
-    public boolean isWhatched() {
-        return whatched;
+    public boolean isWatched() {
+        return watched;
     }
 }

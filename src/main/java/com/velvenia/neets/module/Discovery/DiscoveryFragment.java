@@ -202,7 +202,7 @@ public class DiscoveryFragment extends BaseMvpFragment<DiscoveryPresenter,Discov
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MarkWatchedEvent(MarkWatchedEvent watchedEvent) {
-        if (watchedEvent.isWhatched()) {
+        if (watchedEvent.isWatched()) {
             mPresenter.getSubscribe();
         }
     }
