@@ -25,7 +25,7 @@ import com.velvenia.neets.module.community.NoteActivity;
 import com.velvenia.neets.module.community.TopicDetailsActivity;
 import com.velvenia.neets.module.community.VideoNoteActivity;
 import com.velvenia.neets.module.detail.VideoPlayActivity;
-import com.velvenia.neets.model.communitybean.MyDeteleNote;
+import com.velvenia.neets.model.communitybean.MyDeleteNote;
 import com.velvenia.neets.model.event.LoginSuccessEvent;
 import com.velvenia.neets.module.mvp.helper.IntentJump;
 import com.velvenia.neets.module.search.SearchCommunityActivity;
@@ -254,7 +254,7 @@ public class SearchTest {
         a.returnSearchTopic(null);
         layout(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_topic).getVisibility());
-        EventBus.getDefault().post(new MyDeteleNote(true, 0));
+        EventBus.getDefault().post(new MyDeleteNote(true, 0));
         tap(layout(a), "追剧笔记内容 11");
         assertEquals("911", started(a, NoteActivity.class).getStringExtra("noteId"));
 

@@ -34,7 +34,7 @@ import com.velvenia.neets.adapter.SearchNoteAdapter;
 import com.velvenia.neets.adapter.SearchNoteHeadAdapter;
 import com.velvenia.neets.model.BaseMsgBean;
 import com.velvenia.neets.model.communitybean.Like;
-import com.velvenia.neets.model.communitybean.MyDeteleNote;
+import com.velvenia.neets.model.communitybean.MyDeleteNote;
 import com.velvenia.neets.model.communitybean.SearchNoteBean;
 import com.velvenia.neets.model.communitybean.SearchTopicBean;
 import com.velvenia.neets.model.event.LoginSuccessEvent;
@@ -445,9 +445,9 @@ public class SearchCommunityResultActivity extends BaseMvpActivity<SearchCommuni
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMyDeteleNote(MyDeteleNote noteDelete) {
+    public void onMyDeleteNote(MyDeleteNote noteDelete) {
         if (noteDelete != null) {
-            if (noteDelete.isIsdetele()) {
+            if (noteDelete.isDeleted()) {
                 // Removes the note at the event's position, notifies the removal, and rebinds the
                 // rows after it so that their taps use their new positions.
                 noteAdapter.getList().remove(noteDelete.getPosition());

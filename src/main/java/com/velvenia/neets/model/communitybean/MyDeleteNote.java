@@ -1,17 +1,17 @@
 package com.velvenia.neets.model.communitybean;
 
 /** Posted when the note at a list position was deleted. */
-public class MyDeteleNote {
-    private final boolean isdetele;
+public class MyDeleteNote {
+    private final boolean deleted;
     private final int position;
 
-    public MyDeteleNote(boolean isdetele, int position) {
-        this.isdetele = isdetele;
+    public MyDeleteNote(boolean deleted, int position) {
+        this.deleted = deleted;
         this.position = position;
     }
 
-    public boolean isIsdetele() {
-        return isdetele;
+    public boolean isDeleted() {
+        return deleted;
     }
 
     public int getPosition() {
