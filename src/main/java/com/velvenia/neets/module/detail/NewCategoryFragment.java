@@ -224,7 +224,7 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
                         popupWindow.showAtLocation(mainView, Gravity.BOTTOM, 0, 0);
                         popupWindow.setReferListener(new PopupWindowView.referListener() {
                             @Override
-                            public void refert() {
+                            public void loadMore() {
                                 // The popup's "load more" asks for the next drama-list page.
                                 // dramaPage is separate from the search page.
                                 dramaPage++;

@@ -30,7 +30,7 @@ public class PopupWindowView extends PopupWindow {
     private int total;
 
     public interface referListener {
-        void refert();
+        void loadMore();
     }
 
     public PopupWindowView(Activity activity, String videoId) {
@@ -54,7 +54,7 @@ public class PopupWindowView extends PopupWindow {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!loading && !recyclerView.canScrollVertically(1) && adapter.getItemCount() < total && listener != null) {
                     loading = true;
-                    listener.refert();
+                    listener.loadMore();
                 }
             }
         });
