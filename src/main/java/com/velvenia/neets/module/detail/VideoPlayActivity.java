@@ -311,7 +311,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                                     @Override
                                     public void requestSuccess() {
                                         Map<String, Object> plusParams = new HashMap<>();
-                                        plusParams.put("deviceId", DeviceUtils.getIMEI(mContext));
+                                        plusParams.put("deviceId", DeviceUtils.getDeviceId(mContext));
                                         plusParams.put("itemId", videoId);
                                         plusParams.put("itemTitle", videoName);
                                         plusParams.put("linkType", urlType);
@@ -701,7 +701,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 if (fromPage!=1){
                     new PermissionRequestUtil().requestPhonePermission(this, () -> {
                         Map<String, Object> reduceParams = new HashMap<>();
-                        reduceParams.put("deviceId", DeviceUtils.getIMEI(mContext));
+                        reduceParams.put("deviceId", DeviceUtils.getDeviceId(mContext));
                         reduceParams.put("itemId", videoId);
                         reduceParams.put("itemTitle", videoName);
                         reduceParams.put("linkType", urlType);
@@ -720,7 +720,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 if (fromPage!=1){
                     new PermissionRequestUtil().requestPhonePermission(this, () -> {
                         Map<String, Object> reduceParams = new HashMap<>();
-                        reduceParams.put("deviceId", DeviceUtils.getIMEI(mContext));
+                        reduceParams.put("deviceId", DeviceUtils.getDeviceId(mContext));
                         reduceParams.put("itemId", videoId);
                         reduceParams.put("itemTitle", videoName);
                         reduceParams.put("linkType", urlType);
@@ -732,7 +732,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 }else {
                     showToast("反馈成功");
                 }
-                BuriedPointEventUtils.sendUnalbePlayClick(videoId,videoName,seriesNum,domainName,url,resourceId,urlType);
+                BuriedPointEventUtils.sendUnablePlayClick(videoId,videoName,seriesNum,domainName,url,resourceId,urlType);
                 break;
             case R.id.good_layout:
                 // Only the score request waits for the phone permission. The feedback request,
@@ -740,7 +740,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 // result.
                 new PermissionRequestUtil().requestPhonePermission(this, () -> {
                     Map<String, Object> plusParams = new HashMap<>();
-                    plusParams.put("deviceId", DeviceUtils.getIMEI(this));
+                    plusParams.put("deviceId", DeviceUtils.getDeviceId(this));
                     plusParams.put("itemId", videoId);
                     plusParams.put("itemTitle", videoName);
                     plusParams.put("linkType", urlType);
@@ -759,7 +759,7 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
             case R.id.general_layout:
                 new PermissionRequestUtil().requestPhonePermission(this, () -> {
                     Map<String, Object> plusParams = new HashMap<>();
-                    plusParams.put("deviceId", DeviceUtils.getIMEI(this));
+                    plusParams.put("deviceId", DeviceUtils.getDeviceId(this));
                     plusParams.put("itemId", videoId);
                     plusParams.put("itemTitle", videoName);
                     plusParams.put("linkType", urlType);

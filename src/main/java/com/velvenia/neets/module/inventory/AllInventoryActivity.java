@@ -84,7 +84,7 @@ public class AllInventoryActivity extends BaseMvpActivity<AllInventoryPresenter,
     public void initView(Bundle savedInstanceState) {
     publicHeaderRight.setVisibility(View.GONE);
         sheetAdapter = new AllDramaSheetAdapter(this);
-        sheetAdapter.setItemCLickListener(this);
+        sheetAdapter.setItemClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         listDramaSheetView.setLayoutManager(manager);
@@ -158,10 +158,10 @@ break;
         if (listType.equals("Create")){
             // The detail screen gets "0" for own lists and "1" for collected ones, with request
             // code 1. An FLG value other than these two opens nothing.
-            IntentJump.goInventoryDetailForResulr(this,id,"0",1);
+            IntentJump.goInventoryDetailForResult(this,id,"0",1);
 
         }else if (listType.equals("Collect")){
-            IntentJump.goInventoryDetailForResulr(this,id,"1",1);
+            IntentJump.goInventoryDetailForResult(this,id,"1",1);
         }
     }
 

@@ -358,7 +358,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     // A code of -1 means the request failed. Only a toast is shown, and nothing is
                     // broadcast for this tab.
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(ITEM_DATA_CHANGE);
                             intent.putExtra("Key", keyWord);
@@ -390,12 +390,12 @@ public class SearchResultActivity extends AppCompatActivity {
         task.addParam("seriesSize", 5);
         task.addParam("key", keyWord);
         task.addParam("themeSize", 5);
-        task.execute(ResourceConstants.API_NEWWEBSEACH, "GET", new HttpTaskCallBack() {
+        task.execute(ResourceConstants.API_NEWWEBSEARCH, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(WEB_DATA_CHANGE);
                             intent.putExtra("Key", keyWord);
@@ -425,12 +425,12 @@ public class SearchResultActivity extends AppCompatActivity {
 
         task.addParam("key", keyWord);
         task.addParam("sort", 0);
-        task.execute(ResourceConstants.SEACH_DRAMA, "GET", new HttpTaskCallBack() {
+        task.execute(ResourceConstants.SEARCH_DRAMA, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(DRAMA_DATA);
                             intent.putExtra("Key", keyWord);
@@ -458,12 +458,12 @@ public class SearchResultActivity extends AppCompatActivity {
         task.addParam("keyword", keyWord);
         task.addParam("pageNo", 1);
         task.addParam("pageSize", 10);
-        task.execute(ResourceConstants.SEACH_SHORT_VIDEO, "GET", new HttpTaskCallBack() {
+        task.execute(ResourceConstants.SEARCH_SHORT_VIDEO, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        if (JSONUtils.JSONExtension(result.result)) {
+                        if (JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(SHORT_VIDEO_DATA);
                             intent.putExtra("Key", keyWord);
@@ -504,7 +504,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     if (result.code != -1) {
                         // For topics and notes, a null result is sent the same way as an empty
                         // one, with an empty string as the payload.
-                        if (result.result == null || JSONUtils.JSONExtension(result.result)) {
+                        if (result.result == null || JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(TOPIC_DATA);
                             intent.putExtra("Key", keyWord);
@@ -540,9 +540,9 @@ public class SearchResultActivity extends AppCompatActivity {
             public void callBack(HttpResult result) {
                 try {
                     if (result.code != -1) {
-                        // A null result or one flagged by JSONExtension is broadcast with an empty
+                        // A null result or one flagged by isEmptyJson is broadcast with an empty
                         // payload rather than being skipped.
-                        if (result.result == null || JSONUtils.JSONExtension(result.result)) {
+                        if (result.result == null || JSONUtils.isEmptyJson(result.result)) {
                             Intent intent = new Intent();
                             intent.setAction(NOTE_DATA);
                             intent.putExtra("Key", keyWord);

@@ -267,7 +267,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
         referTag = subscribeLayout.findViewById(R.id.refer_tag);
         subscribeLayout.findViewById(R.id.intent_layout).setOnClickListener(v -> {
             BuriedPointEventUtils.myRssModuleClickEvent("rightOfTitle");
-            IntentJump.goAllSubscribeActiviry(mContext);
+            IntentJump.goAllSubscribeActivity(mContext);
         });
         subscribeRecycler = subscribeLayout.findViewById(R.id.recyclerView);
         subscribeRecycler.setHasFixedSize(true);
@@ -424,7 +424,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
 
     @Override
     public void onGetBannerAndList(BannerAndListBean info) {
-        disssProgressDialog();
+        dismissProgressDialog();
         // Called before the null check so the load-more footer leaves its loading state on every
         // reply.
         recyclerView.refreshComplete(pageSize);
@@ -485,7 +485,7 @@ public class HomePageFragment2 extends BaseMvpFragment<HomePagePresenter2, HomeP
 
     @Override
     public void returnFail(String msg) {
-        disssProgressDialog();
+        dismissProgressDialog();
         // A failed load-more page is asked again by the next load-more.
         if (loadingMore && pageIndex > 1) pageIndex--;
         loadingMore = false;

@@ -109,7 +109,7 @@ public class IntentJump {
         context.startActivity(new Intent(context, TopicDetailsActivity.class).putExtra("TopicId", TopicId));
     }
 
-    public static void goTopicDetailActivityForResulr(Activity context, int TopicId, int requestCode) {
+    public static void goTopicDetailActivityForResult(Activity context, int TopicId, int requestCode) {
         // Same double-tap guard as goTopicDetailsActivity. When it fires, no result will come back
         // for requestCode.
         if(DoubleClickUtil.isDouble())return;
@@ -178,13 +178,13 @@ public class IntentJump {
     }
 
     //跳转到别人的主页
-    public static void goOthersInfoAcitviy(Context context, String updateUserId, String avarter, String updateUserName) {
+    public static void goOthersInfoActivity(Context context, String updateUserId, String avatar, String updateUserName) {
 
         Intent infoIntent = new Intent(context, OthersHomePageActivity.class);
 
         Bundle mBundle = new Bundle();
         mBundle.putString("updateUserId", updateUserId);
-        mBundle.putString("avter", avarter);
+        mBundle.putString("avter", avatar);
         mBundle.putString("updateUserName", updateUserName);
         infoIntent.putExtras(mBundle);
         context.startActivity(infoIntent);
@@ -337,19 +337,19 @@ public class IntentJump {
      * Fills "phoneNum", "passWord", "timeLeft" and "randomkey". timeLeft is a long extra, so the
      * reader must use getLongExtra.
      */
-    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String reset, String phone,
-                                              long getSmsTime,String randomKey) {
+    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String phone, String password,
+                                              long timeLeft,String randomKey) {
         context.startActivity(new Intent(context, InputSmsCodeActivity.class).putExtra("LoginFlow", flow)
-                .putExtra("phoneNum",reset)
-                .putExtra("passWord",phone).putExtra("timeLeft",getSmsTime).putExtra("randomkey",randomKey));
+                .putExtra("phoneNum",phone)
+                .putExtra("passWord",password).putExtra("timeLeft",timeLeft).putExtra("randomkey",randomKey));
     }
     /**
      * Same as the overload above without the "passWord" extra.
      */
-    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String reset,
-                                              long getSmsTime,String randomKey) {
+    public static void goInputSmsCodeActivity(Context context, LoginFlow flow, String phone,
+                                              long timeLeft,String randomKey) {
         context.startActivity(new Intent(context, InputSmsCodeActivity.class).putExtra("LoginFlow", flow)
-                .putExtra("phoneNum",reset).putExtra("timeLeft",getSmsTime).putExtra("randomkey",randomKey));
+                .putExtra("phoneNum",phone).putExtra("timeLeft",timeLeft).putExtra("randomkey",randomKey));
     }
 
     public static void goInputPasswordActivity(Context context, LoginFlow flow) {
@@ -398,8 +398,8 @@ public class IntentJump {
      * Launched through the Fragment, so the result goes to that fragment's onActivityResult. The
      * id goes as an int, as goArticleDetail puts it and ArticleDetailActivity reads it.
      */
-    public static void goArticleDetailForResult(Fragment context, long id, int CODE) {
-        context.startActivityForResult(new Intent(context.getActivity(), ArticleDetailActivity.class).putExtra("id", (int) id), CODE);
+    public static void goArticleDetailForResult(Fragment fragment, long id, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ArticleDetailActivity.class).putExtra("id", (int) id), requestCode);
     }
 
     public static void goInventoryDetail(Context context, String id, String isGift) {
@@ -408,7 +408,7 @@ public class IntentJump {
         context.startActivity(new Intent(context, NewDramaDetailActivity.class).putExtra("ID", id).putExtra("FLG", isGift));
     }
 
-    public static void goInventoryDetailForResulr(Activity context, String id, String isGift, int requestCode) {
+    public static void goInventoryDetailForResult(Activity context, String id, String isGift, int requestCode) {
         context.startActivityForResult(new Intent(context, NewDramaDetailActivity.class).putExtra("ID", id).putExtra("FLG", isGift), requestCode);
     }
 
@@ -449,7 +449,7 @@ public class IntentJump {
         context.startActivityForResult(new Intent(context, AllWatchedActivity.class).putExtra("FLG", isGift), requestCode);
     }
 
-    public static void goReportActiviry(Context context, String itemId, String resourceId, String linkType,
+    public static void goReportActivity(Context context, String itemId, String resourceId, String linkType,
                                         String domainName, int fromPage) {
         // fromPage is put as an int extra and the other ids as String extras.
         context.startActivity(new Intent(context, ReportActivity.class).putExtra("itemId", itemId)
@@ -461,7 +461,7 @@ public class IntentJump {
         context.startActivity(new Intent(context, PrivacySetActivity.class));
     }
 
-    public static void goAllSubscribeActiviry(Context context) {
+    public static void goAllSubscribeActivity(Context context) {
         context.startActivity(new Intent(context, AllSubscribeActivity.class));
     }
 
