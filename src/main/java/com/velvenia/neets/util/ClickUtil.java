@@ -8,7 +8,7 @@ public class ClickUtil {
     private static long lastDouble;
 
     /** True unless the last accepted tap was less than ms ago. */
-    public static synchronized boolean clickEable(int ms) {
+    public static synchronized boolean clickEnable(int ms) {
         long now = System.currentTimeMillis();
         if (now - lastClick < ms) {
             return false;

@@ -187,7 +187,7 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
             @Override
             public void itemSubscribe(SearchBean.ListBean item, int position) {
                 //防止快速点击,0.5秒内点击无效
-                if(ClickUtil.clickEable(500)) {
+                if(ClickUtil.clickEnable(500)) {
                     if(CacheManagerUtil.getinstance().isLogin()){
                         // The clicked position is kept so the subscribe result can update that row
                         // when the response arrives.
@@ -213,7 +213,7 @@ public class NewCategoryFragment extends BaseMvpFragment<CategorySearchPresenter
             @Override
             public void itemCollect(SearchBean.ListBean item, int position) {
                 //防止快速点击,0.5秒内点击无效
-                if(ClickUtil.clickEable(500)) {
+                if(ClickUtil.clickEnable(500)) {
                     if(CacheManagerUtil.getinstance().isLogin()){
                         // A new popup is created for each click before the request, from page 1.
                         // returnItemDramaList writes into this popup, so it must exist by the time

@@ -364,7 +364,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
                 finish();
                 break;
             case R.id.collect://合集
-                if (ClickUtil.clickEable(500)){
+                if (ClickUtil.clickEnable(500)){
                     if (CacheManagerUtil.getinstance().isLogin()){
                         // A new popup is built on every tap, from page 1. List results are
                         // delivered only to the most recently created one.
@@ -382,7 +382,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
                 }
                 break;
             case R.id.watch://看完操作
-                if (ClickUtil.clickEable(500)){
+                if (ClickUtil.clickEnable(500)){
                     if (CacheManagerUtil.getinstance().isLogin()){
                         // The current watched state is read from the label text. Its two strings
                         // must match the ones the result callbacks write. Any other text makes the
@@ -401,7 +401,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
                 }
                 break;
             case R.id.describe://追剧
-                if (ClickUtil.clickEable(500)){
+                if (ClickUtil.clickEnable(500)){
                     if (CacheManagerUtil.getinstance().isLogin()){
                         if (itemDetail != null && StringUtil.isNotEmpty(itemDetail.getItem().getOpState())) {
                             // opState "0" means already followed, so the tap unfollows. Any other
@@ -433,7 +433,7 @@ public class NewVideoDetailActivity extends BaseMvpActivity<ItemDetailPresenter,
                 }
                 break;
             case R.id.tv_topic:
-                if (ClickUtil.clickEable(500)){
+                if (ClickUtil.clickEnable(500)){
                     if (CacheManagerUtil.getinstance().isLogin()){
                         Intent intent = new Intent();
                         intent.setClass(NewVideoDetailActivity.this, AddTopicActivity.class);

@@ -601,9 +601,9 @@ public class VideoPlayActivity extends BaseMvpActivity<VideoPlayPresenter,VideoP
                 // Example with [A,B,C] and original A: the first press skips A (round 1), loads B
                 // and shows "2/3". The second press loads C and shows "3/3". The third press wraps
                 // to round 2, loads A, shows "1/3" and toasts that there are few sources. Presses
-                // are refused with a toast when ClickUtil.clickEable(500) is false or no list has
+                // are refused with a toast when ClickUtil.clickEnable(500) is false or no list has
                 // arrived.
-                if (ClickUtil.clickEable(500) && linkList.size() > 0) {
+                if (ClickUtil.clickEnable(500) && linkList.size() > 0) {
                     // The page-statistics session is closed before switching links and reopened at
                     // the end of the press.
                     SendMessageService.ExitPager();

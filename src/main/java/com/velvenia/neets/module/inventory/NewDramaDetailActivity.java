@@ -586,8 +586,8 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             case R.id.btn_collect:
                 //收藏
                 if (CacheManagerUtil.getinstance().isLogin()) {
-                    // Returns without a request when ClickUtil.clickEable(500) rejects the tap.
-                    if (!ClickUtil.clickEable(500)) return;
+                    // Returns without a request when ClickUtil.clickEnable(500) rejects the tap.
+                    if (!ClickUtil.clickEnable(500)) return;
                     if (collected){
                         //取消收藏
                         CollectEvent();
@@ -629,7 +629,7 @@ public class NewDramaDetailActivity extends BaseMvpActivity<InventoryDetailPrese
             case R.id.image_collect:
                 //收藏
                 if (CacheManagerUtil.getinstance().isLogin()) {
-                    if (!ClickUtil.clickEable(500)) return;
+                    if (!ClickUtil.clickEnable(500)) return;
                     if (collected){
                         //取消收藏
                         CollectEvent();

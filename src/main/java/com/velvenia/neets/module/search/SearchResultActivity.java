@@ -195,7 +195,7 @@ public class SearchResultActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Button taps within 1500 ms of the last accepted one are ignored. The keyboard search
             // action calls search() without this check.
-            if (ClickUtil.clickEable(1500)) {
+            if (ClickUtil.clickEnable(1500)) {
                 search();
             }
         }

@@ -160,7 +160,7 @@ public class HomePageFragment extends BaseMvpFragment<NewDiscoveryPresenter, New
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         homeAdapter=new HomePageAdapter(dataList);
         homeAdapter.setItemSubscribeListener((bean, position) -> {
-            if(ClickUtil.clickEable(500)){
+            if(ClickUtil.clickEnable(500)){
                 if(CacheManagerUtil.getinstance().isLogin()){
                     // Remembered because the subscribe and cancel results arrive later and need to
                     // know which guess-list entry to update.

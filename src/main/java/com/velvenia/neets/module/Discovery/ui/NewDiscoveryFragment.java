@@ -140,7 +140,7 @@ public class NewDiscoveryFragment extends BaseMvpFragment<NewDiscoveryPresenter,
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new NewDiscoveryAdapter(getActivity());
         adapter.setItemSubscribeListener((bean, position) -> {
-            if (ClickUtil.clickEable(500)) {
+            if (ClickUtil.clickEnable(500)) {
                 if (CacheManagerUtil.getinstance().isLogin()) {
                     // Stored before the request because the subscribe result callbacks use it to
                     // find which guess-list item to update.
