@@ -32,7 +32,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /** Closes every open screen of the login flow. */
-    public void finishLoginFlowActvity() {
+    public void finishLoginFlowActivity() {
         for (Activity activity : new ArrayList<>(activities)) {
             if (LOGIN_FLOW.contains(activity.getClass().getSimpleName())) {
                 activity.finish();

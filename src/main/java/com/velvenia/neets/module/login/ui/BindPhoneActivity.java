@@ -31,7 +31,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (view.getId() == R.id.next) {
             IntentJump.goInputPhoneActivity(this, (LoginFlow) getIntent().getSerializableExtra("LoginFlow"));
         } else {
-            AppManager.getAppManager().finishLoginFlowActvity();
+            AppManager.getAppManager().finishLoginFlowActivity();
             CustomToastView.showToast(this, "登录成功");
         }
     }

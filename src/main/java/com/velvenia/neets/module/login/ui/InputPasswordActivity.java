@@ -77,7 +77,7 @@ public class InputPasswordActivity extends BaseMvpActivity<InputPasswordPresente
     @OnClick({R.id.back, R.id.login})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.back) {
-            AppManager.getAppManager().finishLoginFlowActvity();
+            AppManager.getAppManager().finishLoginFlowActivity();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("password", DeviceUtils.MD5(pwdEt.getText().toString()));
@@ -94,7 +94,7 @@ public class InputPasswordActivity extends BaseMvpActivity<InputPasswordPresente
     @Override
     public void returnUserInfo(User user) {
         CacheManagerUtil.getinstance().saveUser(user);
-        AppManager.getAppManager().finishLoginFlowActvity();
+        AppManager.getAppManager().finishLoginFlowActivity();
     }
 
     @Override

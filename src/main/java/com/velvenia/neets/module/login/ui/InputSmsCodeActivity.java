@@ -260,11 +260,11 @@ public class InputSmsCodeActivity extends BaseMvpActivity<PwdLoginPresenter, Pwd
       if (user.getSecurityLevel() == 0){
         IntentJump.goInputPasswordActivity(InputSmsCodeActivity.this, LoginFlow.Sms_Login);
       }else {
-        AppManager.getAppManager().finishLoginFlowActvity();
+        AppManager.getAppManager().finishLoginFlowActivity();
       }
     }else {
       CacheManagerUtil.getinstance().saveUser(user);
-      AppManager.getAppManager().finishLoginFlowActvity();
+      AppManager.getAppManager().finishLoginFlowActivity();
     }
   }
 

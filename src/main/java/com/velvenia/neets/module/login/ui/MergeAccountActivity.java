@@ -206,7 +206,7 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
         StatisticsPresenter.getInstance().InitApi(this);
         SendMessageService.updateTime();
         // Closes the whole login flow, not only this page.
-        AppManager.getAppManager().finishLoginFlowActvity();
+        AppManager.getAppManager().finishLoginFlowActivity();
     }
 
     /**
@@ -231,7 +231,7 @@ public class MergeAccountActivity extends BaseMvpActivity<MergeAccountPresenter,
         switch (view.getId()) {
             case R.id.back:
                 // Back leaves the entire login flow.
-                AppManager.getAppManager().finishLoginFlowActvity();
+                AppManager.getAppManager().finishLoginFlowActivity();
                 break;
             case R.id.iamge_anim:
                 // Tapping one avatar reveals only that column's select button and re-shows the

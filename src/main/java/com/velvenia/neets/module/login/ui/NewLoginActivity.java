@@ -184,7 +184,7 @@ public class NewLoginActivity extends BaseMvpActivity<NewLoginPresenter, NewLogi
             SPUtils.saveBoolean(NewLoginActivity.this, "isFistAlert", false);
             IntentJump.goBindPhoneActivity(NewLoginActivity.this, LoginFlow.Bind_Phone);
         } else {
-            AppManager.getAppManager().finishLoginFlowActvity();
+            AppManager.getAppManager().finishLoginFlowActivity();
             CustomToastView.showToast(this, "登录成功");
         }
     }

@@ -282,7 +282,7 @@ public class PwdLoginActivity extends BaseMvpActivity<PwdLoginPresenter, PwdLogi
         EventBus.getDefault().post(new ReferDrama(true));
         StatisticsPresenter.getInstance().InitApi(this);
         SendMessageService.updateTime();
-        AppManager.getAppManager().finishLoginFlowActvity();
+        AppManager.getAppManager().finishLoginFlowActivity();
         CustomToastView.showToast(this, "登录成功");
     }
 
