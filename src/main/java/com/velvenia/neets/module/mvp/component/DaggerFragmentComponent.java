@@ -232,8 +232,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         this.beforePlayerDialogFragmentMembersInjector =
                 BeforePlayerDialogFragment_MembersInjector.create(beforePlayerDialogModelProvider);
 
-        // This provider yields NewDiscoveryModel. Both NewDiscoveryFragment and
-        // HomePageFragment are injected from it.
+        // Both NewDiscoveryFragment and HomePageFragment are injected from this provider.
         Provider<NewDiscoveryModel> newDiscoveryModelProvider =
                 NewDiscoveryModel_Factory.create(getRetrofitHelperProvider);
 
@@ -270,8 +269,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         this.itemWebSourceFragmentMembersInjector =
                 ItemWebSourceFragment_MembersInjector.create(itemWebSourceModelProvider);
 
-        // This provider yields ItemCommentModel, which is used only by
-        // ItemSourceCommentFragment.
+        // ItemCommentModel is used only by ItemSourceCommentFragment.
         Provider<ItemCommentModel> itemCommentModelProvider =
                 ItemCommentModel_Factory.create(getRetrofitHelperProvider);
 
@@ -352,8 +350,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     }
 
     /**
-     * This overload takes a
-     * HomePageFragment and uses the HomePageFragment injector.
+     * This overload takes a HomePageFragment and uses the HomePageFragment injector.
      */
     @Override
     public void inject(HomePageFragment homePageFragment) {
